@@ -1,0 +1,101 @@
+package app.creategame;
+
+import app.databinding.EditRowBinding;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * Edits the given list in place on every keystroke, so the list must support set.
+ */
+public final class PlayNameAdapter extends RecyclerView.g_2 {
+    private final List playNames;
+
+    public PlayNameAdapter(List playNameList) {
+        super();
+        this.playNames = playNameList;
+    }
+
+    public final List getPlayNames() {
+        return this.playNames;
+    }
+
+    @Override
+    public PlayNameViewHolder m(ViewGroup parent, int viewType) {
+        EditRowBinding rowBinding = EditRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        return new PlayNameViewHolder(rowBinding);
+    }
+
+    @Override
+    public void k(RecyclerView.C_2 holder, int position) {
+        onBindViewHolder((PlayNameViewHolder) holder, position);
+    }
+
+    public void onBindViewHolder(PlayNameAdapter.PlayNameViewHolder holder, int position) {
+        holder.bind();
+    }
+
+    @Override
+    public int c() {
+        return this.playNames.size();
+    }
+
+    // Writes every edit back into the name list at the bound row's position.
+    private final class NameTextWatcher implements TextWatcher {
+        /**
+         * Stays 0 until the first bind.
+         */
+        private int position;
+
+        public NameTextWatcher() {
+        }
+
+        public final void setPosition(int position) {
+            this.position = position;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+            // Each change replaces the whole entry with the current text. This also runs when bind
+            // sets the text itself.
+            PlayNameAdapter.this.getPlayNames().set(this.position, String.valueOf(charSequence));
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+        }
+    }
+
+    public final class PlayNameViewHolder extends RecyclerView.C_2 {
+        private final EditRowBinding binding;
+        private final PlayNameAdapter.NameTextWatcher nameWatcher;
+
+        public PlayNameViewHolder(EditRowBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+            this.nameWatcher = new PlayNameAdapter.NameTextWatcher();
+            // One watcher per holder, added once. bind retargets it instead of adding another, so
+            // a recycled view never carries extra watchers.
+            binding.inputText.addTextChangedListener(this.nameWatcher);
+        }
+
+        public final void bind() {
+            // The position must be set before setText, because setText triggers onTextChanged.
+            // Otherwise the new row's text would overwrite the entry this holder showed before.
+            this.nameWatcher.setPosition(this.j());
+            this.binding.inputText.setText((CharSequence) PlayNameAdapter.this.getPlayNames().get(this.j()));
+            // The hint is one more than the list index: index 0 shows "1".
+            this.binding.inputText.setHint(String.valueOf(this.j() + 1));
+        }
+    }
+}

@@ -1,0 +1,179 @@
+package app.creategame;
+
+import I3.d_2;
+
+import S3.o_2;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.PlayerNamesBinding;
+
+import feedback.ClickFeedback;
+
+import game.GameFragment;
+
+import i4.c_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import kr.com.zalvonix.gotcha.GotchaArchive;
+import kr.com.zalvonix.gotcha.MainActivity;
+import kr.com.zalvonix.gotcha.R;
+import kr.com.zalvonix.gotcha.creategame.model.CreateGameRequest;
+import kr.com.zalvonix.gotcha.creategame.model.GameType;
+
+public final class PlayerNamesFragment extends Fragment {
+
+    public static final Companion Companion = new Companion();
+
+    private final ArrayList playerColors = new ArrayList();
+
+    private PlayerNameAdapter playerNameAdapter;
+
+    private PlayerNamesBinding binding;
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+
+    // Picks a random color from the colors still available.
+    private final int randomColor() {
+        // Needs at least one color left. The caller removes picked colors, and they come back only
+        // when loadPlayerColors runs again from setupButtons.
+        ArrayList colors = this.playerColors;
+        Object obj = colors.get(c_2.n.f(0, colors.size() - 1));
+        return ((Number) obj).intValue();
+    }
+
+    private final void setupPlayerNameList(View view) {
+        GotchaArchive.Companion companion = GotchaArchive.Companion;
+        Context context = view.getContext();
+        GotchaArchive archive = companion.getInstance(context);
+        Integer playerLimit = archive.getPlayerLimit();
+        // A missing limit gives zero rows.
+        int playerCount = playerLimit != null ? playerLimit.intValue() : 0;
+        List playerNames = archive.getPlayerNames();
+        List savedNames = playerNames != null ? o_2.V(playerNames) : null;
+        if (savedNames == null) {
+            savedNames = o_2.j();
+        }
+        ArrayList arrayList = new ArrayList();
+        // There is one row per allowed player. Saved names fill the first rows, missing ones
+        // become empty and extras are dropped. A limit of 4 with saved A, B gives A, B, "", "".
+        for (int i = 0; i < playerCount; i++) {
+            arrayList.add((i < 0 || i >= savedNames.size()) ? "" : savedNames.get(i));
+        }
+        this.playerNameAdapter = new PlayerNameAdapter(arrayList);
+        RecyclerView recyclerView = this.binding.playerNameList;
+        recyclerView.setAdapter(this.playerNameAdapter);
+    }
+
+    private final void loadPlayerColors() {
+        // Cleared first so a recreated view does not append a second set of colors.
+        this.playerColors.clear();
+        TypedArray colorArray = Q().obtainTypedArray(R.array.player_chooser_colors);
+        int length = colorArray.length();
+        for (int i = 0; i < length; i++) {
+            this.playerColors.add(Integer.valueOf(colorArray.getColor(i, 0)));
+        }
+        // The TypedArray is released once its colors are copied out.
+        colorArray.recycle();
+    }
+
+    private final void setupButtons(View view) {
+        loadPlayerColors();
+        GotchaArchive.Companion companion = GotchaArchive.Companion;
+        Context context = view.getContext();
+        GotchaArchive archive = companion.getInstance(context);
+        final PlayerNamesFragment playerNamesFragment = this;
+        this.binding.backButton.setOnClickListener(view2 -> onBackButtonClick(playerNamesFragment, view2));
+        this.binding.createButton.setOnClickListener(view2 -> onCreateButtonClick(archive, playerNamesFragment, view, view2));
+    }
+
+    private static final void onBackButtonClick(PlayerNamesFragment playerNamesFragment, View view) {
+        playerNamesFragment.K().b1();
+    }
+
+    private static final void onCreateButtonClick(GotchaArchive archive, PlayerNamesFragment playerNamesFragment, View view, View clickedView) {
+        // Game settings are read from the archive at click time, not when the screen opened.
+        GameType gameType = GameType.Companion.of(archive.getGameType());
+        Integer chooserLimit = archive.getChooserLimit();
+        Integer maxPlayers = archive.getMaxPlayers();
+        Integer optionalLimit = archive.getOptionalLimit();
+        Iterable names = playerNamesFragment.playerNameAdapter.getPlayerNames();
+        Collection playerNames = new ArrayList(o_2.p(names, 10));
+        int index = 0;
+        for (Object next : names) {
+            // Positions count from 1, so a blank second name becomes "2".
+            int position = index + 1;
+            if (index < 0) {
+                o_2.o();
+            }
+            String name = (String) next;
+            // A blank name is replaced by the player's position.
+            if (n4.g_2.X(name)) {
+                name = String.valueOf(position);
+            }
+            playerNames.add(name);
+            index = position;
+        }
+        Iterable namesForColors = playerNamesFragment.playerNameAdapter.getPlayerNames();
+        Collection colors = new ArrayList(o_2.p(namesForColors, 10));
+        // Every player gets a distinct color.
+        for (Object ignored : namesForColors) {
+            int color = playerNamesFragment.randomColor();
+            playerNamesFragment.playerColors.remove(Integer.valueOf(color));
+            colors.add(Integer.valueOf(color));
+        }
+        ClickFeedback.INSTANCE.perform(view);
+        FragmentActivity fragmentActivity = playerNamesFragment.m();
+        MainActivity mainActivity = fragmentActivity instanceof MainActivity ? (MainActivity) fragmentActivity : null;
+        // Outside MainActivity the click only gives feedback and opens no game.
+        if (mainActivity != null) {
+            GameFragment.Companion gameFragmentCompanion = GameFragment.Companion;
+            long currentTimeMillis = System.currentTimeMillis();
+            String playerNamesJson = new d_2().s(playerNames);
+            String colorsJson = new d_2().s(colors);
+            mainActivity.showFragment(gameFragmentCompanion.newInstance(new CreateGameRequest(gameType, chooserLimit, maxPlayers, currentTimeMillis, optionalLimit, playerNamesJson, colorsJson)));
+        }
+    }
+
+    // Keeps the entered names for the next time.
+    @Override
+    public void S0() {
+        GotchaArchive.Companion companion = GotchaArchive.Companion;
+        Context context = v1();
+        GotchaArchive archive = companion.getInstance(context);
+        // Written before the superclass call, using the adapter built in setupPlayerNameList.
+        archive.setPlayerNames(this.playerNameAdapter.getPlayerNames());
+        super.S0();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        setupPlayerNameList(view);
+        setupButtons(view);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        PlayerNamesBinding playerNamesBinding = PlayerNamesBinding.inflate(inflater, container, false);
+        this.binding = playerNamesBinding;
+        ConstraintLayout root = playerNamesBinding.getRoot();
+        return root;
+    }
+}

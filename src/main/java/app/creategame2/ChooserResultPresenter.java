@@ -1,0 +1,425 @@
+package app.creategame2;
+
+import app.session.GameSessionStore;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+
+import kr.com.zalvonix.gotcha.GotchaArchive;
+import kr.com.zalvonix.gotcha.R;
+import kr.com.zalvonix.gotcha.VibrationViewModel;
+import kr.com.zalvonix.gotcha.creategame.model.CreateGameRequest;
+import kr.com.zalvonix.gotcha.func.chooser.ChooserWinnerResultView;
+import kr.com.zalvonix.gotcha.view.OvalContainerView;
+
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import app.model.OvalModel;
+import app.model.TouchState;
+
+/**
+ * Shows the chooser game's result. Ovals are drawn as their touch states change. When the finish
+ * event arrives with a value other than false, winners are marked and shown, and a result dialog
+ * follows after a delay.
+ */
+public final class ChooserResultPresenter extends ResultControllerBase {
+
+   public static final class PresenterCompanion {
+      private PresenterCompanion() {
+      }
+
+      public PresenterCompanion(DefaultConstructorMarker marker) {
+         this();
+      }
+   }
+
+   public static final PresenterCompanion companion = new PresenterCompanion((DefaultConstructorMarker) null);
+   private final Fragment fragment;
+   private OvalContainerView ovalView;
+   private ChooserWinnerResultView winnerView;
+   private final VibrationViewModel vibrator;
+
+   /**
+    * Holds no presenter reference and works only on the shared session store's oval list.
+    */
+   public static final class TouchListener implements OvalContainerView.OvalContainerListener {
+      TouchListener() {
+
+      }
+
+      /**
+       * The clicked model is checked only for null. What happens depends on the states in the
+       * shared list.
+       */
+      @Override
+      public void onOvalClicked(OvalModel model) {
+         Intrinsics.e(model, "model");
+         List list = (List) GameSessionStore.instance.ovalModels().e();
+         // With no list yet, a fallback list is used so the checks below need no null test.
+         if (list == null) {
+            list = CollectionsKt.j();
+         }
+         if (list instanceof Collection && list.isEmpty()) {
+            return;
+         }
+         // Once any oval is still being touched, every oval is held until the end
+         for (OvalModel oval : (List<OvalModel>) list) {
+            if (oval.getState() == TouchState.StartTouch) {
+               for (OvalModel oval2 : (List<OvalModel>) list) {
+                  oval2.setState(TouchState.KeepTouchToTheEnd);
+               }
+               GameSessionStore.instance.ovalModels().m(list);
+               // Returning after the first match passes the list back once per click.
+               return;
+            }
+         }
+      }
+
+      @Override
+      public void onTouch(MotionEvent event) {
+         Intrinsics.e(event, "event");
+      }
+   }
+
+   /**
+    * Runs after the reveal delay. If either fragment check fails, nothing is animated and the oval
+    * states stay as they are.
+    */
+   public static final class WinnerRevealTask implements Runnable {
+      final ChooserResultPresenter presenter;
+      final List winners;
+
+      public WinnerRevealTask(ChooserResultPresenter presenter, List winners) {
+         this.presenter = presenter;
+         this.winners = winners;
+      }
+
+      @Override
+      public final void run() {
+         if (ChooserResultPresenter.fragmentOf(this.presenter).w() == null) {
+            return;
+         }
+         if (!ChooserResultPresenter.fragmentOf(this.presenter).f0()) {
+            return;
+         }
+         ChooserWinnerResultView winner = ChooserResultPresenter.winnerViewOf(this.presenter);
+         if (winner != null) {
+            winner.animateWinnerOut(new WinnerAnimationListener(this.presenter, this.winners));
+         }
+         // Every oval, winners included, goes back to StopTouch. handleTouches then drops each
+         // StopTouch oval from the store list.
+         GameSessionStore instance = GameSessionStore.instance;
+         Iterable stateResultList = (List) instance.ovalModels().e();
+         if (stateResultList != null) {
+            Iterator its = stateResultList.iterator();
+            while (its.hasNext()) {
+               Object item = its.next();
+               OvalModel oval = (OvalModel) item;
+               oval.setState(TouchState.StopTouch);
+            }
+         }
+         instance.ovalModels().m(stateResultList);
+      }
+
+   }
+
+   /**
+    * Runs after the winner view animates out. It hides that view, then shows the result dialog for
+    * the same winners.
+    */
+   public static final class WinnerAnimationListener implements ChooserWinnerResultView.OnAnimationEndListener {
+
+      final ChooserResultPresenter presenter;
+      final List winners;
+
+      WinnerAnimationListener(ChooserResultPresenter presenter, List winners) {
+         this.presenter = presenter;
+         this.winners = winners;
+      }
+
+      @Override
+      public void onAnimationEnd2() {
+         ViewGroup winnerWrap = ChooserResultPresenter.winnerViewOf(this.presenter);
+         if (winnerWrap != null) {
+            winnerWrap.setVisibility(8);
+         }
+         // Setting false here makes revealWinner return early instead of picking winners again.
+         GameSessionStore.instance.finishEvent().m(false);
+         ChooserResultPresenter.refreshResults(this.presenter, this.winners);
+      }
+   }
+
+   /**
+    * Adapts a Function1 to an Observer. Two adapters around the same function compare equal and
+    * share a hash code.
+    */
+   static final class FunctionObserver implements Observer, FunctionAdapter {
+
+      private final Function1 function;
+
+      FunctionObserver(Function1 function) {
+         Intrinsics.e(function, "function");
+         this.function = function;
+      }
+
+      @Override
+      public final Function a() {
+         return this.function;
+      }
+
+      @Override
+      public final void b(Object obj) {
+         this.function.k(obj);
+      }
+
+      @Override
+      public final boolean equals(Object obj) {
+         if (!(obj instanceof Observer) || !(obj instanceof FunctionAdapter)) {
+            return false;
+         }
+         return Intrinsics.a(a(), ((FunctionAdapter) obj).a());
+      }
+
+      @Override
+      public final int hashCode() {
+         return this.a().hashCode();
+      }
+   }
+
+   /**
+    * Both views are looked up once, here. If the fragment has no view yet, both stay null and
+    * every later guarded use does nothing.
+    */
+   public ChooserResultPresenter(Fragment fragment, VibrationViewModel vibratorViewModel) {
+      super();
+      Intrinsics.e(fragment, "fragment");
+      Intrinsics.e(vibratorViewModel, "vibratorViewModel");
+      this.fragment = fragment;
+      this.vibrator = vibratorViewModel;
+      View view = this.fragment.Z();
+      this.winnerView = (view != null ? (ChooserWinnerResultView) view.findViewById(R.id.winner) : null);
+      View view2 = this.fragment.Z();
+      this.ovalView = (view2 != null ? (OvalContainerView) view2.findViewById(R.id.container) : null);
+   }
+
+   /**
+    * Called for each new oval list. StartTouch ovals are added to the container. StopTouch ovals
+    * are removed from the store list and redrawn. Finish ovals are shown. Other states, such as
+    * KeepTouchToTheEnd, are skipped.
+    */
+   private static final Unit handleTouches(ChooserResultPresenter presenter, List list) {
+      Intrinsics.b(list);
+      for (OvalModel oval : (List<OvalModel>) list) {
+         Log.d("dev OnlLine", oval.toString());
+         OvalModel model = oval;
+
+         switch (model.getState()) {
+            case StartTouch:
+               OvalContainerView oval2 = presenter.ovalView;
+               if (oval2 != null) {
+                  oval2.addOval(model);
+                  continue;
+               } else {
+                  continue;
+               }
+            case StopTouch:
+               // Copies the store's current list rather than the one being iterated, removes this
+               // oval from the copy and passes the copy back.
+               List list2 = new ArrayList();
+               GameSessionStore instance = GameSessionStore.instance;
+               List result = (List) instance.ovalModels().e();
+               if (result == null) {
+                  result = CollectionsKt.j();
+               }
+               list2.addAll(result);
+               list2.remove(model);
+               instance.ovalModels().m(list2);
+               OvalContainerView oval3 = presenter.ovalView;
+               if (oval3 != null) {
+                  oval3.updateOvalState(model);
+                  continue;
+               } else {
+                  continue;
+               }
+            case Finish:
+               OvalContainerView oval4 = presenter.ovalView;
+               if (oval4 != null) {
+                  oval4.showOval(model);
+                  continue;
+               } else {
+                  continue;
+               }
+            default:
+               break;
+         }
+      }
+      return Unit.a;
+   }
+
+   /**
+    * Returns early when the value is false, no ovals are listed, or the fragment has no context.
+    * Otherwise every oval goes to StopTouch, the picked winners go to Finish, the winner view is
+    * shown, the device vibrates, and the reveal task is queued.
+    */
+   private static final void revealWinner(ChooserResultPresenter presenter, CreateGameRequest request, Boolean boolean2) {
+      GameSessionStore instance = GameSessionStore.instance;
+      List stateResultList = (List) instance.ovalModels().e();
+      if (stateResultList == null) {
+         stateResultList = CollectionsKt.j();
+      }
+      if (Intrinsics.a(boolean2, false) || stateResultList.isEmpty() ) {
+         return;
+      }
+      Context context = presenter.fragment.w();
+      if (context == null) {
+         return;
+      }
+      Iterable result = stateResultList;
+      for (Object element : result) {
+         OvalModel oval = (OvalModel) element;
+         oval.setState(TouchState.StopTouch);
+      }
+      GotchaArchive archive = GotchaArchive.Companion.getInstance(context);
+      Integer winnerNumber = request.getWinnerNumber();
+      // A request without a winner number picks one winner.
+      int winLimit = winnerNumber != null ? winnerNumber.intValue() : 1;
+      // The game's creation time seeds the shuffle, so every device picks the same winners
+      List winners = CollectionsKt.T(CollectionsKt.f(result, new Random(request.getCreatedTime())), winLimit);
+      Iterator iterator = winners.iterator();
+      while (iterator.hasNext()) {
+         Object element = iterator.next();
+         OvalModel oval = (OvalModel) element;
+         oval.setState(TouchState.Finish);
+      }
+      ViewGroup winnerView = presenter.winnerView;
+      if (winnerView != null) {
+         winnerView.setVisibility(0);
+      }
+      ChooserWinnerResultView winnerResult = presenter.winnerView;
+      if (winnerResult != null) {
+         winnerResult.setWinner(winners);
+      }
+      instance.ovalModels().m(stateResultList);
+      presenter.vibrator.vibrate();
+      float volume = archive.getDelayScale();
+      // 2000 ms scaled by the stored delay scale. A scale of 1.5 gives 3000 ms and 0.5 gives 1000
+      // ms; the cast drops any fraction of a millisecond.
+      long delay = (long) (2000L * volume);
+      View holder = presenter.winnerView;
+      // Without a winner view no reveal task is posted, so the result dialog never opens.
+      if (holder != null) {
+         holder.postDelayed(new WinnerRevealTask(presenter, winners), delay);
+      }
+   }
+
+   /**
+    * Empties both views and drops the references, so every null-guarded use in this presenter then
+    * does nothing.
+    */
+   @Override
+   public void clear() {
+      ViewGroup winnerWrap = this.winnerView;
+      if (winnerWrap != null) {
+         winnerWrap.removeAllViews();
+      }
+      ViewGroup ovalWrap = this.ovalView;
+      if (ovalWrap != null) {
+         ovalWrap.removeAllViews();
+      }
+      this.winnerView = null;
+      this.ovalView = null;
+   }
+
+   /**
+    * Registers the oval-list and finish-event observers, then the click listener. The finish
+    * observer captures this request, so the winner count and the seed come from it.
+    */
+   public final void bind(CreateGameRequest createGameRequest) {
+      Intrinsics.e(createGameRequest, "createGameRequest");
+      GameSessionStore instance = GameSessionStore.instance;
+      instance.ovalModels().g(this.fragment.a0(), new FunctionObserver(new Function1() {
+         @Override
+         public final Unit k(Object obj) {
+            return handleTouches(ChooserResultPresenter.this, (List) obj);
+         }
+      }));
+      instance.finishEvent().g(this.fragment.a0(), new Observer() {
+         @Override
+         public final void b(Object obj) {
+            revealWinner(ChooserResultPresenter.this, createGameRequest, (Boolean) obj);
+         }
+      });
+      OvalContainerView oval = this.ovalView;
+      if (oval != null) {
+         oval.setListener(new TouchListener());
+      }
+   }
+
+   /**
+    * Static accessors used by the nested task and listener classes.
+    */
+   public static final Fragment fragmentOf(ChooserResultPresenter chooserResultPresenter) {
+      return chooserResultPresenter.fragment;
+   }
+
+   public static final ChooserWinnerResultView winnerViewOf(ChooserResultPresenter chooserResultPresenter) {
+      return chooserResultPresenter.winnerView;
+   }
+
+   public static final void refreshResults(ChooserResultPresenter chooserResultPresenter, List results) {
+      chooserResultPresenter.showResultDialog(results);
+   }
+
+   /**
+    * Shows nothing without a context, when the l0() check is true, or when a fragment is already
+    * under the OnlineResultDialogFragment tag. So at most one dialog is added.
+    */
+   private final void showResultDialog(List list) {
+      Context context = this.fragment.w();
+      if (context == null) {
+         return;
+      }
+      if (this.fragment.l0()) {
+         return;
+      }
+      String vsText = this.fragment.W(R.string.vs);
+      Intrinsics.d(vsText, "getString(...)");
+      if (this.fragment.v().i0("OnlineResultDialogFragment") != null) {
+         return;
+      }
+      ResultDialog.ResultDialogBuilder builder = new ResultDialog.ResultDialogBuilder(context).setTitle(this.fragment.X(R.string.ranking_count, vsText));
+      Iterable results = list;
+      // Each entry is the oval's name, or its number as text when the name is null. Ovals named
+      // "A" and an unnamed number 3 give ["A", "3"].
+      Collection destination = new ArrayList(CollectionsKt.p(results, 10));
+      for (Object element : results) {
+         OvalModel oval = (OvalModel) element;
+         String s = oval.getName();
+         if (s == null) {
+            s = String.valueOf(oval.getNumber());
+         }
+         destination.add(s);
+      }
+      // This tag must match the lookups above and in CreateGameResultFragment.
+      builder.setItems((List) destination).build().a2(this.fragment.v(), "OnlineResultDialogFragment");
+   }
+}

@@ -1,0 +1,266 @@
+package app.creategame2;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.i_2;
+
+import g4.n_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Random;
+
+import kr.com.zalvonix.gotcha.GotchaArchive;
+import kr.com.zalvonix.gotcha.VibrationViewModel;
+import kr.com.zalvonix.gotcha.creategame.model.CreateGameRequest;
+import kr.com.zalvonix.gotcha.func.group.GroupResultView;
+import kr.com.zalvonix.gotcha.view.OvalContainerView;
+
+import n4.g_2;
+
+import oval.OvalModel;
+import oval.TouchState;
+
+import session.GameSessionStore;
+
+/**
+ * Shows the group split when a spin ends. All view fields may be null before the view exists or
+ * after onDestroyView, so every use checks them first.
+ */
+public final class GroupResultController extends ResultControllerBase {
+    public static final Companion Companion = new Companion(null);
+    private final i_2 fragment;
+    private final VibrationViewModel vibratorViewModel;
+    private final int touchColor;
+    private final ArrayList colors = new ArrayList();
+    private GroupResultView groupResultView;
+    private OvalContainerView ovalContainerView;
+
+    public GroupResultController(i_2 fragment, VibrationViewModel vibratorViewModel) {
+        n_2.e(fragment, "fragment");
+        n_2.e(vibratorViewModel, "vibratorViewModel");
+        this.fragment = fragment;
+        this.vibratorViewModel = vibratorViewModel;
+        // The view lookups below leave the fields null when the fragment has no view yet.
+        this.touchColor = B.b_2.c(fragment.v1(), 2131099706);
+        View view = fragment.Z();
+        this.groupResultView = view != null ? (GroupResultView) view.findViewById(2131296886) : null;
+        View view2 = fragment.Z();
+        this.ovalContainerView = view2 != null ? (OvalContainerView) view2.findViewById(2131296899) : null;
+        // The typed array is read once into colors and recycled right after, so no later read may
+        // use obtainTypedArray.
+        TypedArray obtainTypedArray = fragment.Q().obtainTypedArray(2130903042);
+        n_2.d(obtainTypedArray, "obtainTypedArray(...)");
+        int length = obtainTypedArray.length();
+        for (int i5 = 0; i5 < length; i5++) {
+            this.colors.add(Integer.valueOf(obtainTypedArray.getColor(i5, 0)));
+        }
+        obtainTypedArray.recycle();
+    }
+
+    public static final i_2 getFragment(GroupResultController groupResultController) {
+        return groupResultController.fragment;
+    }
+
+    public static final GroupResultView getResultView(GroupResultController groupResultController) {
+        return groupResultController.groupResultView;
+    }
+
+    public static final void showResults(GroupResultController groupResultController, List ovals) {
+        groupResultController.buildResultDialog(ovals);
+    }
+
+    /**
+     * Handles each oval by its touch state. Ovals in any other state are left as they are.
+     */
+    private static final void applyTouchStates(GroupResultController controller, List ovals) {
+        for (OvalModel ovalModel : (List<OvalModel>) ovals) {
+            TouchState touchState = ovalModel.getTouchState();
+            switch (touchState) {
+                case StartTouch:
+                    ovalModel.setColor(controller.touchColor);
+                    OvalContainerView ovalContainerView = controller.ovalContainerView;
+                    if (ovalContainerView != null) {
+                        ovalContainerView.addOval(ovalModel);
+                        break;
+                    } else {
+                        break;
+                    }
+                case StopTouch:
+                    // Works on a copy so the list held by the store is not changed in place; only
+                    // the first entry equal to this oval is dropped.
+                    ArrayList arrayList = new ArrayList();
+                    GameSessionStore gameSessionStore = GameSessionStore.INSTANCE;
+                    List list = (List) gameSessionStore.ovalsLiveData().e();
+                    if (list == null) {
+                        list = S3.o_2.j();
+                    }
+                    arrayList.addAll(list);
+                    arrayList.remove(ovalModel);
+                    gameSessionStore.ovalsLiveData().m(arrayList);
+                    OvalContainerView ovalContainerView2 = controller.ovalContainerView;
+                    if (ovalContainerView2 != null) {
+                        ovalContainerView2.updateOvalState(ovalModel);
+                        break;
+                    } else {
+                        break;
+                    }
+                case Finish:
+                    OvalContainerView ovalContainerView3 = controller.ovalContainerView;
+                    if (ovalContainerView3 != null) {
+                        ovalContainerView3.updateOvalColor(ovalModel);
+                        break;
+                    } else {
+                        break;
+                    }
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Runs when the spin-finished flag changes. It marks the winners, colors them by group, shows
+     * them, and schedules the dialog.
+     */
+    private static final void handleSpinFinished(CreateGameRequest createGameRequest, GroupResultController controller, Boolean isFinished) {
+        if (n_2.a(isFinished, Boolean.FALSE)) {
+            return;
+        }
+        Iterable iterable = (List) GameSessionStore.INSTANCE.ovalsLiveData().e();
+        if (iterable == null) {
+            iterable = S3.o_2.j();
+        }
+        // java.util.Random with a fixed seed gives the same sequence every time, so the same
+        // request and input list give the same result on every device.
+        List winners = S3.o_2.f(iterable, new Random(createGameRequest.getCreatedTime()));
+        if (winners == null || winners.isEmpty()) {
+            return;
+        }
+        Context context = controller.fragment.w();
+        if (context == null) {
+            return;
+        }
+        // Touch state and color are set before the store receives the list, so the Finish branch
+        // of applyTouchStates sees the final colors.
+        Iterator iterator2 = winners.iterator();
+        while (iterator2.hasNext()) {
+            ((OvalModel) iterator2.next()).setTouchState(TouchState.Finish);
+        }
+        Integer groupNumber = createGameRequest.getGroupNumber();
+        // Without a group number there are two groups. For example, 5 winners and 2 groups use
+        // colors 0, 1, 0, 1, 0. The group number must be positive and no larger than the color
+        // list.
+        int intValue = groupNumber != null ? groupNumber.intValue() : 2;
+        int i = 0;
+        for (Object obj : winners) {
+            int i3 = i + 1;
+            if (i < 0) {
+                S3.o_2.o();
+            }
+            // Colors cycle over the configured number of groups
+            ((OvalModel) obj).setColor(((Number) createGameRequest.getColorList().get(i % intValue)).intValue());
+            i = i3;
+        }
+        GroupResultView groupResultView = controller.groupResultView;
+        if (groupResultView != null) {
+            // 0 is View.VISIBLE.
+            groupResultView.setVisibility(0);
+        }
+        GroupResultView groupResultView2 = controller.groupResultView;
+        if (groupResultView2 != null) {
+            groupResultView2.showLineViews(winners);
+        }
+        GameSessionStore.INSTANCE.ovalsLiveData().m(winners);
+        controller.vibratorViewModel.vibrate();
+        float gotchaEffectScale = GotchaArchive.Companion.getInstance(context).getGotchaEffectScale();
+        GroupResultView groupResultView3 = controller.groupResultView;
+        if (groupResultView3 != null) {
+            // The delay scales with the effect setting: a scale of 1.5 waits 3000 ms.
+            groupResultView3.postDelayed(new ResultDelayRunnable(controller, winners), (long) (gotchaEffectScale * 2000));
+        }
+    }
+
+    /**
+     * Builds one dialog line per group. Lines keep the order in which groups first appear, because
+     * of the LinkedHashMap.
+     */
+    private final void buildResultDialog(List ovals) {
+        if (this.fragment.w() == null) {
+            return;
+        }
+        if (this.fragment.l0()) {
+            return;
+        }
+        String title = this.fragment.W(2131951738);
+        n_2.d(title, "getString(...)");
+        ArrayList arrayList = new ArrayList();
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        for (Object obj : ovals) {
+            Integer group = ((OvalModel) obj).getGroup();
+            Object obj2 = linkedHashMap.get(group);
+            if (obj2 == null) {
+                obj2 = new ArrayList();
+                linkedHashMap.put(group, obj2);
+            }
+            ((List) obj2).add(obj);
+        }
+        int i = 1;
+        for (Object key : linkedHashMap.keySet()) {
+            int intValue = ((Number) key).intValue();
+            String line = this.fragment.X(2131951737, Integer.valueOf(i)) + " ";
+            Iterable members = (List) linkedHashMap.get(Integer.valueOf(intValue));
+            if (members != null) {
+                for (OvalModel ovalModel : (Iterable<OvalModel>) members) {
+                    line = line + ovalModel.getName() + ", ";
+                }
+            }
+            arrayList.add(g_2.i0(line, ", "));
+            i++;
+        }
+        Context context = this.fragment.v1();
+        n_2.d(context, "requireContext(...)");
+        new ResultDialog.ResultDialogBuilder(context).setTitle(this.fragment.X(2131951728, title)).setItems(arrayList).build().a2(this.fragment.v(), (String) null);
+    }
+
+    /**
+     * Clearing the view references makes a pending ResultDelayRunnable find no result view and do
+     * nothing.
+     */
+    @Override
+    public void onDestroyView() {
+        ViewGroup viewGroup = this.ovalContainerView;
+        if (viewGroup != null) {
+            viewGroup.removeAllViews();
+        }
+        this.groupResultView = null;
+        this.ovalContainerView = null;
+    }
+
+    public final void observeRequest(CreateGameRequest createGameRequest) {
+        n_2.e(createGameRequest, "createGameRequest");
+        GameSessionStore gameSessionStore = GameSessionStore.INSTANCE;
+        gameSessionStore.ovalsLiveData().g(this.fragment.a0(), ovals -> applyTouchStates(this, (List) ovals));
+        gameSessionStore.spinFinishedLiveData().g(this.fragment.a0(), finished -> handleSpinFinished(createGameRequest, this, (Boolean) finished));
+        OvalContainerView ovalContainerView = this.ovalContainerView;
+        if (ovalContainerView != null) {
+            // The touch listener is only set when the oval container exists.
+            ovalContainerView.setListener(new OvalTouchHandler());
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g4.g_2 marker) {
+            this();
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.creategame2;
+
+import java.util.Iterator;
+import java.util.List;
+
+import kr.com.zalvonix.gotcha.func.group.GroupResultView;
+
+import oval.OvalModel;
+import oval.TouchState;
+
+import session.GameSessionStore;
+
+public final class ResultDelayRunnable implements Runnable {
+    final GroupResultController controller;
+    final List results;
+
+    public ResultDelayRunnable(GroupResultController controller, List results) {
+        this.controller = controller;
+        this.results = results;
+    }
+
+    @Override
+    public final void run() {
+        GroupResultView resultView = GroupResultController.getResultView(controller);
+        if (resultView != null) {
+            if (GroupResultController.getFragment(controller).f0()) {
+                GroupResultView resultView2 = GroupResultController.getResultView(controller);
+                if (resultView2 != null) {
+                    resultView2.animateScaleOut(new ResultDismissCallback(controller, results));
+                }
+                // Every stored oval is switched to StopTouch. The StopTouch branch of
+                // applyTouchStates removes each one from the store. When the store holds no list,
+                // the null goes back unchanged.
+                Iterable iterable = (List) GameSessionStore.INSTANCE.ovalsLiveData().e();
+                if (iterable != null) {
+                    Iterator iterator = iterable.iterator();
+                    while (iterator.hasNext()) {
+                        ((OvalModel) iterator.next()).setTouchState(TouchState.StopTouch);
+                    }
+                }
+                GameSessionStore.INSTANCE.ovalsLiveData().m(iterable);
+            }
+        }
+    }
+}

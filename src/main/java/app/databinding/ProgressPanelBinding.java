@@ -1,0 +1,248 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+/**
+ * Typed references to the views of one inflated layout. All fields are non-null after bind returns
+ * normally.
+ */
+public final class ProgressPanelBinding {
+  private final ConstraintLayout rootView;
+
+  public final ImageView iconImage;
+
+  public final TextView labelEight;
+
+  public final TextView labelFive;
+
+  public final TextView labelFour;
+
+  public final TextView labelNine;
+
+  public final TextView labelOne;
+
+  public final TextView labelSeven;
+
+  public final TextView labelSix;
+
+  public final TextView labelThree;
+
+  public final TextView labelTwo;
+
+  public final ProgressBar progressBar;
+
+  public final ScrollView scrollPanel;
+
+  public final TextView titleText;
+
+  public final Group groupPanel;
+
+  public final View dividerFour;
+
+  public final View dividerOne;
+
+  public final View dividerThree;
+
+  public final View dividerTwo;
+
+  public final FloatingActionButton actionButton;
+
+  /**
+   * Most parameters share the types TextView or View. Swapping two arguments still compiles and
+   * silently binds the wrong view. The call in bind must follow this order, which differs from the
+   * lookup order.
+   */
+  private ProgressPanelBinding(ConstraintLayout rootView, ImageView iconImage,
+      TextView labelEight, TextView labelFive, TextView labelFour,
+      TextView labelNine, TextView labelOne, TextView labelSeven,
+      TextView labelSix, TextView labelThree, TextView labelTwo,
+      ProgressBar progressBar, ScrollView scrollPanel,
+      TextView titleText, Group groupPanel, View dividerFour,
+      View dividerOne, View dividerThree, View dividerTwo,
+      FloatingActionButton actionButton) {
+    this.rootView = rootView;
+    this.iconImage = iconImage;
+    this.labelEight = labelEight;
+    this.labelFive = labelFive;
+    this.labelFour = labelFour;
+    this.labelNine = labelNine;
+    this.labelOne = labelOne;
+    this.labelSeven = labelSeven;
+    this.labelSix = labelSix;
+    this.labelThree = labelThree;
+    this.labelTwo = labelTwo;
+    this.progressBar = progressBar;
+    this.scrollPanel = scrollPanel;
+    this.titleText = titleText;
+    this.groupPanel = groupPanel;
+    this.dividerFour = dividerFour;
+    this.dividerOne = dividerOne;
+    this.dividerThree = dividerThree;
+    this.dividerTwo = dividerTwo;
+    this.actionButton = actionButton;
+  }
+
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates without attaching so layout params come from the parent, then attaches only when
+   * asked. Passing attachToParent true with a null parent fails at addView.
+   */
+  public static ProgressPanelBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131492926, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Lookup order only decides which id is reported when several are missing. Each id is stored
+   * before its lookup so the report matches the failing one.
+   */
+  public static ProgressPanelBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = 2131296502;
+      // A view with this id but not a Group throws ClassCastException here, not the missing-view
+      // error.
+      Group groupPanel = ViewBindings.findChildViewById(rootView, id);
+      if (groupPanel == null) {
+        break missingId;
+      }
+
+      id = 2131296685;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = 2131296693;
+      ScrollView scrollPanel = ViewBindings.findChildViewById(rootView, id);
+      if (scrollPanel == null) {
+        break missingId;
+      }
+
+      id = 2131296857;
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+      if (iconImage == null) {
+        break missingId;
+      }
+
+      id = 2131296867;
+      TextView labelOne = ViewBindings.findChildViewById(rootView, id);
+      if (labelOne == null) {
+        break missingId;
+      }
+
+      id = 2131296868;
+      View dividerOne = ViewBindings.findChildViewById(rootView, id);
+      if (dividerOne == null) {
+        break missingId;
+      }
+
+      id = 2131296869;
+      TextView labelTwo = ViewBindings.findChildViewById(rootView, id);
+      if (labelTwo == null) {
+        break missingId;
+      }
+
+      id = 2131296879;
+      TextView labelThree = ViewBindings.findChildViewById(rootView, id);
+      if (labelThree == null) {
+        break missingId;
+      }
+
+      id = 2131296880;
+      View dividerTwo = ViewBindings.findChildViewById(rootView, id);
+      if (dividerTwo == null) {
+        break missingId;
+      }
+
+      id = 2131296881;
+      TextView labelFour = ViewBindings.findChildViewById(rootView, id);
+      if (labelFour == null) {
+        break missingId;
+      }
+
+      id = 2131296902;
+      TextView labelFive = ViewBindings.findChildViewById(rootView, id);
+      if (labelFive == null) {
+        break missingId;
+      }
+
+      id = 2131296903;
+      View dividerThree = ViewBindings.findChildViewById(rootView, id);
+      if (dividerThree == null) {
+        break missingId;
+      }
+
+      id = 2131296904;
+      TextView labelSix = ViewBindings.findChildViewById(rootView, id);
+      if (labelSix == null) {
+        break missingId;
+      }
+
+      id = 2131296919;
+      View dividerFour = ViewBindings.findChildViewById(rootView, id);
+      if (dividerFour == null) {
+        break missingId;
+      }
+
+      id = 2131296920;
+      FloatingActionButton actionButton = ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      id = 2131296921;
+      TextView labelSeven = ViewBindings.findChildViewById(rootView, id);
+      if (labelSeven == null) {
+        break missingId;
+      }
+
+      id = 2131296923;
+      TextView labelEight = ViewBindings.findChildViewById(rootView, id);
+      if (labelEight == null) {
+        break missingId;
+      }
+
+      id = 2131296927;
+      TextView labelNine = ViewBindings.findChildViewById(rootView, id);
+      if (labelNine == null) {
+        break missingId;
+      }
+
+      id = 2131296928;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      // The root is cast only after every lookup has succeeded. A wrong root type surfaces as
+      // ClassCastException rather than the missing-view message.
+      return new ProgressPanelBinding((ConstraintLayout) rootView, iconImage, labelEight, labelFive,
+          labelFour, labelNine, labelOne, labelSeven, labelSix, labelThree, labelTwo, progressBar,
+          scrollPanel, titleText, groupPanel, dividerFour, dividerOne, dividerThree, dividerTwo,
+          actionButton);
+    }
+    // Reached only by break. id holds the first value whose lookup returned null.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

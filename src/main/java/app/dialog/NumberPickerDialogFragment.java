@@ -1,0 +1,349 @@
+package app.dialog;
+
+import app.databinding.NumberPickerBinding;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.InsetDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import f4.l_2;
+
+import g4.n_2;
+
+import kr.com.zalvonix.gotcha.view.GotchaNumberPicker;
+
+/**
+ * Dialog with an integer picker. Confirm reports the picked value. The cancel button and onCancel
+ * notify the cancel listener.
+ */
+public final class NumberPickerDialogFragment extends DialogFragment {
+    @NonNull
+    public static final NumberPickerDialogFragment.Factory FACTORY = new NumberPickerDialogFragment.Factory(null);
+    private NumberPickerBinding binding;
+    private String description;
+    private DialogInterface.OnCancelListener cancelListener;
+    private l_2 confirmListener;
+    /**
+     * These defaults matter only for direct construction. Builder.build() always overwrites min,
+     * max and value, with builder defaults of 1..99 and 1.
+     */
+    private int maxValue = 100;
+    private int minValue = 1;
+    private int value = 1;
+    private int lastValue = -1;
+    private String title;
+    private boolean showCancel = true;
+
+    private void setupButtons() {
+        NumberPickerBinding binding;
+        if (this.showCancel) {
+            binding = this.binding;
+            if (binding == null) {
+                n_2.o("binding");
+                binding = null;
+            }
+
+            binding.btnCancel.setOnClickListener((v) -> onCancelClick(this, v));
+            binding = this.binding;
+            if (binding == null) {
+                n_2.o("binding");
+                binding = null;
+            }
+
+            binding.btnConfirm.setOnClickListener((v) -> onConfirmClick(this, v));
+        } else {
+            binding = this.binding;
+            if (binding == null) {
+                n_2.o("binding");
+                binding = null;
+            }
+
+            View cancelButton = binding.btnCancel;
+            n_2.d(cancelButton, "btnCancel");
+            // With showCancel false, the cancel button is removed from the layout rather than just
+            // made invisible.
+            cancelButton.setVisibility(View.GONE);
+        }
+    }
+
+    private static final void onCancelClick(NumberPickerDialogFragment dialog, View it) {
+        DialogInterface.OnCancelListener cancelListener = dialog.cancelListener;
+        if (cancelListener != null) {
+            // Passes R1() because a button tap carries no DialogInterface of its own.
+            cancelListener.onCancel(dialog.R1());
+        }
+
+        dialog.O1();
+    }
+
+    private static final void onConfirmClick(NumberPickerDialogFragment dialog, View it) {
+        int value;
+
+        l_2 confirmListener = dialog.confirmListener;
+        if (confirmListener != null) {
+            NumberPickerBinding binding = dialog.binding;
+            if (binding == null) {
+                n_2.o("binding");
+                binding = null;
+            }
+
+            // Reads the picker at click time, so it reports what the user scrolled to, not the
+            // initial value field.
+            value = binding.numberPicker.getValue();
+            confirmListener.k(value);
+        }
+
+        // Reached even with no confirm listener.
+        dialog.O1();
+    }
+
+    private void setupNumberPicker() {
+        NumberPickerBinding binding = this.binding;
+        if (binding == null) {
+            n_2.o("binding");
+            binding = null;
+        }
+
+        GotchaNumberPicker picker = binding.numberPicker;
+        // The range goes in before the value so the value is applied against the final bounds.
+        picker.setMinValue(this.minValue);
+        picker.setMaxValue(this.maxValue);
+        // Wrapping lets scrolling past the max continue from the min, and the reverse.
+        picker.setWrapSelectorWheel(true);
+        picker.setValue(this.value);
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+        Dialog dialog = this.R1();
+        WindowManager.LayoutParams wlp = null;
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                wlp = window.getAttributes();
+                if (wlp != null) {
+                    wlp.dimAmount = 0.45F;
+                    wlp.flags |= 2;
+                }
+            }
+        }
+
+        dialog = this.R1();
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                window.setAttributes(wlp);
+            }
+        }
+
+        dialog = this.R1();
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                // With zero insets on every side, the drawable covers the whole window area.
+                window.setBackgroundDrawable(new InsetDrawable(B.b_2.e(this.v1(), 2131231034), 0, 0, 0, 0));
+            }
+        }
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        n_2.e(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        NumberPickerBinding binding = this.binding;
+        if (binding == null) {
+            n_2.o("binding");
+            binding = null;
+        }
+
+        binding.tvTitle.setText(this.title);
+        binding = this.binding;
+        if (binding == null) {
+            n_2.o("binding");
+            binding = null;
+        }
+
+        View label = binding.tvTitle;
+        n_2.d(label, "tvTitle");
+        // Shown only for a non-null, non-empty title. A Builder with no setTitle call leaves it
+        // null, so the header is removed.
+        label.setVisibility(TextUtils.isEmpty(this.title) ^ true ? View.VISIBLE : View.GONE);
+        binding = this.binding;
+        if (binding == null) {
+            n_2.o("binding");
+            binding = null;
+        }
+
+        binding.tvDescription.setText(this.description);
+        binding = this.binding;
+        if (binding == null) {
+            n_2.o("binding");
+            binding = null;
+        }
+
+        label = binding.tvDescription;
+        n_2.d(label, "tvDescription");
+        // Same rule for the description.
+        label.setVisibility(TextUtils.isEmpty(this.description) ^ true ? View.VISIBLE : View.GONE);
+        // Picker and buttons are set up after the texts. Both use the binding created in
+        // onCreateView.
+        this.setupNumberPicker();
+        this.setupButtons();
+    }
+
+    public final void setDescriptionText(String description) {
+        this.description = description;
+    }
+
+    public final void setTitleText(String title) {
+        this.title = title;
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        n_2.e(dialog, "dialog");
+        DialogInterface.OnCancelListener cancelListener = this.cancelListener;
+        if (cancelListener != null) {
+            // Notified before super.onCancel, and with the fragment's own dialog rather than the
+            // parameter.
+            cancelListener.onCancel(this.R1());
+        }
+
+        super.onCancel(dialog);
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        n_2.e(inflater, "inflater");
+        NumberPickerBinding binding = NumberPickerBinding.inflate(inflater, container, false);
+        this.binding = binding;
+        if (binding == null) {
+            n_2.o("binding");
+            binding = null;
+        }
+
+        LinearLayout root = binding.getRoot();
+        n_2.d(root, "getRoot(...)");
+        return root;
+    }
+
+    public static final void setMinValue(NumberPickerDialogFragment dialog, int v) {
+        dialog.minValue = v;
+    }
+
+    public static final void setMaxValue(NumberPickerDialogFragment dialog, int v) {
+        dialog.maxValue = v;
+    }
+
+    public static final void setCancelListener(NumberPickerDialogFragment dialog, DialogInterface.OnCancelListener listener) {
+        dialog.cancelListener = listener;
+    }
+
+    public static final void setConfirmListener(NumberPickerDialogFragment dialog, l_2 confirmListener) {
+        dialog.confirmListener = confirmListener;
+    }
+
+    public static final void setLastValue(NumberPickerDialogFragment dialog, int lastValue) {
+        dialog.lastValue = lastValue;
+    }
+
+    public static final void setValue(NumberPickerDialogFragment dialog, int value) {
+        dialog.value = value;
+    }
+
+    public static final void setShowCancel(NumberPickerDialogFragment dialog, boolean b) {
+        dialog.showCancel = b;
+    }
+
+    public static final class Builder {
+        private String description;
+        private DialogInterface.OnCancelListener cancelListener;
+        private l_2 listener;
+        @NonNull
+        private final Context context;
+        private boolean showCancel = true;
+        private int maxValue = 99;
+        private int minValue = 1;
+        private int lastValue = -1;
+        private int value = 1;
+        private String title;
+
+        @NonNull
+        public final NumberPickerDialogFragment.Builder setTitle(int text) {
+            // Resolved right away with the builder's context, so the fragment receives plain text,
+            // not a resource id.
+            this.title = this.context.getString(text);
+            return this;
+        }
+
+        @NonNull
+        public final NumberPickerDialogFragment.Builder setValue(int v) {
+            this.value = v;
+            return this;
+        }
+
+        @NonNull
+        public final NumberPickerDialogFragment.Builder setMinValue(int v) {
+            this.minValue = v;
+            return this;
+        }
+
+        @NonNull
+        public final NumberPickerDialogFragment.Builder setMaxValue(int v) {
+            this.maxValue = v;
+            return this;
+        }
+
+        @NonNull
+        public final NumberPickerDialogFragment.Builder setListener(@NonNull l_2 listener) {
+            n_2.e(listener, "listener");
+            this.listener = listener;
+            return this;
+        }
+
+        @NonNull
+        public final NumberPickerDialogFragment build() {
+            NumberPickerDialogFragment dialog = new NumberPickerDialogFragment();
+            dialog.setTitleText(this.title);
+            dialog.setDescriptionText(this.description);
+            NumberPickerDialogFragment.setLastValue(dialog, this.lastValue);
+            NumberPickerDialogFragment.setShowCancel(dialog, this.showCancel);
+            NumberPickerDialogFragment.setCancelListener(dialog, this.cancelListener);
+            NumberPickerDialogFragment.setConfirmListener(dialog, this.listener);
+            NumberPickerDialogFragment.setMinValue(dialog, this.minValue);
+            NumberPickerDialogFragment.setMaxValue(dialog, this.maxValue);
+            NumberPickerDialogFragment.setValue(dialog, this.value);
+            return dialog;
+        }
+
+        public Builder(@NonNull Context context) {
+            super();
+            n_2.e(context, "context");
+            this.context = context;
+        }
+    }
+
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public Factory(g4.g_2 marker) {
+            this();
+        }
+    }
+}

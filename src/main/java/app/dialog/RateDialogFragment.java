@@ -1,0 +1,130 @@
+package app.dialog;
+
+import app.databinding.RateBinding;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.DialogFragment;
+
+import g4.n_2;
+
+/**
+ * Dialog offering to open this app's store page. Both buttons call O1() afterward.
+ */
+public final class RateDialogFragment extends DialogFragment {
+    @NonNull
+    public static final RateDialogFragment.Factory FACTORY = new RateDialogFragment.Factory(null);
+    private RateBinding binding;
+
+    private static final void onCloseClick(RateDialogFragment rd, View v) {
+        rd.O1();
+    }
+
+    private static final void onRateClick(RateDialogFragment rd, View v) {
+        String packageName = null;
+        // The package name comes from the current context and is read again in the catch.
+        Context context = rd.w();
+        if (context != null) {
+            packageName = context.getPackageName();
+        }
+
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
+        intent.addFlags(1208483840);
+
+        try {
+            rd.startActivity(intent);
+        } catch (ActivityNotFoundException exAnfe) {
+            // No store app installed: open the store page in a browser instead.
+            Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + ((context = rd.w()) != null ? context.getPackageName() : null));
+            rd.startActivity(new Intent("android.intent.action.VIEW", uri));
+        } finally {
+            // Runs whether the store app, the browser fallback, or neither started. If the
+            // fallback also throws, O1() still runs and the exception propagates.
+            rd.O1();
+        }
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+        Dialog dialog = this.R1();
+        WindowManager.LayoutParams wlp = null;
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                wlp = window.getAttributes();
+                if (wlp != null) {
+                    wlp.dimAmount = 0.45F;
+                    // OR keeps existing window flags while adding bit 2 next to the dim amount.
+                    wlp.flags |= 2;
+                }
+            }
+        }
+
+        dialog = this.R1();
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                window.setAttributes(wlp);
+            }
+        }
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        n_2.e(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        RateBinding binding = this.binding;
+        if (binding == null) {
+            n_2.o("binding");
+            binding = null;
+        }
+
+        binding.btnClose.setOnClickListener((v) -> onCloseClick(this, v));
+        binding = this.binding;
+        if (binding == null) {
+            n_2.o("binding");
+            binding = null;
+        }
+
+        binding.btnRate.setOnClickListener((v) -> onRateClick(this, v));
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        n_2.e(inflater, "inflater");
+        RateBinding binding = RateBinding.inflate(inflater, container, false);
+        this.binding = binding;
+        if (binding == null) {
+            n_2.o("binding");
+            binding = null;
+        }
+
+        ConstraintLayout root = binding.getRoot();
+        n_2.d(root, "getRoot(...)");
+        return root;
+    }
+
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public Factory(g4.g_2 marker) {
+            this();
+        }
+    }
+}

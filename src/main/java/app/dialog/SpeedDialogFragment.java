@@ -1,0 +1,271 @@
+package app.dialog;
+
+import app.databinding.ThemeItemBinding;
+import app.databinding.ThemePickerBinding;
+
+import S3.i_2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ScrollView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import f4.l_2;
+
+import g4.n_2;
+
+import java.util.List;
+
+import kr.com.zalvonix.gotcha.GameSpeed;
+import kr.com.zalvonix.gotcha.GotchaArchive;
+
+/**
+ * Dialog listing every GameSpeed. Tapping one reports it to the listener, then calls O1().
+ */
+public final class SpeedDialogFragment extends DialogFragment {
+    @NonNull
+    public static final SpeedDialogFragment.Factory FACTORY = new SpeedDialogFragment.Factory(null);
+    private ThemePickerBinding binding;
+    private l_2 listener;
+    /**
+     * The archive supplies the stored speed used to mark the checked row.
+     */
+    @NonNull
+    private final R3.g_2 archive = R3.h_2.b(() -> createArchive(this));
+
+    private static final void onCloseClick(SpeedDialogFragment sp, View v) {
+        sp.O1();
+    }
+
+    private GotchaArchive getArchive() {
+        return (GotchaArchive) this.archive.getValue();
+    }
+
+    private static final GotchaArchive createArchive(SpeedDialogFragment sp) {
+        GotchaArchive.Companion companion = GotchaArchive.Companion;
+        Context context = sp.v1();
+        n_2.d(context, "requireContext(...)");
+        return companion.getInstance(context);
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+        Dialog dialog = this.R1();
+        WindowManager.LayoutParams wlp = null;
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                wlp = window.getAttributes();
+                if (wlp != null) {
+                    wlp.dimAmount = 0.45F;
+                    // OR keeps any flags already set on the window while adding bit 2 next to the
+                    // 0.45 dim amount.
+                    wlp.flags |= 2;
+                }
+            }
+        }
+
+        // The edited attributes are written back, because changing the object alone does not apply
+        // them to the window.
+        dialog = this.R1();
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                window.setAttributes(wlp);
+            }
+        }
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        n_2.e(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        ThemePickerBinding binding = this.binding;
+        if (binding == null) {
+            n_2.o("binding");
+            binding = null;
+        }
+
+        binding.tvTitle.setText(2131951655);
+        binding = this.binding;
+        if (binding == null) {
+            n_2.o("binding");
+            binding = null;
+        }
+
+        binding.rvItems.setLayoutManager(new LinearLayoutManager(this.w()));
+        binding = this.binding;
+        if (binding == null) {
+            n_2.o("binding");
+            binding = null;
+        }
+
+        // One row per GameSpeed constant, built from GameSpeed.values().
+        binding.rvItems.setAdapter(new SpeedAdapter(i_2.G(GameSpeed.values())));
+        binding = this.binding;
+        if (binding == null) {
+            n_2.o("binding");
+            binding = null;
+        }
+
+        binding.btnClose.setOnClickListener((v) -> onCloseClick(this, v));
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        n_2.e(inflater, "inflater");
+        ThemePickerBinding binding = ThemePickerBinding.inflate(inflater, container, false);
+        this.binding = binding;
+        if (binding == null) {
+            n_2.o("binding");
+            binding = null;
+        }
+
+        ScrollView root = binding.getRoot();
+        n_2.d(root, "getRoot(...)");
+        return root;
+    }
+
+    public static final l_2 getListener(SpeedDialogFragment sp) {
+        return sp.listener;
+    }
+
+    @NonNull
+    public static final GotchaArchive archiveOf(SpeedDialogFragment sp) {
+        return sp.getArchive();
+    }
+
+    public static final void setListener(SpeedDialogFragment sp, l_2 listener) {
+        sp.listener = listener;
+    }
+
+    /**
+     * create() is the path that sets the listener. A fragment made with plain new has none until
+     * setListener is called.
+     */
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public Factory(g4.g_2 marker) {
+            this();
+        }
+
+        @NonNull
+        public final SpeedDialogFragment create(@NonNull l_2 listener) {
+            n_2.e(listener, "listener");
+            SpeedDialogFragment dialog = new SpeedDialogFragment();
+            SpeedDialogFragment.setListener(dialog, listener);
+            return dialog;
+        }
+    }
+
+    public final class SpeedAdapter extends RecyclerView.Adapter {
+        @NonNull
+        private final List items;
+
+        @Override
+        public int c() {
+            return this.items.size();
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder h, int i) {
+            this.bindItem((SpeedViewHolder) h, i);
+        }
+
+        public void bindItem(@NonNull SpeedViewHolder holder, int position) {
+            n_2.e(holder, "holder");
+            GameSpeed speed = (GameSpeed) this.items.get(position);
+            holder.setSpeed(speed);
+            // Compared against the archive on every bind, so recycled rows never keep a stale
+            // check mark.
+            holder.setChecked(speed == SpeedDialogFragment.archiveOf(SpeedDialogFragment.this).getSpeed());
+            // speed is captured per bind, so a recycled holder reports the speed it was last bound
+            // to.
+            holder.a.setOnClickListener((v) -> onItemClick(SpeedDialogFragment.this, speed, v));
+        }
+
+        private static final void onItemClick(SpeedDialogFragment sp, GameSpeed speed, View it) {
+            l_2 listener = SpeedDialogFragment.getListener(sp);
+            if (listener == null) {
+                n_2.o("listener");
+                listener = null;
+            }
+
+            // The listener runs before O1(), so it gets the choice first.
+            listener.k(speed);
+            sp.O1();
+        }
+
+        @Override
+        @NonNull
+        public SpeedViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            n_2.e(parent, "parent");
+            ThemeItemBinding binding = ThemeItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+            n_2.d(binding, "inflate(...)");
+            return new SpeedViewHolder(binding);
+        }
+
+        public SpeedAdapter(@NonNull List list) {
+            super();
+            this.items = list;
+        }
+    }
+
+    public static final class SpeedViewHolder extends RecyclerView.ViewHolder {
+        @NonNull
+        private final ThemeItemBinding binding;
+
+        public final void setSpeed(@NonNull GameSpeed animSpeed) {
+            n_2.e(animSpeed, "animSpeed");
+            int stringId;
+            // Any GameSpeed other than these three throws, so a new constant needs its own label
+            // here.
+            switch (animSpeed) {
+                case Slow:
+                    stringId = 2131951654;
+                    break;
+                case Middle:
+                    stringId = 2131951653;
+                    break;
+                case Fast:
+                    stringId = 2131951652;
+                    break;
+                default:
+                    throw new R3.l_2();
+            }
+            this.binding.tvLabel.setText(stringId);
+        }
+
+        /**
+         * Both views are set on every call because holders are recycled. GONE also frees the
+         * icon's space.
+         */
+        public final void setChecked(boolean checked) {
+            ThemeItemBinding binding = this.binding;
+            binding.tvLabel.setSelected(checked);
+            binding = this.binding;
+            binding.ivCheck.setVisibility(checked ? View.VISIBLE : View.GONE);
+        }
+
+        public SpeedViewHolder(@NonNull ThemeItemBinding binding) {
+            super(binding.getRoot());
+            n_2.e(binding, "binding");
+            this.binding = binding;
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package app.online;
+
+import R3.v_2;
+import S3.o_2;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import app.base.BaseFragment;
+import app.creategame.CreateGameHostFragment;
+import app.creategame2.CreateGameFragment;
+import app.databinding.OnlineBinding;
+import g4.n_2;
+import java.util.List;
+import kr.com.zalvonix.gotcha.MainActivity;
+import kr.com.zalvonix.gotcha.db.creategame.CreateGame;
+import kr.com.zalvonix.gotcha.db.creategame.CreateGameManager;
+
+/**
+ * Lists the games stored through CreateGameManager and lets the user add, reopen or delete one.
+ * Navigation happens only when the host is MainActivity.
+ */
+public final class OnlineFragment extends BaseFragment {
+    public static final Factory factory = new Factory(null);
+
+    private CreateGameManager getDatabase() {
+        return (CreateGameManager) database.getValue();
+    }
+
+    private final R3.g_2 database;
+    private OnlineBinding binding;
+
+    @Override
+    public String getScreenName() {
+        return "OnlineFragment";
+    }
+
+    {
+        // Created lazily, on first access
+        database = R3.h_2.b(
+                () -> {
+                    // requireContext() throws while the fragment is detached, so the manager must
+                    // not be built before the first getDatabase() call, which first happens in
+                    // onViewCreated.
+                    Context context = requireContext();
+                    n_2.d(context, "requireContext(...)");
+                    return new CreateGameManager(context);
+                }
+        );
+    }
+
+    public OnlineFragment() {
+    }
+
+    /**
+     * Does nothing when the fragment is detached or hosted by an activity other than MainActivity.
+     */
+    private static final void navigateToCreate$lambda$1(OnlineFragment onlineFragment, View it) {
+        FragmentActivity activity = onlineFragment.getActivity();
+        MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
+        if (mainActivity != null) {
+            mainActivity.replaceContentFragment(CreateGameHostFragment.Companion.newInstance());
+        }
+    }
+
+    /**
+     * Runs on every emission of the observed game list and builds a fresh adapter each time
+     * instead of updating the old one.
+     */
+    private static final void showGames$lambda$2(OnlineFragment onlineFragment, View it, List list) {
+        // A null emission is replaced so the isEmpty() checks below cannot throw.
+        if (list == null) {
+            list = o_2.j();
+        }
+        OnlineBinding onlineBinding = onlineFragment.binding;
+        if (onlineBinding == null) {
+            n_2.o("binding");
+            onlineBinding = null;
+        }
+        View vEmpty = onlineBinding.vEmpty;
+        n_2.d(vEmpty, "vEmpty");
+        // 0 and 8 are View.VISIBLE and View.GONE, so exactly one of the empty view and the list is
+        // shown.
+        vEmpty.setVisibility(list.isEmpty() ? 0 : 8);
+        OnlineBinding recyclerBinding = onlineFragment.binding;
+        if (recyclerBinding == null) {
+            n_2.o("binding");
+            recyclerBinding = null;
+        }
+        View vRecycler = recyclerBinding.vRecycler;
+        n_2.d(vRecycler, "vRecycler");
+        vRecycler.setVisibility(list.isEmpty() ^ true ? 0 : 8);
+        OnlineBinding adapterBinding = onlineFragment.binding;
+        if (adapterBinding == null) {
+            n_2.o("binding");
+            adapterBinding = null;
+        }
+        RecyclerView recyclerView = adapterBinding.vRecycler;
+        Context context = it.getContext();
+        n_2.d(context, "getContext(...)");
+        recyclerView.setAdapter(new GameListAdapter(context, list, (game) -> openGameDetail$lambda$3(onlineFragment, (CreateGame) game), (gameDelete) -> deleteGame$lambda$4(onlineFragment, (CreateGame) gameDelete)));
+    }
+
+    private static final v_2 openGameDetail$lambda$3(OnlineFragment onlineFragment, CreateGame game) {
+        n_2.e(game, "game");
+        FragmentActivity activity = onlineFragment.getActivity();
+        MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
+        if (mainActivity == null) {
+            return v_2.a;
+        }
+        mainActivity.replaceContentFragment(CreateGameFragment.Companion.newInstance(game.toCreateGameRequest()));
+        return v_2.a;
+    }
+
+    private static final v_2 deleteGame$lambda$4(OnlineFragment onlineFragment, CreateGame game) {
+        n_2.e(game, "game");
+        // The adapter is not touched here. The row disappears only when the observed list emits
+        // again.
+        onlineFragment.getDatabase().deleteGame(game);
+        return v_2.a;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        n_2.e(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        OnlineBinding onlineBinding = this.binding;
+        if (onlineBinding == null) {
+            n_2.o("binding");
+            onlineBinding = null;
+        }
+        onlineBinding.addButton.setOnClickListener((it) -> navigateToCreate$lambda$1(this, it));
+        // Bound to the view lifecycle, so observation stops in onDestroyView and a recreated view
+        // does not gain a second observer.
+        getDatabase().getAllGames().observe(getViewLifecycleOwner(), (list) -> showGames$lambda$2(this, view, (List) list));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        n_2.e(inflater, "inflater");
+        // The binding must be set here, before onViewCreated reads it. Passing false leaves
+        // attaching the root to the fragment manager.
+        OnlineBinding inflate = OnlineBinding.inflate(inflater, container, false);
+        this.binding = inflate;
+        if (inflate == null) {
+            n_2.o("binding");
+            inflate = null;
+        }
+        ConstraintLayout root = inflate.getRoot();
+        n_2.d(root, "getRoot(...)");
+        return root;
+    }
+
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public Factory(g4.g_2 marker) {
+            this();
+        }
+
+        public final OnlineFragment create() {
+            return new OnlineFragment();
+        }
+    }
+}

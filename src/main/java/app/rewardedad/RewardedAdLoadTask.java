@@ -1,0 +1,38 @@
+package app.rewardedad;
+
+import android.content.Context;
+
+import com.google.android.gms.internal.ads.Op;
+import com.google.android.gms.internal.ads.wo;
+
+import m1.g_2;
+
+/**
+ * Holds all load arguments so the load runs later on whichever thread calls run.
+ */
+public final class RewardedAdLoadTask implements Runnable {
+    public final Context context;
+    public final String adUnitId;
+    public final g_2 loadParams;
+    public final RewardedAdCallback callback;
+
+    public RewardedAdLoadTask(Context context, String adUnitId, g_2 loadParams, RewardedAdCallback callback) {
+        this.context = context;
+        this.adUnitId = adUnitId;
+        this.loadParams = loadParams;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        Context context = this.context;
+        String adUnitId = this.adUnitId;
+        g_2 loadParams = this.loadParams;
+        RewardedAdCallback callback = this.callback;
+        try {
+            new Op(context, adUnitId).e(loadParams.a(), callback);
+        } catch (IllegalStateException e) {
+            wo.c(context).b(e, "RewardedAd.load");
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.roulette;
+
+import app.base.BaseFragment;
+import app.tracking.Analytics;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kr.com.zalvonix.gotcha.GotchaArchive;
+import kr.com.zalvonix.gotcha.R;
+
+public final class RouletteHostFragment extends BaseFragment {
+
+    @Override
+    public String getScreenName() { return "RouletteFragment"; }
+
+    @Override
+    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        // The view is returned unattached; the container attaches it.
+        View view = inflater.inflate(2131492929, container, /* attachToRoot = */ false);
+        Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
+        return view;
+    }
+
+    @Override
+    public void T0(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.T0(view, savedInstanceState);
+        Analytics.tracker.logScreen(getScreenName());
+        // The store is marked roulette-active each time this view is created.
+        GotchaArchive.instance.forContext(view.getContext()).setRouletteActive(true);
+        // A PlayerNameFragment is placed in card_view only when nothing is found there, so
+        // repeated calls don't add a second one. Its tag matches the tag RouletteResultFragment
+        // uses to return here.
+        if (v().h0(R.id.card_view) == null) {
+            v().o().p(R.id.card_view, new PlayerNameFragment(), "RouletteFragment").i();
+        }
+    }
+}

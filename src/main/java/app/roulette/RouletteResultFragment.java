@@ -1,0 +1,181 @@
+package app.roulette;
+
+import kotlin.Unit;
+
+import kotlin.collections.CollectionsKt;
+
+import app.creategame2.CreateGameResultDialogFragment;
+import app.databinding.RouletteBinding;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.h_2;
+import androidx.fragment.app.i_2;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import i4.c_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import kr.com.zalvonix.gotcha.GotchaArchive;
+import kr.com.zalvonix.gotcha.R;
+import kr.com.zalvonix.gotcha.roulette.RouletteView;
+
+public final class RouletteResultFragment extends i_2 {
+
+    public static final RouletteResultCompanion companion = new RouletteResultCompanion(null);
+
+    private RouletteBinding binding;
+    private float rotationValue;
+
+    public static final class RouletteResultCompanion {
+        private RouletteResultCompanion() {}
+
+        public RouletteResultCompanion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    /**
+     * Rebuilds the wheel from the stored names and starts a spin, so each call, including one from
+     * onConfigurationChanged, spins again.
+     */
+    private final void setupRouletteView() {
+        // A dialog still under the tag that showResultDialog uses is passed to P1 before setup.
+        i_2 existingDialog = v().i0("OnlineResultDialogFragment");
+        if (existingDialog instanceof h_2) {
+            ((h_2) existingDialog).P1();
+        }
+
+        RouletteBinding binding;
+        RouletteResultFragment fragment = this;
+        if (this.binding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding = null;
+        } else {
+            binding = this.binding;
+        }
+        // Returns to the name list under the "RouletteFragment" tag, the same tag
+        // RouletteHostFragment uses.
+        binding.titleText.setOnClickListener(view -> navigateToRoulette(fragment, view));
+
+        if (this.binding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding = null;
+        } else {
+            binding = this.binding;
+        }
+        RouletteView rouletteView = binding.rouletteView;
+        GotchaArchive.GotchaStore store = GotchaArchive.instance;
+        Context context = v1();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+        Iterable items = store.forContext(context).getItems();
+        // The initial capacity is the item count when items is a Collection, otherwise 10.
+        Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
+        int index = 0;
+        for (Object item : items) {
+            int nextIndex = index + 1;
+            // index goes negative only after int overflow, and throwIndexOverflow throws in that
+            // case.
+            if (index < 0) {
+                CollectionsKt.throwIndexOverflow();
+            }
+            String name = (String) item;
+            // Unnamed players are shown by their 1-based number.
+            destination.add(name.length() == 0 ? String.valueOf(nextIndex) : name);
+            index = nextIndex;
+        }
+        rouletteView.setStringList((List) destination);
+
+        if (this.binding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding = null;
+        } else {
+            binding = this.binding;
+        }
+        binding.rouletteView.spin(result -> showResultDialog(fragment, (String) result));
+    }
+
+    private static final void navigateToRoulette(RouletteResultFragment fragment, View view) {
+        fragment.K().o().p(R.id.card_view, new PlayerNameFragment(), "RouletteFragment").i();
+    }
+
+    private static final Unit showResultDialog(RouletteResultFragment fragment, String result) {
+        Intrinsics.checkNotNullParameter(result, "it");
+        RouletteBinding binding = fragment.binding;
+        if (binding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding = null;
+        }
+        binding.titleText.setVisibility(View.VISIBLE);
+        // The dialog is shown only when f0() holds and v().Q0() does not. Otherwise only the title
+        // becomes visible.
+        if (fragment.f0() && !fragment.v().Q0()) {
+            Context context = fragment.w();
+            if (context == null) {
+                return Unit.INSTANCE;
+            }
+            new CreateGameResultDialogFragment.Builder(context)
+                    .setTitle(fragment.X(2131951728, fragment.W(2131951895)))
+                    .setItems(CollectionsKt.listOf(result))
+                    .build()
+                    .a2(fragment.v(), "OnlineResultDialogFragment");
+            return Unit.INSTANCE;
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public void Q0(Bundle outState) {
+        Intrinsics.checkNotNullParameter(outState, "outState");
+        super.Q0(outState);
+        // T0 reads the same key back, so a recreated view reuses this value instead of drawing a
+        // new one.
+        outState.putFloat("ROTATION_VALUE", this.rotationValue);
+    }
+
+    @Override
+    public void T0(View view, Bundle savedInstanceState) {
+        float generateRandomFloat;
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.T0(view, savedInstanceState);
+
+        if (savedInstanceState != null) {
+            // A missing key yields 0.0.
+            generateRandomFloat = savedInstanceState.getFloat("ROTATION_VALUE", 0.0f);
+        } else {
+            c_2.a_2 generator = c_2.n;
+            float baseRotation = generator.f(1440, 2880);
+            // The value is baseRotation plus c() times 360. For example, a base of 2000 and c() of
+            // 0.5 gives 2180.
+            generateRandomFloat = generator.c() * 360 + baseRotation;
+        }
+        this.rotationValue = generateRandomFloat;
+        setupRouletteView();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
+        super.onConfigurationChanged(newConfig);
+        setupRouletteView();
+    }
+
+    @Override
+    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        this.binding = RouletteBinding.inflate(inflater, container, false);
+        Intrinsics.checkNotNullExpressionValue(this.binding.getRoot(), "getRoot(...)");
+        // binding is set only here. Every setup path throws if this hasn't run.
+        return this.binding.getRoot();
+    }
+}

@@ -1,0 +1,214 @@
+package app.settings.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.appcompat.app.f_2
+import androidx.fragment.app.i_2
+import androidx.lifecycle.u_2
+import app.alarm.AlarmController
+import app.analytics.Analytics
+import app.databinding.SettingsBinding
+import app.dialog.SpeedDialogFragment
+import app.dialog.ThemePickerDialog
+import app.format.ArchiveFormatter
+import billing.BillingManager
+import billing.SettingsModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kr.com.zalvonix.gotcha.GameSpeed
+import kr.com.zalvonix.gotcha.GotchaArchive
+import kr.com.zalvonix.gotcha.R
+import kr.com.zalvonix.gotcha.ThemeMode
+import results.FragmentResults
+
+class SettingsFragment : i_2() {
+    private lateinit var binding: SettingsBinding
+    private val model: SettingsModel by lazy { createModel() }
+    /**
+     * Held in one property so the same function instance goes to addListener and removeListener.
+     */
+    private val themeListener: (Unit) -> Unit = { onSettingsChanged(it) }
+
+    companion object {
+        fun newInstance() = SettingsFragment()
+    }
+
+    private fun createModel(): SettingsModel = SettingsModel()
+
+    override fun y0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = SettingsBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun T0(view: View, savedInstanceState: Bundle?) {
+        super.T0(view, savedInstanceState)
+
+        Analytics.logScreen("SettingsFragment")
+
+        binding.back.setOnClickListener(::onBackClicked)
+
+        // Paired with removeListener in B0.
+        BillingManager.instance.addListener(themeListener)
+
+        setupAdsSection()
+        setupAddCounts()
+        setupThemeRow()
+        setupAnimSpeed()
+        setupAlarmSwitch()
+    }
+
+    override fun B0() {
+        BillingManager.instance.removeListener(themeListener)
+
+        // An empty Bundle is posted under this key every time B0 runs, before super.B0().
+        FragmentResults.setResult(this, "SETTINGS_FRAGMENT_REQUEST_KEY", Bundle())
+
+        super.B0()
+    }
+
+    private fun onBackClicked(view: View) {
+        E()?.b1()
+    }
+
+    /**
+     * Only the rows that depend on isAdFree and count are rebuilt after a billing change.
+     */
+    private fun onSettingsChanged(unit: Unit) {
+        setupAdsSection()
+        setupAddCounts()
+    }
+
+    private fun setupAlarmSwitch() {
+        val archive = GotchaArchive.store.archiveOf(v1())
+
+        val vIsOn = binding.alarm.vIsOn
+        // The checked state is set before the listener is attached, so restoring it neither logs
+        // nor starts or stops alarms.
+        vIsOn.isChecked = archive.isAlarmOn
+        vIsOn.setOnCheckedChangeListener { button, isChecked -> onAlarmToggled(archive, button, isChecked) }
+    }
+
+    private fun onAlarmToggled(archive: GotchaArchive, button: CompoundButton, isChecked: Boolean) {
+        Analytics.logEvent("Alarm")
+
+        // The choice is saved before the alarm is started or stopped.
+        archive.isAlarmOn = isChecked
+
+        if (isChecked) {
+            AlarmController.start()
+        } else {
+            AlarmController.stop()
+        }
+    }
+
+    private fun setupAnimSpeed() {
+        val speed = GotchaArchive.store.archiveOf(v1()).animationSpeed
+
+        val vValue = binding.animSpeed.vValue
+        vValue.text = ArchiveFormatter.format(speed)
+
+        // vValue is captured so the dialog result updates this row's label.
+        binding.animSpeed.root.setOnClickListener { view -> showAnimSpeedDialog(vValue, view) }
+    }
+
+    private fun showAnimSpeedDialog(view: TextView, clickedView: View) {
+        Analytics.logEvent("AnimSpeed")
+
+        val factory = SpeedDialogFragment.FACTORY.create { speed -> updateAnimSpeed(view, speed) }
+        factory.a2(v(), null)
+    }
+
+    private fun updateAnimSpeed(view: TextView, speed: GameSpeed) {
+        GotchaArchive.store.archiveOf(v1()).animationSpeed = speed
+
+        view.text = ArchiveFormatter.format(speed)
+    }
+
+    private fun setupAdsSection() {
+        // Runs on Dispatchers.Main because it touches binding views.
+        u_2.a(this).launch(Dispatchers.Main) {
+            val archive = GotchaArchive.store.archiveOf(v1())
+
+            val vTitle = binding.ads.vTitle
+            if (archive.isAdFree) {
+                vTitle.setText(R.string.buy_me_coffee)
+
+                // Ad-free users get the coffee purchase in place of ad removal on the same row.
+                binding.ads.root.setOnClickListener(::buyMeCoffee)
+            } else {
+                vTitle.setText(R.string.remove_ads)
+
+                binding.ads.root.setOnClickListener(::removeAds)
+            }
+        }
+    }
+
+    private fun buyMeCoffee(view: View) {
+        Analytics.logEvent("BuyMeCoffee")
+
+        u_2.a(this).launch { BillingManager.instance.buyMeCoffee(u1()) }
+    }
+
+    private fun removeAds(view: View) {
+        Analytics.logEvent("RemoveAds")
+
+        u_2.a(this).launch { BillingManager.instance.purchaseRemoveAds(u1()) }
+    }
+
+    private fun setupAddCounts() {
+        u_2.a(this).launch(Dispatchers.Main) {
+            val archive = GotchaArchive.store.archiveOf(v1())
+
+            binding.addCounts.vTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_ball_22, 0, 0, 0)
+            binding.addCounts.vTitle.setText(R.string.add_counts)
+            binding.addCounts.vValue.setText(X(R.string.counts, archive.count))
+            binding.addCounts.root.setOnClickListener { view -> onAddCountsClicked(archive, view) }
+            // The row is hidden for ad-free users.
+            binding.addCounts.root.visibility = if (archive.isAdFree) View.GONE else View.VISIBLE
+        }
+    }
+
+    private fun onAddCountsClicked(archive: GotchaArchive, view: View) {
+        Analytics.logEvent("AddCounts")
+
+        // Stays visible until the rewarded-ad callback hides it.
+        binding.progressBar.visibility = View.VISIBLE
+        model.showRewardedAd(u1()) {
+            binding.progressBar.visibility = View.GONE
+
+            val current = GotchaArchive.store.archiveOf(v1())
+            // Each completed reward adds 20 to the stored count.
+            current.count += 20
+
+            binding.addCounts.vValue.setText(X(R.string.counts, archive.count))
+        }
+    }
+
+    private fun setupThemeRow() {
+        val mode = GotchaArchive.store.archiveOf(v1()).themeMode
+
+        binding.theme.vTitle.setText(R.string.theme)
+        binding.theme.vValue.text = ArchiveFormatter.format(mode)
+        binding.theme.root.setOnClickListener(::showThemeDialog)
+    }
+
+    private fun showThemeDialog(view: View) {
+        Analytics.logEvent("Theme")
+
+        val factory = ThemePickerDialog.create { mode -> applyTheme(mode) }
+        factory.a2(v(), null)
+    }
+
+    private fun applyTheme(mode: ThemeMode) {
+        // Night mode is applied before the mode is saved and the label updated.
+        f_2.M(mode.nightModeValue)
+
+        GotchaArchive.store.archiveOf(v1()).themeMode = mode
+
+        binding.theme.vValue.text = ArchiveFormatter.format(mode)
+    }
+}

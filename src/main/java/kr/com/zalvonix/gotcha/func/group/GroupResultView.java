@@ -1,0 +1,189 @@
+package kr.com.zalvonix.gotcha.func.group;
+
+import B.b_2;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+import g4.g_2;
+import g4.n_2;
+
+import f4.a_2;
+
+import model.OvalModel;
+
+import util.DisplayUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import kr.com.zalvonix.gotcha.GotchaArchive;
+import kr.com.zalvonix.gotcha.R;
+
+/**
+ * Draws a line from each colored OvalModel to every model of the same color. Models drawn with the
+ * wild_sand color end the drawing pass.
+ */
+public final class GroupResultView extends View {
+    public static final Companion companion = new Companion(null);
+    private final ArrayList lines;
+    private HashMap paintsByColor;
+    private final int color;
+    private final float strokeWidth;
+
+    public GroupResultView(Context context, AttributeSet attrs) {
+        // Mask 4 resets defStyleAttr to 0 and keeps attrs.
+        this(context, attrs, 0, 4, null);
+    }
+
+    public GroupResultView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.paintsByColor = new HashMap();
+        this.lines = new ArrayList();
+        n_2.e(context, "context");
+        this.strokeWidth = DisplayUtil.instance.toPx(context, 5.0f);
+        // A model with this color stops onDraw at that model, so every model after it is skipped.
+        this.color = b_2.c(context, R.color.wild_sand);
+    }
+
+    /**
+     * Keeps one Paint per distinct color. Duplicate colors overwrite one another with identical
+     * settings. Clearing first drops colors that are no longer in the list.
+     */
+    private final void buildPaints(List list) {
+        this.paintsByColor.clear();
+        for (OvalModel model : (List<OvalModel>) list) {
+            Paint paint = new Paint();
+            paint.setColor(model.getColor());
+            paint.setStrokeWidth(this.strokeWidth);
+            this.paintsByColor.put(Integer.valueOf(model.getColor()), paint);
+        }
+    }
+
+    /**
+     * Ignored while the view is GONE (8). Unlike showLineViews, it redraws even when the list is
+     * unchanged.
+     */
+    public final void moveLineViews(List list) {
+        n_2.e(list, "list");
+        Log.d("GRV moveLineViews", String.valueOf(list.size()));
+        if (getVisibility() == 8) {
+            return;
+        }
+        this.lines.clear();
+        this.lines.addAll(list);
+        buildPaints(list);
+        invalidate();
+    }
+
+    public final void showLineViews(List list) {
+        n_2.e(list, "list");
+        Log.d("GRV showLineViews", String.valueOf(list.size()));
+        // No rebuild or redraw when n_2.a holds for the stored lines and the new list.
+        if (n_2.a(this.lines, list)) {
+            return;
+        }
+        this.lines.clear();
+        this.lines.addAll(list);
+        buildPaints(list);
+        invalidate();
+    }
+
+    @Override // android.view.View
+    protected void onDraw(Canvas canvas) {
+        n_2.e(canvas, "canvas");
+        super.onDraw(canvas);
+        Log.d("GRV onDraw", String.valueOf(this.lines.size()));
+        // For k models sharing a color, each one draws to all k, itself included. Three red models
+        // give 9 drawLine calls, 3 of them zero-length.
+        for (OvalModel model : (ArrayList<OvalModel>) this.lines) {
+            if (model.getColor() != this.color) {
+                Log.d("GRV onDraw om color is ", String.valueOf(model.getColor()));
+                Iterable lineList = this.lines;
+                ArrayList list = new ArrayList();
+                for (Object element : lineList) {
+                    Object first;
+                    Object second = first = element;
+                    OvalModel other = (OvalModel) first;
+                    if (model.getColor() == other.getColor()) {
+                        list.add(second);
+                    }
+                }
+                Paint paint = (Paint) this.paintsByColor.get(Integer.valueOf(model.getColor()));
+                if (paint == null) {
+                    // Returning here ends the whole pass, not just this model.
+                    return;
+                }
+                for (OvalModel other : (ArrayList<OvalModel>) list) {
+                    if (canvas != null) {
+                        canvas.save();
+                    }
+                    if (canvas != null) {
+                        canvas.drawLine(model.getX(), model.getY(), other.getX(), other.getY(), paint);
+                    }
+                    if (canvas != null) {
+                        canvas.restore();
+                    }
+                }
+            } else {
+                // The first model with the base color ends the pass, even if colored models follow
+                // it.
+                return;
+            }
+        }
+    }
+
+    public GroupResultView(Context context, AttributeSet attrs, int defStyleAttr, int mask, g_2 marker) {
+        // Bit 2 drops attrs and bit 4 forces defStyleAttr to 0. The marker is ignored.
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
+    }
+
+    /**
+     * Shrinks to 10% over 1000 ms times the speed setting, truncated to whole ms. A speed of 1.5
+     * gives 1500 ms.
+     */
+    public final void animateScaleOut(final a_2 endListener) {
+        n_2.e(endListener, "endListener");
+        animate().setDuration((long) (1000L * GotchaArchive.store.getSettings(getContext()).getSpeed())).scaleX(0.1f).scaleY(0.1f).setListener(new Animator.AnimatorListener() {
+            @Override // android.animation.Animator.AnimatorListener
+            public void onAnimationCancel(Animator animation) {
+                n_2.e(animation, "animation");
+            }
+
+            @Override // android.animation.Animator.AnimatorListener
+            public void onAnimationRepeat(Animator animation) {
+                n_2.e(animation, "animation");
+            }
+
+            @Override // android.animation.Animator.AnimatorListener
+            public void onAnimationStart(Animator animation) {
+                n_2.e(animation, "animation");
+            }
+
+            @Override // android.animation.Animator.AnimatorListener
+            public void onAnimationEnd(Animator animation) {
+                n_2.e(animation, "animation");
+                // Scale is restored before the callback, so the view is full size again for its
+                // next use.
+                GroupResultView.this.setScaleX(1.0f);
+                GroupResultView.this.setScaleY(1.0f);
+                endListener.c();
+            }
+        });
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g_2 marker) {
+            this();
+        }
+    }
+}
