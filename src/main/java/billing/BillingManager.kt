@@ -21,16 +21,17 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import playbilling.AcknowledgePurchaseParams
-import playbilling.BillingClientStateListener
-import playbilling.ConsumeParams
-import playbilling.PurchasesUpdatedListener
-import playbilling.QueryPurchasesParams
-import playbilling.acknowledgePurchase
-import playbilling.queryProductDetails
-import playbilling.queryPurchasesAsync
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.acknowledgePurchase
+import com.android.billingclient.api.queryProductDetails
+import com.android.billingclient.api.queryPurchasesAsync
 
 object BillingManager {
+    val instance get() = this
     private lateinit var billingClient: BillingClient // Declare a global reference to BillingClient
     private lateinit var context: Context // Store the context for use in Toast and other UI interactions
     private val listeners = mutableListOf<(Unit) -> Unit>()
@@ -47,7 +48,7 @@ object BillingManager {
         billingClient = BillingClient.newBuilder(context)
             .setListener(purchasesUpdatedListener)
             .enablePendingPurchases(
-                PendingPurchasesParams.newBuilder().b().build()
+                PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()
             ) // Enable pending purchases
             .build()
 
@@ -129,7 +130,7 @@ object BillingManager {
                 if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged) {
                     Log.d(
                         "BillingManager",
-                        "Acknowledging unacknowledged purchase: ${purchase.a()}"
+                        "Acknowledging unacknowledged purchase: ${purchase.orderId}"
                     )
                     acknowledgePurchase(purchase)
                 }

@@ -6,19 +6,26 @@ import app.databinding.OvalResultBinding;
 
 import session.GameSessionStore;
 
-import R3.c_2;
-import R3.v_2;
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.FunctionAdapter;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
-import S3.o_2;
+import kotlin.collections.CollectionsKt;
 
 import model.OvalModel;
 import model.TouchState;
 
-import ui.ResultDialog;
+import feedback.TouchFeedback;
 
-import g4.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -28,10 +35,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.D_2;
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.analytics.ktx.AnalyticsKt;
+import com.google.firebase.analytics.ktx.ParametersBuilder;
+import com.google.firebase.ktx.Firebase;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,23 +53,23 @@ import java.util.Set;
 import kr.com.zalvonix.gotcha.GotchaArchive;
 import kr.com.zalvonix.gotcha.VibrationViewModel;
 import kr.com.zalvonix.gotcha.view.OvalContainerView;
-import kr.com.zalvonix.gotcha.view.OvalGroup;
+import kr.com.zalvonix.gotcha.view.GnbItem;
 
 public final class GroupFragment extends BaseFragment {
     public static final Factory FACTORY = new Factory(null);
     private OvalResultBinding binding;
     private List colorList;
     private boolean resultScheduled;
-    private final R3.g_2 viewModel = R3.h_2.b(() -> createViewModel(this));
-    private final R3.g_2 dialog = R3.h_2.b(() -> createDialog(this));
+    private final Lazy viewModel = LazyKt.lazy(() -> createViewModel(this));
+    private final Lazy dialog = LazyKt.lazy(() -> createDialog(this));
 
     @Override
     public String getScreenName() {
         return "GroupFragment";
     }
 
-    private final ResultDialog getDialog() {
-        return (ResultDialog) dialog.getValue();
+    private final TouchFeedback getDialog() {
+        return (TouchFeedback) dialog.getValue();
     }
 
     private final VibrationViewModel getViewModel() {
@@ -67,26 +77,26 @@ public final class GroupFragment extends BaseFragment {
     }
 
     @Override
-    public void T0(View view, Bundle bundle) {
-        n_2.e(view, "view");
-        super.T0(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, bundle);
         Analytics.instance.logScreen(getScreenName());
-        getViewModel().initVibrator(v1());
+        getViewModel().initVibrator(requireContext());
         // The palette is filled before the observers below are registered, because onStartResult
         // reads colorList.
         colorList = new ArrayList();
         // oval color palette
-        TypedArray arr = Q().obtainTypedArray(2130903044);
-        n_2.d(arr, "obtainTypedArray(...)");
+        TypedArray arr = getResources().obtainTypedArray(2130903044);
+        Intrinsics.checkNotNullExpressionValue(arr, "obtainTypedArray(...)");
         int N = arr.length();
         int i = 0;
         while (i < N) {
             List list = colorList;
             if (list == null) {
-                n_2.o("colorList");
+                Intrinsics.throwUninitializedPropertyAccessException("colorList");
                 list = null;
             }
-            colorList = o_2.P(list, arr.getColor(i, 0));
+            colorList = CollectionsKt.plus(list, arr.getColor(i, 0));
             i++;
         }
         // The TypedArray is recycled once all colors have been read. Missing entries are read as
@@ -94,37 +104,37 @@ public final class GroupFragment extends BaseFragment {
         arr.recycle();
         GameSessionStore sessionStore = GameSessionStore.instance;
         // This observer drives oval layout and coloring. The two below drive the result flow.
-        sessionStore.getSelectedOvals().g(a0(), new FunctionObserver(value -> applyTouchStates(this, (List) value)));
-        sessionStore.getResultRequested().g(a0(), value -> onStartResult(this, (Boolean) value));
+        sessionStore.getSelectedOvals().observe(getViewLifecycleOwner(), new FunctionObserver(value -> applyTouchStates(this, (List) value)));
+        sessionStore.getResultRequested().observe(getViewLifecycleOwner(), value -> onStartResult(this, (Boolean) value));
         // A change in the shown flag re-runs the readiness check, whatever its value.
-        sessionStore.getResultShown().g(a0(), value -> onResultRequested(this, (Boolean) value));
+        sessionStore.getResultShown().observe(getViewLifecycleOwner(), value -> onResultRequested(this, (Boolean) value));
         OvalResultBinding binding = this.binding;
         if (binding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         binding.ovalContainer.setListener(new ContainerTouchListener(view));
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        n_2.e(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         this.binding = OvalResultBinding.inflate(inflater, container, false);
         OvalResultBinding ovalResultBinding = this.binding;
         if (ovalResultBinding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             ovalResultBinding = null;
         }
         OvalContainerView root = ovalResultBinding.getRoot();
-        n_2.d(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
     @Override
-    public void z0() {
+    public void onDestroy() {
         // The dialog is dismissed before the view is torn down.
-        getDialog().dismiss();
-        super.z0();
+        getDialog().release();
+        super.onDestroy();
     }
 
     public static final class Factory {
@@ -134,7 +144,7 @@ public final class GroupFragment extends BaseFragment {
         /**
          * The marker argument is ignored.
          */
-        public Factory(g4.g_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -143,15 +153,15 @@ public final class GroupFragment extends BaseFragment {
         }
     }
 
-    private static final v_2 applyTouchStates(GroupFragment fragment, List<OvalModel> list) {
-        n_2.b(list);
+    private static final Unit applyTouchStates(GroupFragment fragment, List<OvalModel> list) {
+        Intrinsics.checkNotNull(list);
         for (OvalModel model : list) {
             TouchState state = model.getTouchState();
             switch (state) {
                 case Finish: {
                     OvalResultBinding binding = fragment.binding;
                     if (binding == null) {
-                        n_2.o("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         binding = null;
                     }
                     binding.ovalContainer.updateOvalMargins(model);
@@ -163,7 +173,7 @@ public final class GroupFragment extends BaseFragment {
                 case KeepTouchToTheEnd: {
                     OvalResultBinding binding = fragment.binding;
                     if (binding == null) {
-                        n_2.o("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         binding = null;
                     }
                     if (binding.ovalContainer.containsId(model.getId())) {
@@ -179,48 +189,48 @@ public final class GroupFragment extends BaseFragment {
                     // entry is dropped.
                     ArrayList fingerList = new ArrayList();
                     GameSessionStore sessionStore = GameSessionStore.instance;
-                    List current = (List) sessionStore.getSelectedOvals().e();
+                    List current = (List) sessionStore.getSelectedOvals().getValue();
                     if (current == null) {
-                        current = o_2.j();
+                        current = CollectionsKt.emptyList();
                     }
                     fingerList.addAll(current);
                     fingerList.remove(model);
                     // The result dialog is shown once for every oval that reaches StopTouch.
-                    fragment.getDialog().show();
-                    sessionStore.getSelectedOvals().m(fingerList);
+                    fragment.getDialog().play();
+                    sessionStore.getSelectedOvals().setValue(fingerList);
                     OvalResultBinding binding = fragment.binding;
                     if (binding == null) {
-                        n_2.o("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         binding = null;
                     }
-                    binding.ovalContainer.showOval(model);
+                    binding.ovalContainer.updateOvalState(model);
                     break;
                 }
                 default:
-                    throw new R3.l_2();
+                    throw new NoWhenBranchMatchedException();
             }
         }
         OvalResultBinding binding = fragment.binding;
         if (binding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         // The summary is refreshed once after every oval in the batch has been applied.
-        binding.groupResult.updateResults(list);
-        return v_2.a;
+        binding.groupResult.moveLineViews(list);
+        return Unit.INSTANCE;
     }
 
     private static final void onStartResult(GroupFragment fragment, Boolean resultRequested) {
-        if (n_2.a(resultRequested, Boolean.FALSE)) {
+        if (Intrinsics.areEqual(resultRequested, Boolean.FALSE)) {
             return;
         }
-        Context context = fragment.w();
+        Context context = fragment.getContext();
         if (context == null) {
             return;
         }
-        List current = (List) GameSessionStore.instance.getSelectedOvals().e();
-        List<OvalModel> ovals = current == null ? o_2.j() : current;
-        List winners = o_2.e(ovals);
+        List current = (List) GameSessionStore.instance.getSelectedOvals().getValue();
+        List<OvalModel> ovals = current == null ? CollectionsKt.emptyList() : current;
+        List winners = CollectionsKt.shuffled(ovals);
         if (winners == null || winners.isEmpty()) {
             return;
         }
@@ -232,19 +242,19 @@ public final class GroupFragment extends BaseFragment {
             // schedules the reset when some stored oval is Finish.
             oval.setTouchState(TouchState.Finish);
         }
-        int numGroups = GotchaArchive.companion.get(context).getGroupSize(OvalGroup.Group);
+        int numGroups = GotchaArchive.companion.get(context).getGroupSize(GnbItem.Group);
         List list = fragment.colorList;
         if (list == null) {
-            n_2.o("colorList");
+            Intrinsics.throwUninitializedPropertyAccessException("colorList");
             list = null;
         }
-        List<Integer> groupColors = o_2.S(o_2.e(list), numGroups);
+        List<Integer> groupColors = CollectionsKt.take(CollectionsKt.shuffled(list), numGroups);
         int i = 0;
         for (Object obj : winners) {
             int index = i;
             i++;
             if (index < 0) {
-                o_2.o();
+                CollectionsKt.throwIndexOverflow();
             }
             OvalModel model = (OvalModel) obj;
             // Winners cycle through the first numGroups palette colors in order. With 3 groups,
@@ -255,12 +265,12 @@ public final class GroupFragment extends BaseFragment {
         fragment.logWinnerOrder(winners, numGroups);
         OvalResultBinding binding = fragment.binding;
         if (binding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         binding.groupResult.setVisibility(0);
-        binding.groupResult.showResults(winners);
-        GameSessionStore.instance.getSelectedOvals().m(winners);
+        binding.groupResult.showLineViews(winners);
+        GameSessionStore.instance.getSelectedOvals().setValue(winners);
         fragment.getViewModel().vibrate();
         // This runs last so that the check sees the Finish states just published.
         fragment.checkResultReady();
@@ -288,35 +298,35 @@ public final class GroupFragment extends BaseFragment {
             List group = (List) entry.getValue();
             // Each group adds its ids followed by " | ", so the final string keeps a trailing
             // separator.
-            order = order + o_2.J(group, null, null, null, 0, null, item -> idText((OvalModel) item), 31, null) + " | ";
+            order = order + CollectionsKt.joinToString(group, ", ", "", "", -1, "...", item -> idText((OvalModel) item)) + " | ";
         }
-        FirebaseAnalytics firebaseAnalytics = O2.a_2.a(x3.a_2.a);
+        FirebaseAnalytics firebaseAnalytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
         // The event name encodes the winner count and group count. For example, 5 winners in 2
         // groups gives "A_Group_5_2".
         String event = "A_Group_" + list.size() + "_" + numGroups;
-        O2.b_2 builder = new O2.b_2();
-        builder.b("winnerOrder", order);
-        firebaseAnalytics.a(event, builder.a());
+        ParametersBuilder builder = new ParametersBuilder();
+        builder.param("winnerOrder", order);
+        firebaseAnalytics.logEvent(event, builder.getBundle());
     }
 
     private static final CharSequence idText(OvalModel oval) {
-        n_2.e(oval, "it");
+        Intrinsics.checkNotNullParameter(oval, "it");
         return String.valueOf(oval.getId());
     }
 
     // Once a finished oval is shown, resets the round after a delay scaled by the speed setting.
     private final void checkResultReady() {
-        Context context = w();
+        Context context = getContext();
         if (context == null) {
             return;
         }
         GameSessionStore sessionStore = GameSessionStore.instance;
-        Boolean bool = (Boolean) sessionStore.getResultRequested().e();
+        Boolean bool = (Boolean) sessionStore.getResultRequested().getValue();
         boolean resultRequested = bool != null ? bool.booleanValue() : false;
-        Boolean bool2 = (Boolean) sessionStore.getResultShown().e();
+        Boolean bool2 = (Boolean) sessionStore.getResultShown().getValue();
         boolean resultShown = bool2 != null ? bool2.booleanValue() : false;
-        List current = (List) sessionStore.getSelectedOvals().e();
-        List<OvalModel> ovals = current == null ? o_2.j() : current;
+        List current = (List) sessionStore.getSelectedOvals().getValue();
+        List<OvalModel> ovals = current == null ? CollectionsKt.emptyList() : current;
         boolean hasFinished = false;
         for (OvalModel oval : ovals) {
             if (oval.getTouchState() == TouchState.Finish) {
@@ -333,28 +343,28 @@ public final class GroupFragment extends BaseFragment {
             long delay = (long) (2000 * GotchaArchive.companion.get(context).getSpeedFactor());
             OvalResultBinding binding = this.binding;
             if (binding == null) {
-                n_2.o("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding = null;
             }
             View vResult = binding.groupResult;
-            n_2.d(vResult, "vResult");
+            Intrinsics.checkNotNullExpressionValue(vResult, "vResult");
             vResult.postDelayed(new Runnable() {
 
                 @Override
                 public final void run() {
                     // The delay can outlast the fragment's attachment, so the reset is skipped
                     // once no context is available.
-                    if (w() == null) {
+                    if (getContext() == null) {
                         return;
                     }
                     OvalResultBinding resultBinding = GroupFragment.this.binding;
                     if (resultBinding == null) {
-                        n_2.o("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         resultBinding = null;
                     }
-                    resultBinding.groupResult.setOnHideListener(new HideResultCallback(GroupFragment.this));
+                    resultBinding.groupResult.animateScaleOut(new HideResultCallback(GroupFragment.this));
                     GameSessionStore sessionStore2 = GameSessionStore.instance;
-                    List<OvalModel> value = (List) sessionStore2.getSelectedOvals().e();
+                    List<OvalModel> value = (List) sessionStore2.getSelectedOvals().getValue();
                     if (value != null) {
                         // Every stored oval is moved to StopTouch and the list is republished.
                         // Each oval then runs through the StopTouch branch of applyTouchStates.
@@ -362,20 +372,20 @@ public final class GroupFragment extends BaseFragment {
                             it.setTouchState(TouchState.StopTouch);
                         }
                     }
-                    sessionStore2.getSelectedOvals().m(value);
+                    sessionStore2.getSelectedOvals().setValue(value);
                 }
             }, delay);
         }
     }
 
-    private static final ResultDialog createDialog(GroupFragment fragment) {
-        Context context = fragment.v1();
-        n_2.d(context, "requireContext(...)");
-        return new ResultDialog(context, 2131886084);
+    private static final TouchFeedback createDialog(GroupFragment fragment) {
+        Context context = fragment.requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+        return new TouchFeedback(context, 2131886084);
     }
 
     private static final VibrationViewModel createViewModel(GroupFragment fragment) {
-        return (VibrationViewModel) Z_2.a(fragment).a(VibrationViewModel.class);
+        return (VibrationViewModel) new ViewModelProvider(fragment).get(VibrationViewModel.class);
     }
 
     final class ContainerTouchListener implements OvalContainerView.OvalContainerListener {
@@ -387,7 +397,7 @@ public final class GroupFragment extends BaseFragment {
 
         @Override
         public void onTouch(MotionEvent event) {
-            n_2.e(event, "event");
+            Intrinsics.checkNotNullParameter(event, "event");
             GotchaArchive archive = GotchaArchive.companion.get(this.view.getContext());
             // Touches are forwarded only while the archive is enabled. Otherwise they are dropped.
             if (archive.isEnabled()) {
@@ -397,10 +407,10 @@ public final class GroupFragment extends BaseFragment {
 
         @Override
         public void onOvalClicked(OvalModel model) {
-            n_2.e(model, "model");
+            Intrinsics.checkNotNullParameter(model, "model");
             GameSessionStore sessionStore = GameSessionStore.instance;
-            List current = (List) sessionStore.getSelectedOvals().e();
-            List list = current == null ? o_2.j() : current;
+            List current = (List) sessionStore.getSelectedOvals().getValue();
+            List list = current == null ? CollectionsKt.emptyList() : current;
             OvalModel clicked = null;
             for (Object element : list) {
                 OvalModel oval = (OvalModel) element;
@@ -415,42 +425,42 @@ public final class GroupFragment extends BaseFragment {
             }
             // The list is republished even when no oval matched, so observers run again either
             // way.
-            sessionStore.getSelectedOvals().m(list);
+            sessionStore.getSelectedOvals().setValue(list);
         }
     }
 
-    static final class FunctionObserver implements D_2, g4.h_2 {
-        private final f4.l_2 function;
+    static final class FunctionObserver implements Observer, FunctionAdapter {
+        private final Function1 function;
 
-        FunctionObserver(f4.l_2 function) {
-            n_2.e(function, "function");
+        FunctionObserver(Function1 function) {
+            Intrinsics.checkNotNullParameter(function, "function");
             this.function = function;
         }
 
         @Override
-        public final c_2 a() {
+        public final Function getFunctionDelegate() {
             return function;
         }
 
         @Override
-        public final void b(Object obj) {
-            function.k(obj);
+        public final void onChanged(Object obj) {
+            function.invoke(obj);
         }
 
         @Override
         public final boolean equals(Object obj) {
             // Equality and hashing follow the wrapped function, so two wrappers of the same
             // function count as equal.
-            return obj instanceof D_2 && obj instanceof g4.h_2 ? n_2.a(a(), ((g4.h_2) obj).a()) : false;
+            return obj instanceof Observer && obj instanceof FunctionAdapter ? Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate()) : false;
         }
 
         @Override
         public final int hashCode() {
-            return a().hashCode();
+            return getFunctionDelegate().hashCode();
         }
     }
 
-    static final class HideResultCallback implements f4.a_2 {
+    static final class HideResultCallback implements Function0 {
         final GroupFragment fragment;
 
         HideResultCallback(GroupFragment fragment) {
@@ -458,9 +468,9 @@ public final class GroupFragment extends BaseFragment {
         }
 
         @Override
-        public Object c() {
+        public Object invoke() {
             hideResult();
-            return v_2.a;
+            return Unit.INSTANCE;
         }
 
         private final void hideResult() {
@@ -468,11 +478,11 @@ public final class GroupFragment extends BaseFragment {
             fragment.resultScheduled = false;
             OvalResultBinding binding = fragment.binding;
             if (binding == null) {
-                n_2.o("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding = null;
             }
             binding.groupResult.setVisibility(8);
-            Context context = fragment.w();
+            Context context = fragment.getContext();
             if (context != null) {
                 GotchaArchive archive = GotchaArchive.companion.get(context);
                 int remaining = archive.getRemaining();
@@ -482,7 +492,7 @@ public final class GroupFragment extends BaseFragment {
             }
             // Setting this to false lets the next request start a fresh round. onStartResult
             // returns early on false.
-            GameSessionStore.instance.getResultRequested().m(false);
+            GameSessionStore.instance.getResultRequested().setValue(false);
         }
     }
 }

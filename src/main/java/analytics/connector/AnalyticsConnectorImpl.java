@@ -64,7 +64,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
                 DataCollectionEvent.class,
                 Runnable::run,
                 event -> {
-                  throw null;
+                  ((AnalyticsConnectorImpl) instance).appMeasurement.setMeasurementEnabled(event.isEnabled());
                 });
             bundle.putBoolean("dataCollectionDefaultEnabled", firebaseApp.isDataCollectionDefaultEnabled());
           }

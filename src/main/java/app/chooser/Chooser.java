@@ -1,6 +1,6 @@
 package app.chooser;
 
-import g4.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 
@@ -21,8 +21,8 @@ public final class Chooser {
 
   public Chooser(int id, int color, GnbItem gnbItem, int numberOfWinners,
       int numberOfPlayers, int numberOfTouchOrders, Date createdAt) {
-    n_2.e(gnbItem, "gnbItem");
-    n_2.e(createdAt, "createdAt");
+    Intrinsics.checkNotNullParameter(gnbItem, "gnbItem");
+    Intrinsics.checkNotNullParameter(createdAt, "createdAt");
     this.id = id;
     this.color = color;
     this.gnbItem = gnbItem;
@@ -74,7 +74,7 @@ public final class Chooser {
     if (numberOfWinners != that.numberOfWinners) return false;
     if (numberOfPlayers != that.numberOfPlayers) return false;
     if (numberOfTouchOrders != that.numberOfTouchOrders) return false;
-    if (!n_2.a(createdAt, that.createdAt)) return false;
+    if (!Intrinsics.areEqual(createdAt, that.createdAt)) return false;
     return true;
   }
 

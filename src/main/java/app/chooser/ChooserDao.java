@@ -1,6 +1,6 @@
 package app.chooser;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.LiveData;
 
 /**
  * Access to the stored Chooser table, implemented by ChooserDaoImpl.
@@ -9,5 +9,5 @@ public interface ChooserDao {
   Long insert(Chooser chooser);
 
   // Per-color counts and share of all choosers, most frequent color first.
-  A_2 observeColorCounts();
+  LiveData observeColorCounts();
 }

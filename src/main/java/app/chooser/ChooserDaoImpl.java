@@ -1,8 +1,8 @@
 package app.chooser;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.LiveData;
 
-import converters.Converters;
+import converter.Converters;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,65 +11,68 @@ import java.util.List;
 
 import kr.com.zalvonix.gotcha.view.GnbItem;
 
-import s0.u_2;
+import androidx.room.RoomDatabase;
 
-import y0.j_2;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 public final class ChooserDaoImpl implements ChooserDao {
   private final Converters converters = new Converters();
-  private final u_2 database;
-  private final s0.f_2 insertionAdapter;
-  private final s0.e_2 deletionAdapter;
+  private final RoomDatabase database;
+  private final EntityInsertAdapter<Chooser> insertionAdapter;
+  private final EntityDeleteOrUpdateAdapter<Chooser> deletionAdapter;
 
-  public ChooserDaoImpl(u_2 database) {
+  public ChooserDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new s0.f_2() {
-      @Override
-      protected void a(B0.e_2 stmt, Object value) {
+    this.insertionAdapter = new EntityInsertAdapter<Chooser>() {
+      protected void a(SQLiteStatement stmt, Object value) {
         bind(stmt, (Chooser) value);
       }
 
       @Override
-      protected String b() {
+      protected String createQuery() {
         // An id of 0 is bound as NULL, so the database assigns the key. Any other id replaces a
         // row it conflicts with.
         return "INSERT OR REPLACE INTO `Chooser` (`id`,`color`,`gnbItem`,`numberOfWinners`,`numberOfPlayers`,`numberOfTouchOrders`,`createdAt`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
       }
 
-      protected void bind(B0.e_2 stmt, Chooser c) {
-        stmt.j(1, c.getId());
-        stmt.j(2, c.getColor());
+      protected void bind(SQLiteStatement stmt, Chooser c) {
+        stmt.bindLong(1, c.getId());
+        stmt.bindLong(2, c.getColor());
         String _tmpGnbItem = ChooserDaoImpl.this.converters.fromGnbItem(c.getGnbItem());
         // The converter may yield null, so NULL is bound instead of a string.
         if (_tmpGnbItem == null) {
-          stmt.h(3);
+          stmt.bindNull(3);
         } else {
-          stmt.e0(3, _tmpGnbItem);
+          stmt.bindText(3, _tmpGnbItem);
         }
-        stmt.j(4, c.getNumberOfWinners());
-        stmt.j(5, c.getNumberOfPlayers());
-        stmt.j(6, c.getNumberOfTouchOrders());
+        stmt.bindLong(4, c.getNumberOfWinners());
+        stmt.bindLong(5, c.getNumberOfPlayers());
+        stmt.bindLong(6, c.getNumberOfTouchOrders());
         Long _tmp = ChooserDaoImpl.this.converters.fromDate(c.getCreatedAt());
         if (_tmp == null) {
-          stmt.h(7);
+          stmt.bindNull(7);
         } else {
-          stmt.j(7, _tmp);
+          stmt.bindLong(7, _tmp);
         }
       }
     };
-    this.deletionAdapter = new s0.e_2() {
-      @Override
-      protected void a(B0.e_2 stmt, Object value) {
+    this.deletionAdapter = new EntityDeleteOrUpdateAdapter<Chooser>() {
+      protected void a(SQLiteStatement stmt, Object value) {
         bind(stmt, (Chooser) value);
       }
 
       @Override
-      protected String b() {
+      protected String createQuery() {
         return "DELETE FROM `Chooser` WHERE `id` = ?";
       }
 
-      protected void bind(B0.e_2 stmt, Chooser c) {
-        stmt.j(1, c.getId());
+      protected void bind(SQLiteStatement stmt, Chooser c) {
+        stmt.bindLong(1, c.getId());
       }
     };
   }
@@ -81,30 +84,30 @@ public final class ChooserDaoImpl implements ChooserDao {
     return Collections.emptyList();
   }
 
-  private List<ColorCountChooser> loadColorCounts(B0.b_2 connection) {
+  private List<ColorCountChooser> loadColorCounts(SQLiteConnection connection) {
     // Multiplying by 1.0 forces real division: 3 of 8 rows gives 37.5 rather than 37. An empty
     // table yields no groups, so the division never runs. The columns from * come from one
     // SQLite-chosen row of each group. Ties on count are ordered by that row's createdAt.
-    B0.e_2 _stmt = connection.G0("SELECT COUNT(*) AS count, COUNT(color) * 100 / ((SELECT COUNT(*) FROM chooser) * 1.0) AS percent, * FROM chooser GROUP BY color ORDER BY COUNT(color) DESC, createdAt DESC ");
+    SQLiteStatement _stmt = connection.prepare("SELECT COUNT(*) AS count, COUNT(color) * 100 / ((SELECT COUNT(*) FROM chooser) * 1.0) AS percent, * FROM chooser GROUP BY color ORDER BY COUNT(color) DESC, createdAt DESC ");
     List<ColorCountChooser> _result;
     try {
-      int _cursorIndexOfCount = j_2.c(_stmt, "count");
-      int _cursorIndexOfPercent = j_2.c(_stmt, "percent");
-      int _cursorIndexOfId = j_2.c(_stmt, "id");
-      int _cursorIndexOfColor = j_2.c(_stmt, "color");
-      int _cursorIndexOfGnbItem = j_2.c(_stmt, "gnbItem");
-      int _cursorIndexOfNumberOfWinners = j_2.c(_stmt, "numberOfWinners");
-      int _cursorIndexOfNumberOfPlayers = j_2.c(_stmt, "numberOfPlayers");
-      int _cursorIndexOfNumberOfTouchOrders = j_2.c(_stmt, "numberOfTouchOrders");
-      int _cursorIndexOfCreatedAt = j_2.c(_stmt, "createdAt");
+      int _cursorIndexOfCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "count");
+      int _cursorIndexOfPercent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "percent");
+      int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+      int _cursorIndexOfColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "color");
+      int _cursorIndexOfGnbItem = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "gnbItem");
+      int _cursorIndexOfNumberOfWinners = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "numberOfWinners");
+      int _cursorIndexOfNumberOfPlayers = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "numberOfPlayers");
+      int _cursorIndexOfNumberOfTouchOrders = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "numberOfTouchOrders");
+      int _cursorIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdAt");
       _result = new ArrayList<>();
-      while (_stmt.v0()) {
+      while (_stmt.step()) {
         // The SQLite count is a long and is narrowed to int.
         int _tmpCount = (int) _stmt.getLong(_cursorIndexOfCount);
         float _tmpPercent = (float) _stmt.getDouble(_cursorIndexOfPercent);
         int _tmpId = (int) _stmt.getLong(_cursorIndexOfId);
         int _tmpColor = (int) _stmt.getLong(_cursorIndexOfColor);
-        String _tmp = _stmt.isNull(_cursorIndexOfGnbItem) ? null : _stmt.t(_cursorIndexOfGnbItem);
+        String _tmp = _stmt.isNull(_cursorIndexOfGnbItem) ? null : _stmt.getText(_cursorIndexOfGnbItem);
         GnbItem _tmpGnbItem = this.converters.toGnbItem(_tmp);
         int _tmpNumberOfWinners = (int) _stmt.getLong(_cursorIndexOfNumberOfWinners);
         int _tmpNumberOfPlayers = (int) _stmt.getLong(_cursorIndexOfNumberOfPlayers);
@@ -121,19 +124,19 @@ public final class ChooserDaoImpl implements ChooserDao {
     return _result;
   }
 
-  private Long insertChooser(Chooser chooser, B0.b_2 _connection) {
-    return insertionAdapter.c(_connection, chooser);
+  private Long insertChooser(Chooser chooser, SQLiteConnection _connection) {
+    return insertionAdapter.insertAndReturnId(_connection, chooser);
   }
 
   @Override
-  public A_2 observeColorCounts() {
-    return database.v().l(new String[] {"chooser"}, false,
-        _connection -> loadColorCounts((B0.b_2) _connection));
+  public LiveData observeColorCounts() {
+    return database.getInvalidationTracker().createLiveData(new String[] {"chooser"}, false,
+        _connection -> loadColorCounts((SQLiteConnection) _connection));
   }
 
   @Override
   public Long insert(final Chooser chooser) {
-    return (Long) y0.b_2.d(this.database, false, true,
-        _connection -> insertChooser(chooser, (B0.b_2) _connection));
+    return (Long) DBUtil.performBlocking(this.database, false, true,
+        _connection -> insertChooser(chooser, (SQLiteConnection) _connection));
   }
 }

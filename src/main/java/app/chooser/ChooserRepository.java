@@ -1,30 +1,30 @@
 package app.chooser;
 
-import R3.v_2;
+import kotlin.Unit;
 
-import V3.e_2;
+import kotlin.coroutines.Continuation;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.LiveData;
 
-import g4.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChooserRepository {
   private final ChooserDao chooserDao;
-  private final A_2 choosers;
+  private final LiveData choosers;
 
   public ChooserRepository(final ChooserDao chooserDao) {
-    n_2.e(chooserDao, "chooserDao");
+    Intrinsics.checkNotNullParameter(chooserDao, "chooserDao");
     this.chooserDao = chooserDao;
     // The observed query is created once here and shared by every getChoosers caller.
     this.choosers = chooserDao.observeColorCounts();
   }
 
-  public final A_2 getChoosers() {
+  public final LiveData getChoosers() {
     return choosers;
   }
 
-  public final Object insert(final Chooser chooser, final e_2 continuation) {
+  public final Object insert(final Chooser chooser, final Continuation continuation) {
     chooserDao.insert(chooser);
-    return v_2.a;
+    return Unit.INSTANCE;
   }
 }

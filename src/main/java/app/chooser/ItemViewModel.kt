@@ -9,11 +9,11 @@ import kr.com.zalvonix.gotcha.db.AppDatabase
 class ItemViewModel(context: Context) {
 
     private val dao = AppDatabase.getInstance(context = context).chooserDao()
-    private val repository = ChooserRepository(dao = dao)
+    private val repository = ChooserRepository(dao)
     val items = repository.choosers
 
     fun saveChoice(chooser: Chooser) {
         // Runs the insert on the IO dispatcher so the database write stays off the calling thread.
-        GlobalScope.launch(Dispatchers.IO) { repository.insert(chooser = chooser) }
+        GlobalScope.launch(Dispatchers.IO) { repository.insert(chooser) }
     }
 }

@@ -39,14 +39,14 @@ public final class CreateGameHostFragment extends Fragment implements BackKeyHan
      * Runs only from onViewCreated, when the container is still empty.
      */
     private final void addInitialFragment() {
-        v().o().b(R.id.fragmentContainer, new GameOptionsFragment()).h();
+        getChildFragmentManager().beginTransaction().add(R.id.fragmentContainer, new CreateGameFragment()).commit();
     }
 
     private static final void onBackButtonClick(CreateGameHostFragment createGameHostFragment, View view) {
-        if (createGameHostFragment.K().Q0()) {
+        if (createGameHostFragment.getParentFragmentManager().isStateSaved()) {
             return;
         }
-        createGameHostFragment.K().b1();
+        createGameHostFragment.getParentFragmentManager().popBackStack();
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class CreateGameHostFragment extends Fragment implements BackKeyHan
         Analytics.INSTANCE.logScreen("CreateGameRequestFragment");
         // The options screen is added only when the container holds nothing yet, so recreating the
         // view does not stack a second copy over a restored one.
-        if (v().h0(R.id.fragmentContainer) == null) {
+        if (getChildFragmentManager().findFragmentById(R.id.fragmentContainer) == null) {
             addInitialFragment();
         }
         CreateGameBinding createGameBinding = this.binding;
@@ -68,8 +68,8 @@ public final class CreateGameHostFragment extends Fragment implements BackKeyHan
     public boolean handleBackKey() {
         // Returning false leaves the back key to the caller. True is returned only after b1 runs
         // on the player names step.
-        if ((v().h0(R.id.fragmentContainer) instanceof PlayerNamesFragment) && !v().Q0()) {
-            v().b1();
+        if ((getChildFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof PlayerNamesFragment) && !getChildFragmentManager().isStateSaved()) {
+            getChildFragmentManager().popBackStack();
             return true;
         }
         return false;

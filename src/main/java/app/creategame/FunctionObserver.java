@@ -1,33 +1,33 @@
 package app.creategame;
 
-import R3.c_2;
+import kotlin.Function;
 
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.Observer;
 
-import f4.l_2;
+import kotlin.jvm.functions.Function1;
 
-import g4.h_2;
-import g4.n_2;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a function to the observer interface. Equality and the hash code follow the wrapped
  * function, not the wrapper instance.
  */
-final class FunctionObserver implements D_2, h_2 {
-    private final l_2 function;
+final class FunctionObserver implements Observer, FunctionAdapter {
+    private final Function1 function;
 
-    FunctionObserver(l_2 function) {
+    FunctionObserver(Function1 function) {
         this.function = function;
     }
 
     @Override
-    public final c_2 a() {
+    public final Function getFunctionDelegate() {
         return this.function;
     }
 
     @Override
-    public final void b(Object value) {
-        this.function.k(value);
+    public final void onChanged(Object value) {
+        this.function.invoke(value);
     }
 
     @Override
@@ -35,8 +35,8 @@ final class FunctionObserver implements D_2, h_2 {
         boolean equal = false;
         // Only objects of both interface types can be equal, and then only through their wrapped
         // functions.
-        if (other instanceof D_2 && other instanceof h_2) {
-            equal = n_2.a(this.a(), ((h_2) other).a());
+        if (other instanceof Observer && other instanceof FunctionAdapter) {
+            equal = Intrinsics.areEqual(this.getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
         }
 
         return equal;
@@ -44,6 +44,6 @@ final class FunctionObserver implements D_2, h_2 {
 
     @Override
     public final int hashCode() {
-        return this.a().hashCode();
+        return this.getFunctionDelegate().hashCode();
     }
 }

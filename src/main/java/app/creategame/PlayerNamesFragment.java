@@ -1,8 +1,8 @@
 package app.creategame;
 
-import I3.d_2;
+import com.google.gson.Gson;
 
-import S3.o_2;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -20,9 +20,9 @@ import app.databinding.PlayerNamesBinding;
 
 import feedback.ClickFeedback;
 
-import game.GameFragment;
+import app.creategame2.CreateGameFragment;
 
-import i4.c_2;
+import kotlin.random.Random;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -54,7 +54,7 @@ public final class PlayerNamesFragment extends Fragment {
         // Needs at least one color left. The caller removes picked colors, and they come back only
         // when loadPlayerColors runs again from setupButtons.
         ArrayList colors = this.playerColors;
-        Object obj = colors.get(c_2.n.f(0, colors.size() - 1));
+        Object obj = colors.get(Random.Default.nextInt(0, colors.size()));
         return ((Number) obj).intValue();
     }
 
@@ -66,9 +66,9 @@ public final class PlayerNamesFragment extends Fragment {
         // A missing limit gives zero rows.
         int playerCount = playerLimit != null ? playerLimit.intValue() : 0;
         List playerNames = archive.getPlayerNames();
-        List savedNames = playerNames != null ? o_2.V(playerNames) : null;
+        List savedNames = playerNames != null ? CollectionsKt.toList(playerNames) : null;
         if (savedNames == null) {
-            savedNames = o_2.j();
+            savedNames = CollectionsKt.emptyList();
         }
         ArrayList arrayList = new ArrayList();
         // There is one row per allowed player. Saved names fill the first rows, missing ones
@@ -84,7 +84,7 @@ public final class PlayerNamesFragment extends Fragment {
     private final void loadPlayerColors() {
         // Cleared first so a recreated view does not append a second set of colors.
         this.playerColors.clear();
-        TypedArray colorArray = Q().obtainTypedArray(R.array.player_chooser_colors);
+        TypedArray colorArray = getResources().obtainTypedArray(R.array.player_chooser_colors);
         int length = colorArray.length();
         for (int i = 0; i < length; i++) {
             this.playerColors.add(Integer.valueOf(colorArray.getColor(i, 0)));
@@ -104,7 +104,7 @@ public final class PlayerNamesFragment extends Fragment {
     }
 
     private static final void onBackButtonClick(PlayerNamesFragment playerNamesFragment, View view) {
-        playerNamesFragment.K().b1();
+        playerNamesFragment.getParentFragmentManager().popBackStack();
     }
 
     private static final void onCreateButtonClick(GotchaArchive archive, PlayerNamesFragment playerNamesFragment, View view, View clickedView) {
@@ -114,24 +114,24 @@ public final class PlayerNamesFragment extends Fragment {
         Integer maxPlayers = archive.getMaxPlayers();
         Integer optionalLimit = archive.getOptionalLimit();
         Iterable names = playerNamesFragment.playerNameAdapter.getPlayerNames();
-        Collection playerNames = new ArrayList(o_2.p(names, 10));
+        Collection playerNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(names, 10));
         int index = 0;
         for (Object next : names) {
             // Positions count from 1, so a blank second name becomes "2".
             int position = index + 1;
             if (index < 0) {
-                o_2.o();
+                CollectionsKt.throwIndexOverflow();
             }
             String name = (String) next;
             // A blank name is replaced by the player's position.
-            if (n4.g_2.X(name)) {
+            if (kotlin.text.StringsKt.isBlank(name)) {
                 name = String.valueOf(position);
             }
             playerNames.add(name);
             index = position;
         }
         Iterable namesForColors = playerNamesFragment.playerNameAdapter.getPlayerNames();
-        Collection colors = new ArrayList(o_2.p(namesForColors, 10));
+        Collection colors = new ArrayList(CollectionsKt.collectionSizeOrDefault(namesForColors, 10));
         // Every player gets a distinct color.
         for (Object ignored : namesForColors) {
             int color = playerNamesFragment.randomColor();
@@ -139,27 +139,27 @@ public final class PlayerNamesFragment extends Fragment {
             colors.add(Integer.valueOf(color));
         }
         ClickFeedback.INSTANCE.perform(view);
-        FragmentActivity fragmentActivity = playerNamesFragment.m();
+        FragmentActivity fragmentActivity = playerNamesFragment.getActivity();
         MainActivity mainActivity = fragmentActivity instanceof MainActivity ? (MainActivity) fragmentActivity : null;
         // Outside MainActivity the click only gives feedback and opens no game.
         if (mainActivity != null) {
-            GameFragment.Companion gameFragmentCompanion = GameFragment.Companion;
+            CreateGameFragment.Companion gameFragmentCompanion = CreateGameFragment.Companion;
             long currentTimeMillis = System.currentTimeMillis();
-            String playerNamesJson = new d_2().s(playerNames);
-            String colorsJson = new d_2().s(colors);
-            mainActivity.showFragment(gameFragmentCompanion.newInstance(new CreateGameRequest(gameType, chooserLimit, maxPlayers, currentTimeMillis, optionalLimit, playerNamesJson, colorsJson)));
+            String playerNamesJson = new Gson().toJson(playerNames);
+            String colorsJson = new Gson().toJson(colors);
+            mainActivity.replaceContentFragment(gameFragmentCompanion.newInstance(new CreateGameRequest(gameType, chooserLimit, maxPlayers, currentTimeMillis, optionalLimit, playerNamesJson, colorsJson)));
         }
     }
 
     // Keeps the entered names for the next time.
     @Override
-    public void S0() {
+    public void onStop() {
         GotchaArchive.Companion companion = GotchaArchive.Companion;
-        Context context = v1();
+        Context context = requireContext();
         GotchaArchive archive = companion.getInstance(context);
         // Written before the superclass call, using the adapter built in setupPlayerNameList.
         archive.setPlayerNames(this.playerNameAdapter.getPlayerNames());
-        super.S0();
+        super.onStop();
     }
 
     @Override

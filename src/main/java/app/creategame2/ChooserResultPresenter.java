@@ -1,6 +1,6 @@
 package app.creategame2;
 
-import app.session.GameSessionStore;
+import session.GameSessionStore;
 
 import android.content.Context;
 import android.util.Log;
@@ -33,8 +33,8 @@ import kr.com.zalvonix.gotcha.view.OvalContainerView;
 import kotlin.Function;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import app.model.OvalModel;
-import app.model.TouchState;
+import model.OvalModel;
+import model.TouchState;
 
 /**
  * Shows the chooser game's result. Ovals are drawn as their touch states change. When the finish
@@ -72,11 +72,11 @@ public final class ChooserResultPresenter extends ResultControllerBase {
        */
       @Override
       public void onOvalClicked(OvalModel model) {
-         Intrinsics.e(model, "model");
-         List list = (List) GameSessionStore.instance.ovalModels().e();
+         Intrinsics.checkNotNullParameter(model, "model");
+         List list = (List) GameSessionStore.instance.ovalModels().getValue();
          // With no list yet, a fallback list is used so the checks below need no null test.
          if (list == null) {
-            list = CollectionsKt.j();
+            list = CollectionsKt.emptyList();
          }
          if (list instanceof Collection && list.isEmpty()) {
             return;
@@ -87,7 +87,7 @@ public final class ChooserResultPresenter extends ResultControllerBase {
                for (OvalModel oval2 : (List<OvalModel>) list) {
                   oval2.setState(TouchState.KeepTouchToTheEnd);
                }
-               GameSessionStore.instance.ovalModels().m(list);
+               GameSessionStore.instance.ovalModels().setValue(list);
                // Returning after the first match passes the list back once per click.
                return;
             }
@@ -96,7 +96,7 @@ public final class ChooserResultPresenter extends ResultControllerBase {
 
       @Override
       public void onTouch(MotionEvent event) {
-         Intrinsics.e(event, "event");
+         Intrinsics.checkNotNullParameter(event, "event");
       }
    }
 
@@ -115,10 +115,10 @@ public final class ChooserResultPresenter extends ResultControllerBase {
 
       @Override
       public final void run() {
-         if (ChooserResultPresenter.fragmentOf(this.presenter).w() == null) {
+         if (ChooserResultPresenter.fragmentOf(this.presenter).getContext() == null) {
             return;
          }
-         if (!ChooserResultPresenter.fragmentOf(this.presenter).f0()) {
+         if (!ChooserResultPresenter.fragmentOf(this.presenter).isAdded()) {
             return;
          }
          ChooserWinnerResultView winner = ChooserResultPresenter.winnerViewOf(this.presenter);
@@ -128,7 +128,7 @@ public final class ChooserResultPresenter extends ResultControllerBase {
          // Every oval, winners included, goes back to StopTouch. handleTouches then drops each
          // StopTouch oval from the store list.
          GameSessionStore instance = GameSessionStore.instance;
-         Iterable stateResultList = (List) instance.ovalModels().e();
+         Iterable stateResultList = (List) instance.ovalModels().getValue();
          if (stateResultList != null) {
             Iterator its = stateResultList.iterator();
             while (its.hasNext()) {
@@ -137,7 +137,7 @@ public final class ChooserResultPresenter extends ResultControllerBase {
                oval.setState(TouchState.StopTouch);
             }
          }
-         instance.ovalModels().m(stateResultList);
+         instance.ovalModels().setValue((List) stateResultList);
       }
 
    }
@@ -163,7 +163,7 @@ public final class ChooserResultPresenter extends ResultControllerBase {
             winnerWrap.setVisibility(8);
          }
          // Setting false here makes revealWinner return early instead of picking winners again.
-         GameSessionStore.instance.finishEvent().m(false);
+         GameSessionStore.instance.finishEvent().setValue(false);
          ChooserResultPresenter.refreshResults(this.presenter, this.winners);
       }
    }
@@ -177,18 +177,18 @@ public final class ChooserResultPresenter extends ResultControllerBase {
       private final Function1 function;
 
       FunctionObserver(Function1 function) {
-         Intrinsics.e(function, "function");
+         Intrinsics.checkNotNullParameter(function, "function");
          this.function = function;
       }
 
       @Override
-      public final Function a() {
+      public final Function getFunctionDelegate() {
          return this.function;
       }
 
       @Override
-      public final void b(Object obj) {
-         this.function.k(obj);
+      public final void onChanged(Object obj) {
+         this.function.invoke(obj);
       }
 
       @Override
@@ -196,12 +196,12 @@ public final class ChooserResultPresenter extends ResultControllerBase {
          if (!(obj instanceof Observer) || !(obj instanceof FunctionAdapter)) {
             return false;
          }
-         return Intrinsics.a(a(), ((FunctionAdapter) obj).a());
+         return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
       }
 
       @Override
       public final int hashCode() {
-         return this.a().hashCode();
+         return this.getFunctionDelegate().hashCode();
       }
    }
 
@@ -211,13 +211,13 @@ public final class ChooserResultPresenter extends ResultControllerBase {
     */
    public ChooserResultPresenter(Fragment fragment, VibrationViewModel vibratorViewModel) {
       super();
-      Intrinsics.e(fragment, "fragment");
-      Intrinsics.e(vibratorViewModel, "vibratorViewModel");
+      Intrinsics.checkNotNullParameter(fragment, "fragment");
+      Intrinsics.checkNotNullParameter(vibratorViewModel, "vibratorViewModel");
       this.fragment = fragment;
       this.vibrator = vibratorViewModel;
-      View view = this.fragment.Z();
+      View view = this.fragment.getView();
       this.winnerView = (view != null ? (ChooserWinnerResultView) view.findViewById(R.id.winner) : null);
-      View view2 = this.fragment.Z();
+      View view2 = this.fragment.getView();
       this.ovalView = (view2 != null ? (OvalContainerView) view2.findViewById(R.id.container) : null);
    }
 
@@ -227,7 +227,7 @@ public final class ChooserResultPresenter extends ResultControllerBase {
     * KeepTouchToTheEnd, are skipped.
     */
    private static final Unit handleTouches(ChooserResultPresenter presenter, List list) {
-      Intrinsics.b(list);
+      Intrinsics.checkNotNull(list);
       for (OvalModel oval : (List<OvalModel>) list) {
          Log.d("dev OnlLine", oval.toString());
          OvalModel model = oval;
@@ -246,13 +246,13 @@ public final class ChooserResultPresenter extends ResultControllerBase {
                // oval from the copy and passes the copy back.
                List list2 = new ArrayList();
                GameSessionStore instance = GameSessionStore.instance;
-               List result = (List) instance.ovalModels().e();
+               List result = (List) instance.ovalModels().getValue();
                if (result == null) {
-                  result = CollectionsKt.j();
+                  result = CollectionsKt.emptyList();
                }
                list2.addAll(result);
                list2.remove(model);
-               instance.ovalModels().m(list2);
+               instance.ovalModels().setValue(list2);
                OvalContainerView oval3 = presenter.ovalView;
                if (oval3 != null) {
                   oval3.updateOvalState(model);
@@ -272,7 +272,7 @@ public final class ChooserResultPresenter extends ResultControllerBase {
                break;
          }
       }
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 
    /**
@@ -282,14 +282,14 @@ public final class ChooserResultPresenter extends ResultControllerBase {
     */
    private static final void revealWinner(ChooserResultPresenter presenter, CreateGameRequest request, Boolean boolean2) {
       GameSessionStore instance = GameSessionStore.instance;
-      List stateResultList = (List) instance.ovalModels().e();
+      List stateResultList = (List) instance.ovalModels().getValue();
       if (stateResultList == null) {
-         stateResultList = CollectionsKt.j();
+         stateResultList = CollectionsKt.emptyList();
       }
-      if (Intrinsics.a(boolean2, false) || stateResultList.isEmpty() ) {
+      if (Intrinsics.areEqual(boolean2, false) || stateResultList.isEmpty() ) {
          return;
       }
-      Context context = presenter.fragment.w();
+      Context context = presenter.fragment.getContext();
       if (context == null) {
          return;
       }
@@ -303,7 +303,7 @@ public final class ChooserResultPresenter extends ResultControllerBase {
       // A request without a winner number picks one winner.
       int winLimit = winnerNumber != null ? winnerNumber.intValue() : 1;
       // The game's creation time seeds the shuffle, so every device picks the same winners
-      List winners = CollectionsKt.T(CollectionsKt.f(result, new Random(request.getCreatedTime())), winLimit);
+      List winners = CollectionsKt.takeLast(CollectionsKt.shuffled(result, new Random(request.getCreatedTime())), winLimit);
       Iterator iterator = winners.iterator();
       while (iterator.hasNext()) {
          Object element = iterator.next();
@@ -318,7 +318,7 @@ public final class ChooserResultPresenter extends ResultControllerBase {
       if (winnerResult != null) {
          winnerResult.setWinner(winners);
       }
-      instance.ovalModels().m(stateResultList);
+      instance.ovalModels().setValue(stateResultList);
       presenter.vibrator.vibrate();
       float volume = archive.getDelayScale();
       // 2000 ms scaled by the stored delay scale. A scale of 1.5 gives 3000 ms and 0.5 gives 1000
@@ -354,17 +354,17 @@ public final class ChooserResultPresenter extends ResultControllerBase {
     * observer captures this request, so the winner count and the seed come from it.
     */
    public final void bind(CreateGameRequest createGameRequest) {
-      Intrinsics.e(createGameRequest, "createGameRequest");
+      Intrinsics.checkNotNullParameter(createGameRequest, "createGameRequest");
       GameSessionStore instance = GameSessionStore.instance;
-      instance.ovalModels().g(this.fragment.a0(), new FunctionObserver(new Function1() {
+      instance.ovalModels().observe(this.fragment.getViewLifecycleOwner(), new FunctionObserver(new Function1() {
          @Override
-         public final Unit k(Object obj) {
+         public final Unit invoke(Object obj) {
             return handleTouches(ChooserResultPresenter.this, (List) obj);
          }
       }));
-      instance.finishEvent().g(this.fragment.a0(), new Observer() {
+      instance.finishEvent().observe(this.fragment.getViewLifecycleOwner(), new Observer() {
          @Override
-         public final void b(Object obj) {
+         public final void onChanged(Object obj) {
             revealWinner(ChooserResultPresenter.this, createGameRequest, (Boolean) obj);
          }
       });
@@ -394,23 +394,23 @@ public final class ChooserResultPresenter extends ResultControllerBase {
     * under the OnlineResultDialogFragment tag. So at most one dialog is added.
     */
    private final void showResultDialog(List list) {
-      Context context = this.fragment.w();
+      Context context = this.fragment.getContext();
       if (context == null) {
          return;
       }
-      if (this.fragment.l0()) {
+      if (this.fragment.isStateSaved()) {
          return;
       }
-      String vsText = this.fragment.W(R.string.vs);
-      Intrinsics.d(vsText, "getString(...)");
-      if (this.fragment.v().i0("OnlineResultDialogFragment") != null) {
+      String vsText = this.fragment.getString(R.string.vs);
+      Intrinsics.checkNotNullExpressionValue(vsText, "getString(...)");
+      if (this.fragment.getChildFragmentManager().findFragmentByTag("OnlineResultDialogFragment") != null) {
          return;
       }
-      ResultDialog.ResultDialogBuilder builder = new ResultDialog.ResultDialogBuilder(context).setTitle(this.fragment.X(R.string.ranking_count, vsText));
+      CreateGameResultDialogFragment.Builder builder = new CreateGameResultDialogFragment.Builder(context).setTitle(this.fragment.getString(R.string.ranking_count, vsText));
       Iterable results = list;
       // Each entry is the oval's name, or its number as text when the name is null. Ovals named
       // "A" and an unnamed number 3 give ["A", "3"].
-      Collection destination = new ArrayList(CollectionsKt.p(results, 10));
+      Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(results, 10));
       for (Object element : results) {
          OvalModel oval = (OvalModel) element;
          String s = oval.getName();
@@ -420,6 +420,6 @@ public final class ChooserResultPresenter extends ResultControllerBase {
          destination.add(s);
       }
       // This tag must match the lookups above and in CreateGameResultFragment.
-      builder.setItems((List) destination).build().a2(this.fragment.v(), "OnlineResultDialogFragment");
+      builder.setItems((List) destination).build().show(this.fragment.getChildFragmentManager(), "OnlineResultDialogFragment");
    }
 }

@@ -115,20 +115,20 @@ class CreateGameFragment : Fragment() {
             // has no listener.
             val request = request ?: return@launch
             binding.vStartBtn.setOnClickListener {
-                (activity as? MainActivity)?.replaceContentFragment(fragment = CreateGameResultFragment.newInstance(request))
+                (activity as? MainActivity)?.replaceContentFragment(fragment = CreateGameResultFragment.companion.create(request))
             }
             // A null result leaves the spinner showing and saves nothing.
             val resultData = ResultUtils.fetchResult(request) ?: return@launch
             val game = CreateGame(
-                key = request.key,
-                gameType = request.gameType,
-                winnerNumber = request.winnerNumber,
-                groupNumber = request.groupNumber,
-                playerNameListText = request.playerNameListJson,
-                playerColorListText = request.colorListJson,
-                scheduledReleaseMinutes = request.scheduledReleaseMinutes,
-                createdAt = Date(request.createdTime),
-                updatedAt = Date()
+                request.key,
+                request.gameType,
+                request.winnerNumber,
+                request.groupNumber,
+                request.playerNameListJson,
+                request.colorListJson,
+                request.scheduledReleaseMinutes,
+                Date(request.createdTime),
+                Date()
             )
             // This does nothing when no database could be created.
             database?.saveGame(game)

@@ -14,7 +14,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import app.analytics.Analytics
+import analytics.Analytics
 import app.databinding.DialogSingleChoiceBinding
 import kr.com.zalvonix.gotcha.R
 
@@ -82,7 +82,7 @@ class CreateGameResultDialogFragment : DialogFragment() {
                 }
             }.toTypedArray()
         )
-        binding.listView.adapter = listAdapter
+        binding.list.adapter = listAdapter
     }
 
     private fun setupCancelButton() {

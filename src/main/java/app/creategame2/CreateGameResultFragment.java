@@ -1,6 +1,6 @@
 package app.creategame2;
 
-import app.session.GameSessionStore;
+import session.GameSessionStore;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -31,10 +31,10 @@ import kr.com.zalvonix.gotcha.creategame.model.GameType;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
-import app.analytics.Analytics;
-import app.model.OvalModel;
-import app.model.TouchState;
-import app.display.DisplayUtil;
+import analytics.Analytics;
+import model.OvalModel;
+import model.TouchState;
+import util.DisplayUtil;
 
 /**
  * Result screen for a created game. It lays out one oval per player and picks a result controller
@@ -62,7 +62,7 @@ public final class CreateGameResultFragment extends Fragment {
        * only through the saved-state bundle.
        */
       public final CreateGameResultFragment create(CreateGameRequest createGameRequest) {
-         Intrinsics.e(createGameRequest, "createGameRequest");
+         Intrinsics.checkNotNullParameter(createGameRequest, "createGameRequest");
          CreateGameResultFragment fragment = new CreateGameResultFragment();
          fragment.setRequest(fragment, createGameRequest);
          return fragment;
@@ -72,7 +72,7 @@ public final class CreateGameResultFragment extends Fragment {
    public CreateGameResultFragment() {
       CreateGameResultFragment me = this;
       // The view model is created on first use.
-      vibratorViewModel = LazyKt.b(() -> createViewModel(me));
+      vibratorViewModel = LazyKt.lazy(() -> createViewModel(me));
       playerSlots = new ArrayList<>();
    }
 
@@ -92,14 +92,14 @@ public final class CreateGameResultFragment extends Fragment {
          return;
       }
       // Two thirds of oval_size: 90 px gives 60.
-      int paddingVer = (v1().getResources().getDimensionPixelSize(R.dimen.oval_size) * 2) / 3;
+      int paddingVer = (requireContext().getResources().getDimensionPixelSize(R.dimen.oval_size) * 2) / 3;
       int size = createGameRequest.getPlayerNameList().size();
-      int width = v1().getResources().getDisplayMetrics().widthPixels;
-      int height = v1().getResources().getDisplayMetrics().heightPixels;
+      int width = requireContext().getResources().getDisplayMetrics().widthPixels;
+      int height = requireContext().getResources().getDisplayMetrics().heightPixels;
       DisplayUtil displayUtil = DisplayUtil.instance;
-      Context context = v1();
-      Intrinsics.d(context, "requireContext(...)");
-      int height2 = height - displayUtil.dpToPx(context, 62.0F);
+      Context context = requireContext();
+      Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+      int height2 = height - displayUtil.toPx(context, 62.0F);
       // The side of a square cell that gives each player an equal share of the area. 1080 × 1858
       // px with 6 players gives sqrt(334440) ≈ 578. The player list must not be empty, since
       // integer division by zero throws ArithmeticException.
@@ -125,7 +125,7 @@ public final class CreateGameResultFragment extends Fragment {
          int index = nextIndex;
          nextIndex++;
          if (index < 0) {
-            CollectionsKt.o();
+            CollectionsKt.throwIndexOverflow();
          }
          String str = (String)item;
          int column = index % maxWidthIndex;
@@ -147,69 +147,69 @@ public final class CreateGameResultFragment extends Fragment {
       }
       // All ovals start in StartTouch, which the chooser presenter's handler adds to the
       // container.
-      GameSessionStore.instance.ovalModels().m(playerSlots);
+      GameSessionStore.instance.ovalModels().setValue(playerSlots);
    }
 
    // Closes this screen
    private static final void onStartClick(CreateGameResultFragment fragment, View it) {
-      fragment.K().b1();
+      fragment.getParentFragmentManager().popBackStack();
    }
 
    private static final VibrationViewModel createViewModel(CreateGameResultFragment fragment) {
-      return (VibrationViewModel)new ViewModelProvider(fragment).a(VibrationViewModel.class);
+      return (VibrationViewModel)new ViewModelProvider(fragment).get(VibrationViewModel.class);
    }
 
    /**
     * The controller releases its view references before the base call.
     */
    @Override
-   public void B0() {
+   public void onDestroyView() {
       ResultControllerBase resultControllerBase = handler;
       if (resultControllerBase != null) {
          resultControllerBase.clear();
       }
-      super.B0();
+      super.onDestroyView();
    }
 
    /**
     * Saved as JSON under CREATE_GAME_REQUEST and read back from that key in T0.
     */
    @Override
-   public void Q0(Bundle bundle) {
-      Intrinsics.e(bundle, "outState");
-      super.Q0(bundle);
-      bundle.putString("CREATE_GAME_REQUEST", new Gson().s(this.gameRequest));
+   public void onSaveInstanceState(Bundle bundle) {
+      Intrinsics.checkNotNullParameter(bundle, "outState");
+      super.onSaveInstanceState(bundle);
+      bundle.putString("CREATE_GAME_REQUEST", new Gson().toJson(this.gameRequest));
    }
 
    @Override
-   public void T0(View view, Bundle bundle) {
-      Intrinsics.e(view, "view");
-      super.T0(view, bundle);
+   public void onViewCreated(View view, Bundle bundle) {
+      Intrinsics.checkNotNullParameter(view, "view");
+      super.onViewCreated(view, bundle);
       Analytics.instance.logScreen("CreateGameResultFragment");
       // A leftover fragment under the result dialog tag is handled before a new result is built.
       // The chooser presenter adds its dialog only when that tag is free.
-      Fragment cur = v().i0("OnlineResultDialogFragment");
+      Fragment cur = getChildFragmentManager().findFragmentByTag("OnlineResultDialogFragment");
       if (cur instanceof DialogFragment) {
-         ((DialogFragment) cur).P1();
+         ((DialogFragment) cur).dismissAllowingStateLoss();
       }
       // Must come before layoutPlayers and the controller setup below, since both read
       // gameRequest.
       if (bundle != null) {
-         this.gameRequest = (CreateGameRequest)new Gson().j(bundle.getString("CREATE_GAME_REQUEST", ""), CreateGameRequest.class);
+         this.gameRequest = (CreateGameRequest)new Gson().fromJson(bundle.getString("CREATE_GAME_REQUEST", ""), CreateGameRequest.class);
       }
       VibrationViewModel viewModel = this.getVibratorViewModel();
       Context context = view.getContext();
-      Intrinsics.d(context, "getContext(...)");
+      Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
       viewModel.initVibrator(context);
       GameSessionStore instance = GameSessionStore.instance;
       // Reset before any controller observes the finish event, so the chooser's revealWinner
       // returns early on this first value.
-      instance.finishEvent().m(false);
+      instance.finishEvent().setValue(false);
       ChooserResultBinding chooserResultBinding = this.binding;
       ResultControllerBase resultControllerBase = null;
 
       if (chooserResultBinding == null) {
-         Intrinsics.o("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          chooserResultBinding = null;
       }
 
@@ -277,16 +277,16 @@ public final class CreateGameResultFragment extends Fragment {
    }
 
    @Override
-   public View y0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-      Intrinsics.e(layoutInflater, "inflater");
+   public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+      Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
       ChooserResultBinding chooserResultBinding = ChooserResultBinding.inflate(layoutInflater, viewGroup, false);
       this.binding = chooserResultBinding;
       if (chooserResultBinding == null) {
-         Intrinsics.o("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          chooserResultBinding = null;
       }
       ConstraintLayout constraintLayout = chooserResultBinding.getRoot();
-      Intrinsics.d(constraintLayout, "getRoot(...)");
+      Intrinsics.checkNotNullExpressionValue(constraintLayout, "getRoot(...)");
       return constraintLayout;
    }
 }

@@ -5,9 +5,9 @@ import android.content.res.TypedArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.Fragment;
 
-import g4.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,10 +21,10 @@ import kr.com.zalvonix.gotcha.creategame.model.CreateGameRequest;
 import kr.com.zalvonix.gotcha.func.group.GroupResultView;
 import kr.com.zalvonix.gotcha.view.OvalContainerView;
 
-import n4.g_2;
+import kotlin.text.StringsKt;
 
-import oval.OvalModel;
-import oval.TouchState;
+import model.OvalModel;
+import model.TouchState;
 
 import session.GameSessionStore;
 
@@ -34,28 +34,28 @@ import session.GameSessionStore;
  */
 public final class GroupResultController extends ResultControllerBase {
     public static final Companion Companion = new Companion(null);
-    private final i_2 fragment;
+    private final Fragment fragment;
     private final VibrationViewModel vibratorViewModel;
     private final int touchColor;
     private final ArrayList colors = new ArrayList();
     private GroupResultView groupResultView;
     private OvalContainerView ovalContainerView;
 
-    public GroupResultController(i_2 fragment, VibrationViewModel vibratorViewModel) {
-        n_2.e(fragment, "fragment");
-        n_2.e(vibratorViewModel, "vibratorViewModel");
+    public GroupResultController(Fragment fragment, VibrationViewModel vibratorViewModel) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(vibratorViewModel, "vibratorViewModel");
         this.fragment = fragment;
         this.vibratorViewModel = vibratorViewModel;
         // The view lookups below leave the fields null when the fragment has no view yet.
-        this.touchColor = B.b_2.c(fragment.v1(), 2131099706);
-        View view = fragment.Z();
+        this.touchColor = androidx.core.content.ContextCompat.getColor(fragment.requireContext(), 2131099706);
+        View view = fragment.getView();
         this.groupResultView = view != null ? (GroupResultView) view.findViewById(2131296886) : null;
-        View view2 = fragment.Z();
+        View view2 = fragment.getView();
         this.ovalContainerView = view2 != null ? (OvalContainerView) view2.findViewById(2131296899) : null;
         // The typed array is read once into colors and recycled right after, so no later read may
         // use obtainTypedArray.
-        TypedArray obtainTypedArray = fragment.Q().obtainTypedArray(2130903042);
-        n_2.d(obtainTypedArray, "obtainTypedArray(...)");
+        TypedArray obtainTypedArray = fragment.getResources().obtainTypedArray(2130903042);
+        Intrinsics.checkNotNullExpressionValue(obtainTypedArray, "obtainTypedArray(...)");
         int length = obtainTypedArray.length();
         for (int i5 = 0; i5 < length; i5++) {
             this.colors.add(Integer.valueOf(obtainTypedArray.getColor(i5, 0)));
@@ -63,7 +63,7 @@ public final class GroupResultController extends ResultControllerBase {
         obtainTypedArray.recycle();
     }
 
-    public static final i_2 getFragment(GroupResultController groupResultController) {
+    public static final Fragment getFragment(GroupResultController groupResultController) {
         return groupResultController.fragment;
     }
 
@@ -96,13 +96,13 @@ public final class GroupResultController extends ResultControllerBase {
                     // the first entry equal to this oval is dropped.
                     ArrayList arrayList = new ArrayList();
                     GameSessionStore gameSessionStore = GameSessionStore.INSTANCE;
-                    List list = (List) gameSessionStore.ovalsLiveData().e();
+                    List list = (List) gameSessionStore.ovalsLiveData().getValue();
                     if (list == null) {
-                        list = S3.o_2.j();
+                        list = kotlin.collections.CollectionsKt.emptyList();
                     }
                     arrayList.addAll(list);
                     arrayList.remove(ovalModel);
-                    gameSessionStore.ovalsLiveData().m(arrayList);
+                    gameSessionStore.ovalsLiveData().setValue(arrayList);
                     OvalContainerView ovalContainerView2 = controller.ovalContainerView;
                     if (ovalContainerView2 != null) {
                         ovalContainerView2.updateOvalState(ovalModel);
@@ -129,20 +129,20 @@ public final class GroupResultController extends ResultControllerBase {
      * them, and schedules the dialog.
      */
     private static final void handleSpinFinished(CreateGameRequest createGameRequest, GroupResultController controller, Boolean isFinished) {
-        if (n_2.a(isFinished, Boolean.FALSE)) {
+        if (Intrinsics.areEqual(isFinished, Boolean.FALSE)) {
             return;
         }
-        Iterable iterable = (List) GameSessionStore.INSTANCE.ovalsLiveData().e();
+        Iterable iterable = (List) GameSessionStore.INSTANCE.ovalsLiveData().getValue();
         if (iterable == null) {
-            iterable = S3.o_2.j();
+            iterable = kotlin.collections.CollectionsKt.emptyList();
         }
         // java.util.Random with a fixed seed gives the same sequence every time, so the same
         // request and input list give the same result on every device.
-        List winners = S3.o_2.f(iterable, new Random(createGameRequest.getCreatedTime()));
+        List winners = kotlin.collections.CollectionsKt.shuffled(iterable, new Random(createGameRequest.getCreatedTime()));
         if (winners == null || winners.isEmpty()) {
             return;
         }
-        Context context = controller.fragment.w();
+        Context context = controller.fragment.getContext();
         if (context == null) {
             return;
         }
@@ -161,7 +161,7 @@ public final class GroupResultController extends ResultControllerBase {
         for (Object obj : winners) {
             int i3 = i + 1;
             if (i < 0) {
-                S3.o_2.o();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
             }
             // Colors cycle over the configured number of groups
             ((OvalModel) obj).setColor(((Number) createGameRequest.getColorList().get(i % intValue)).intValue());
@@ -176,7 +176,7 @@ public final class GroupResultController extends ResultControllerBase {
         if (groupResultView2 != null) {
             groupResultView2.showLineViews(winners);
         }
-        GameSessionStore.INSTANCE.ovalsLiveData().m(winners);
+        GameSessionStore.INSTANCE.ovalsLiveData().setValue(winners);
         controller.vibratorViewModel.vibrate();
         float gotchaEffectScale = GotchaArchive.Companion.getInstance(context).getGotchaEffectScale();
         GroupResultView groupResultView3 = controller.groupResultView;
@@ -191,14 +191,14 @@ public final class GroupResultController extends ResultControllerBase {
      * of the LinkedHashMap.
      */
     private final void buildResultDialog(List ovals) {
-        if (this.fragment.w() == null) {
+        if (this.fragment.getContext() == null) {
             return;
         }
-        if (this.fragment.l0()) {
+        if (this.fragment.isStateSaved()) {
             return;
         }
-        String title = this.fragment.W(2131951738);
-        n_2.d(title, "getString(...)");
+        String title = this.fragment.getString(2131951738);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         ArrayList arrayList = new ArrayList();
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         for (Object obj : ovals) {
@@ -213,19 +213,19 @@ public final class GroupResultController extends ResultControllerBase {
         int i = 1;
         for (Object key : linkedHashMap.keySet()) {
             int intValue = ((Number) key).intValue();
-            String line = this.fragment.X(2131951737, Integer.valueOf(i)) + " ";
+            String line = this.fragment.getString(2131951737, Integer.valueOf(i)) + " ";
             Iterable members = (List) linkedHashMap.get(Integer.valueOf(intValue));
             if (members != null) {
                 for (OvalModel ovalModel : (Iterable<OvalModel>) members) {
                     line = line + ovalModel.getName() + ", ";
                 }
             }
-            arrayList.add(g_2.i0(line, ", "));
+            arrayList.add(StringsKt.removeSuffix(line, ", "));
             i++;
         }
-        Context context = this.fragment.v1();
-        n_2.d(context, "requireContext(...)");
-        new ResultDialog.ResultDialogBuilder(context).setTitle(this.fragment.X(2131951728, title)).setItems(arrayList).build().a2(this.fragment.v(), (String) null);
+        Context context = this.fragment.requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+        new CreateGameResultDialogFragment.Builder(context).setTitle(this.fragment.getString(2131951728, title)).setItems(arrayList).build().show(this.fragment.getChildFragmentManager(), (String) null);
     }
 
     /**
@@ -243,10 +243,10 @@ public final class GroupResultController extends ResultControllerBase {
     }
 
     public final void observeRequest(CreateGameRequest createGameRequest) {
-        n_2.e(createGameRequest, "createGameRequest");
+        Intrinsics.checkNotNullParameter(createGameRequest, "createGameRequest");
         GameSessionStore gameSessionStore = GameSessionStore.INSTANCE;
-        gameSessionStore.ovalsLiveData().g(this.fragment.a0(), ovals -> applyTouchStates(this, (List) ovals));
-        gameSessionStore.spinFinishedLiveData().g(this.fragment.a0(), finished -> handleSpinFinished(createGameRequest, this, (Boolean) finished));
+        gameSessionStore.ovalsLiveData().observe(this.fragment.getViewLifecycleOwner(), ovals -> applyTouchStates(this, (List) ovals));
+        gameSessionStore.spinFinishedLiveData().observe(this.fragment.getViewLifecycleOwner(), finished -> handleSpinFinished(createGameRequest, this, (Boolean) finished));
         OvalContainerView ovalContainerView = this.ovalContainerView;
         if (ovalContainerView != null) {
             // The touch listener is only set when the oval container exists.
@@ -258,7 +258,7 @@ public final class GroupResultController extends ResultControllerBase {
         private Companion() {
         }
 
-        public Companion(g4.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,8 +1,8 @@
 package app.creategame2;
 
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.Fragment;
 
-import g4.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -10,16 +10,16 @@ import java.util.List;
 
 import kr.com.zalvonix.gotcha.VibrationViewModel;
 
-import oval.OvalModel;
+import model.OvalModel;
 
 public final class NumberResultStrategy extends ResultStrategy {
-    private final i_2 fragment;
+    private final Fragment fragment;
     private final int titleResId = 2131951891;
 
-    public NumberResultStrategy(i_2 fragment, VibrationViewModel vibratorViewModel) {
+    public NumberResultStrategy(Fragment fragment, VibrationViewModel vibratorViewModel) {
         super(fragment, vibratorViewModel);
-        n_2.e(fragment, "fragment");
-        n_2.e(vibratorViewModel, "vibratorViewModel");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(vibratorViewModel, "vibratorViewModel");
         this.fragment = fragment;
     }
 
@@ -31,7 +31,7 @@ public final class NumberResultStrategy extends ResultStrategy {
     @Override
     public String selectTopValue(List list) {
         Object next;
-        n_2.e(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         Iterable iterable = list;
         Iterator iterator = iterable.iterator();
         while (true) {
@@ -40,7 +40,7 @@ public final class NumberResultStrategy extends ResultStrategy {
                 break;
             }
             next = iterator.next();
-            if (n_2.a((String) next, "1")) {
+            if (Intrinsics.areEqual((String) next, "1")) {
                 break;
             }
         }
@@ -50,10 +50,10 @@ public final class NumberResultStrategy extends ResultStrategy {
 
     @Override
     public List buildTexts(List ovals, List textList) {
-        n_2.e(ovals, "list");
-        n_2.e(textList, "textList");
+        Intrinsics.checkNotNullParameter(ovals, "list");
+        Intrinsics.checkNotNullParameter(textList, "textList");
         Iterable<OvalModel> iterable = ovals;
-        ArrayList arrayList = new ArrayList(S3.o_2.p(iterable, 10));
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator iterator = iterable.iterator();
         int i = 0;
         while (true) {
@@ -64,10 +64,10 @@ public final class NumberResultStrategy extends ResultStrategy {
             int i4 = i;
             OvalModel ovalModel = (OvalModel)next;
             if (i4 < 0) {
-                S3.o_2.o();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
             }
-            String text = this.fragment.X(2131951890, Integer.valueOf(i4 + 1));
-            n_2.d(text, "getString(...)");
+            String text = this.fragment.getString(2131951890, Integer.valueOf(i4 + 1));
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             arrayList.add(text + " " + ovalModel.getName());
             i = i3;
         }
@@ -76,9 +76,9 @@ public final class NumberResultStrategy extends ResultStrategy {
 
     @Override
     public List buildValueTexts(List list, long createdTime) {
-        n_2.e(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         Iterable<OvalModel> iterable = list;
-        ArrayList arrayList = new ArrayList(S3.o_2.p(iterable, 10));
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator iterator = iterable.iterator();
         int i = 0;
         while (true) {
@@ -87,7 +87,7 @@ public final class NumberResultStrategy extends ResultStrategy {
             next = iterator.next();
             int i3 = i + 1;
             if (i < 0) {
-                S3.o_2.o();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
             }
             OvalModel ovalModel = (OvalModel)next;
             arrayList.add(String.valueOf(i3));

@@ -2,7 +2,7 @@ package app.creategame2;
 
 import android.view.MotionEvent;
 
-import g4.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -10,8 +10,8 @@ import java.util.List;
 
 import kr.com.zalvonix.gotcha.view.OvalContainerView;
 
-import oval.OvalModel;
-import oval.TouchState;
+import model.OvalModel;
+import model.TouchState;
 
 import session.GameSessionStore;
 
@@ -21,9 +21,9 @@ public final class OvalTouchHandler implements OvalContainerView.OvalContainerLi
 
     @Override
     public void onOvalClicked(OvalModel model) {
-        n_2.e(model, "model");
-        List list = (List) GameSessionStore.INSTANCE.ovalsLiveData().e();
-        if (list == null) list = S3.o_2.j();
+        Intrinsics.checkNotNullParameter(model, "model");
+        List list = (List) GameSessionStore.INSTANCE.ovalsLiveData().getValue();
+        if (list == null) list = kotlin.collections.CollectionsKt.emptyList();
         Collection collection = list;
         if (collection.isEmpty()) return;
         // Once any oval is being touched, all ovals are kept touched to the end
@@ -36,11 +36,11 @@ public final class OvalTouchHandler implements OvalContainerView.OvalContainerLi
             ((OvalModel) iterator2.next()).setTouchState(TouchState.KeepTouchToTheEnd);
         }
         // The same list instance goes back to the store after its ovals are changed in place.
-        GameSessionStore.INSTANCE.ovalsLiveData().m(list);
+        GameSessionStore.INSTANCE.ovalsLiveData().setValue(list);
     }
 
     @Override
     public void onTouch(MotionEvent event) {
-        n_2.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
     }
 }

@@ -5,8 +5,8 @@ import java.util.List;
 
 import kr.com.zalvonix.gotcha.func.group.GroupResultView;
 
-import oval.OvalModel;
-import oval.TouchState;
+import model.OvalModel;
+import model.TouchState;
 
 import session.GameSessionStore;
 
@@ -23,7 +23,7 @@ public final class ResultDelayRunnable implements Runnable {
     public final void run() {
         GroupResultView resultView = GroupResultController.getResultView(controller);
         if (resultView != null) {
-            if (GroupResultController.getFragment(controller).f0()) {
+            if (GroupResultController.getFragment(controller).isAdded()) {
                 GroupResultView resultView2 = GroupResultController.getResultView(controller);
                 if (resultView2 != null) {
                     resultView2.animateScaleOut(new ResultDismissCallback(controller, results));
@@ -31,14 +31,14 @@ public final class ResultDelayRunnable implements Runnable {
                 // Every stored oval is switched to StopTouch. The StopTouch branch of
                 // applyTouchStates removes each one from the store. When the store holds no list,
                 // the null goes back unchanged.
-                Iterable iterable = (List) GameSessionStore.INSTANCE.ovalsLiveData().e();
+                Iterable iterable = (List) GameSessionStore.INSTANCE.ovalsLiveData().getValue();
                 if (iterable != null) {
                     Iterator iterator = iterable.iterator();
                     while (iterator.hasNext()) {
                         ((OvalModel) iterator.next()).setTouchState(TouchState.StopTouch);
                     }
                 }
-                GameSessionStore.INSTANCE.ovalsLiveData().m(iterable);
+                GameSessionStore.INSTANCE.ovalsLiveData().setValue((List) iterable);
             }
         }
     }

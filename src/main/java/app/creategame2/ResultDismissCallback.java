@@ -2,13 +2,13 @@ package app.creategame2;
 
 import android.view.View;
 
-import f4.a_2;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
 import session.GameSessionStore;
 
-final class ResultDismissCallback implements a_2 {
+final class ResultDismissCallback implements Function0 {
     final GroupResultController controller;
     final List results;
 
@@ -26,13 +26,13 @@ final class ResultDismissCallback implements a_2 {
         if (result != null) {
             result.setVisibility(8);
         }
-        GameSessionStore.INSTANCE.spinFinishedLiveData().m(Boolean.FALSE);
+        GameSessionStore.INSTANCE.spinFinishedLiveData().setValue(Boolean.FALSE);
         GroupResultController.showResults(controller, results);
     }
 
     @Override
-    public Object c() {
+    public Object invoke() {
         onFinished();
-        return R3.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

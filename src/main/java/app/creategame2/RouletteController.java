@@ -3,11 +3,11 @@ package app.creategame2;
 import android.content.Context;
 import android.view.View;
 
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.Fragment;
 
-import g4.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i4.d_2;
+import kotlin.random.RandomKt;
 
 import java.util.ArrayList;
 
@@ -15,20 +15,20 @@ import kr.com.zalvonix.gotcha.creategame.model.CreateGameRequest;
 import kr.com.zalvonix.gotcha.roulette.RouletteView;
 
 public final class RouletteController extends ResultControllerBase {
-    private final i_2 fragment;
+    private final Fragment fragment;
     private RouletteView rouletteView;
 
-    public RouletteController(i_2 fragment) {
-        n_2.e(fragment, "fragment");
+    public RouletteController(Fragment fragment) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.fragment = fragment;
-        View view = fragment.Z();
+        View view = fragment.getView();
         this.rouletteView = view != null ? (RouletteView) view.findViewById(2131296700) : null;
-        View view2 = fragment.Z();
+        View view2 = fragment.getView();
         View findViewById = view2 != null ? view2.findViewById(2131296862) : null;
         if (findViewById != null) {
             findViewById.setVisibility(8);
         }
-        View view3 = fragment.Z();
+        View view3 = fragment.getView();
         View findViewById2 = view3 != null ? view3.findViewById(2131296913) : null;
         if (findViewById2 != null) {
             findViewById2.setVisibility(0);
@@ -39,23 +39,23 @@ public final class RouletteController extends ResultControllerBase {
      * Returns early without a dialog when the fragment has no context or when the v().Q0() check
      * is true.
      */
-    private static final R3.v_2 showOnlineResult(RouletteController controller, String it) {
-        n_2.e(it, "it");
-        if (controller.fragment.w() == null) {
-            return R3.v_2.a;
+    private static final kotlin.Unit showOnlineResult(RouletteController controller, String it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        if (controller.fragment.getContext() == null) {
+            return kotlin.Unit.INSTANCE;
         }
-        if (controller.fragment.v().Q0()) {
-            return R3.v_2.a;
+        if (controller.fragment.getChildFragmentManager().isStateSaved()) {
+            return kotlin.Unit.INSTANCE;
         }
-        Context context = controller.fragment.w();
+        Context context = controller.fragment.getContext();
         if (context == null) {
-            return R3.v_2.a;
+            return kotlin.Unit.INSTANCE;
         }
-        final ResultDialog.ResultDialogBuilder resultDialogBuilder = new ResultDialog.ResultDialogBuilder(context);
-        i_2 fragment = controller.fragment;
+        final CreateGameResultDialogFragment.Builder resultDialogBuilder = new CreateGameResultDialogFragment.Builder(context);
+        Fragment fragment = controller.fragment;
         // The dialog is shown under the fixed tag "OnlineResultDialogFragment".
-        resultDialogBuilder.setTitle(fragment.X(2131951728, fragment.W(2131951895))).setItems(S3.o_2.d(it)).build().a2(controller.fragment.v(), "OnlineResultDialogFragment");
-        return R3.v_2.a;
+        resultDialogBuilder.setTitle(fragment.getString(2131951728, fragment.getString(2131951895))).setItems(kotlin.collections.CollectionsKt.listOf(it)).build().show(controller.fragment.getChildFragmentManager(), "OnlineResultDialogFragment");
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class RouletteController extends ResultControllerBase {
     }
 
     public final void bindRequest(CreateGameRequest createGameRequest) {
-        n_2.e(createGameRequest, "createGameRequest");
+        Intrinsics.checkNotNullParameter(createGameRequest, "createGameRequest");
         RouletteView rouletteView = this.rouletteView;
         // Clearing before addAll replaces the wheel colors instead of appending to colors from an
         // earlier request.
@@ -84,7 +84,7 @@ public final class RouletteController extends ResultControllerBase {
         RouletteView rouletteView3 = this.rouletteView;
         if (rouletteView3 != null) {
             // Seeded by the creation time so every player sees the same spin
-            rouletteView3.setRotationValue(((float) 360 * d_2.a(createGameRequest.getCreatedTime()).c()) + (float) 2000);
+            rouletteView3.setRotationValue(((float) 360 * RandomKt.Random(createGameRequest.getCreatedTime()).nextFloat()) + (float) 2000);
         }
         RouletteView rouletteView4 = this.rouletteView;
         if (rouletteView4 != null) {

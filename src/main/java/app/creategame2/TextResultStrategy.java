@@ -1,10 +1,10 @@
 package app.creategame2;
 
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.Fragment;
 
-import g4.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i4.d_2;
+import kotlin.random.RandomKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -12,19 +12,19 @@ import java.util.List;
 
 import kr.com.zalvonix.gotcha.VibrationViewModel;
 
-import n4.g_2;
+import kotlin.text.StringsKt;
 
-import oval.OvalModel;
+import model.OvalModel;
 
 public final class TextResultStrategy extends ResultStrategy {
     public static final Companion Companion = new Companion(null);
-    private final i_2 fragment;
+    private final Fragment fragment;
     private final int titleResId = 2131951883;
 
-    public TextResultStrategy(i_2 fragment, VibrationViewModel vibratorViewModel) {
+    public TextResultStrategy(Fragment fragment, VibrationViewModel vibratorViewModel) {
         super(fragment, vibratorViewModel);
-        n_2.e(fragment, "fragment");
-        n_2.e(vibratorViewModel, "vibratorViewModel");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(vibratorViewModel, "vibratorViewModel");
         this.fragment = fragment;
     }
 
@@ -35,21 +35,21 @@ public final class TextResultStrategy extends ResultStrategy {
 
     @Override
     public String selectTopValue(List list) {
-        n_2.e(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         Iterable<String> list2 = list;
-        ArrayList arrayList = new ArrayList(S3.o_2.p(list2, 10));
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list2, 10));
         for (String str : list2) {
-            arrayList.add(Integer.parseInt(g_2.E(str, "%", "", false, 4, (Object) null)));
+            arrayList.add(Integer.parseInt(StringsKt.replace(str, "%", "", false)));
         }
-        Integer num = (Integer) S3.o_2.M(arrayList);
+        Integer num = (Integer) kotlin.collections.CollectionsKt.maxOrNull((Iterable<Integer>) arrayList);
         return (num != null ? num.intValue() : 0) + "%";
     }
 
     @Override
     public List buildTexts(List ovals, List textList) {
-        n_2.e(ovals, "list");
-        n_2.e(textList, "textList");
-        ArrayList arrayList = new ArrayList(S3.o_2.p(textList, 10));
+        Intrinsics.checkNotNullParameter(ovals, "list");
+        Intrinsics.checkNotNullParameter(textList, "textList");
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(textList, 10));
         Iterator iterator = textList.iterator();
         int i = 0;
         while (iterator.hasNext()) {
@@ -57,16 +57,16 @@ public final class TextResultStrategy extends ResultStrategy {
             int i4 = i;
             Object next = iterator.next();
             if (i4 < 0) {
-                S3.o_2.o();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
             }
             arrayList.add(new TextOvalModel((String) next, (OvalModel) ovals.get(i4)));
             i = i3;
         }
-        Iterable sorted = S3.o_2.R(arrayList, new TextOvalComparator());
-        ArrayList arrayList2 = new ArrayList(S3.o_2.p(sorted, 10));
+        Iterable sorted = kotlin.collections.CollectionsKt.sortedWith(arrayList, new TextOvalComparator());
+        ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sorted, 10));
         for (TextOvalModel textOvalModel : (Iterable<TextOvalModel>) sorted) {
-            String text = this.fragment.X(2131951882, textOvalModel.getText());
-            n_2.d(text, "getString(...)");
+            String text = this.fragment.getString(2131951882, textOvalModel.getText());
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             arrayList2.add(text + " " + textOvalModel.getOvalModel().getName());
         }
         return arrayList2;
@@ -74,9 +74,9 @@ public final class TextResultStrategy extends ResultStrategy {
 
     @Override
     public List buildValueTexts(List list, long createdTime) {
-        n_2.e(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         Iterable<OvalModel> iterable = list;
-        ArrayList arrayList = new ArrayList(S3.o_2.p(iterable, 10));
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
         // Randomly splits 100% across the entries; the last entry takes what is left
         int i = 100;
         Iterator iterator = iterable.iterator();
@@ -85,7 +85,7 @@ public final class TextResultStrategy extends ResultStrategy {
             Object next = iterator.next();
             int i6 = i3 + 1;
             if (i3 < 0) {
-                S3.o_2.o();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
             }
             OvalModel ovalModel = (OvalModel) next;
             int share;
@@ -94,7 +94,7 @@ public final class TextResultStrategy extends ResultStrategy {
             } else {
                 // The upper argument reserves one point for each entry still to come. With 3
                 // entries the first call gets 100 - 2 = 98.
-                share = d_2.a(createdTime).f(0, i - (list.size() - i3 - 1));
+                share = RandomKt.Random(createdTime).nextInt(0, i - (list.size() - i3 - 1));
             }
             // The remaining budget only shrinks, and the last entry takes all of what is left.
             i -= share;
@@ -108,7 +108,7 @@ public final class TextResultStrategy extends ResultStrategy {
         private Companion() {
         }
 
-        public Companion(g4.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -118,8 +118,8 @@ public final class TextResultStrategy extends ResultStrategy {
         private final OvalModel ovalModel;
 
         public TextOvalModel(String text, OvalModel ovalModel) {
-            n_2.e(text, "string");
-            n_2.e(ovalModel, "ovalModel");
+            Intrinsics.checkNotNullParameter(text, "string");
+            Intrinsics.checkNotNullParameter(ovalModel, "ovalModel");
             this.text = text;
             this.ovalModel = ovalModel;
         }
@@ -137,8 +137,8 @@ public final class TextResultStrategy extends ResultStrategy {
             if (this == o) return true;
             if (!(o instanceof TextOvalModel)) return false;
             TextOvalModel that = (TextOvalModel) o;
-            if (!n_2.a(text, that.text)) return false;
-            if (!n_2.a(ovalModel, that.ovalModel)) return false;
+            if (!Intrinsics.areEqual(text, that.text)) return false;
+            if (!Intrinsics.areEqual(ovalModel, that.ovalModel)) return false;
             return true;
         }
 

@@ -41,13 +41,13 @@ public final class ProgressPanelBinding {
 
   public final TextView labelTwo;
 
-  public final ProgressBar progressBar;
+  public final ProgressBar progressCircular;
 
-  public final ScrollView scrollPanel;
+  public final ScrollView resultContainer;
 
   public final TextView titleText;
 
-  public final Group groupPanel;
+  public final Group groupShare;
 
   public final View dividerFour;
 
@@ -58,6 +58,12 @@ public final class ProgressPanelBinding {
   public final View dividerTwo;
 
   public final FloatingActionButton actionButton;
+
+  /** The countdown text (labelNine). */
+  public final TextView vTimer;
+
+  /** The start button shown once the countdown is over (labelSeven). */
+  public final TextView vStartBtn;
 
   /**
    * Most parameters share the types TextView or View. Swapping two arguments still compiles and
@@ -83,15 +89,17 @@ public final class ProgressPanelBinding {
     this.labelSix = labelSix;
     this.labelThree = labelThree;
     this.labelTwo = labelTwo;
-    this.progressBar = progressBar;
-    this.scrollPanel = scrollPanel;
+    this.progressCircular = progressBar;
+    this.resultContainer = scrollPanel;
     this.titleText = titleText;
-    this.groupPanel = groupPanel;
+    this.groupShare = groupPanel;
     this.dividerFour = dividerFour;
     this.dividerOne = dividerOne;
     this.dividerThree = dividerThree;
     this.dividerTwo = dividerTwo;
     this.actionButton = actionButton;
+    this.vTimer = labelNine;
+    this.vStartBtn = labelSeven;
   }
 
   public ConstraintLayout getRoot() {

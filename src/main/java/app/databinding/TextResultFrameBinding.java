@@ -16,15 +16,15 @@ import kr.com.zalvonix.gotcha.view.OvalContainerView;
 public final class TextResultFrameBinding {
   private final FrameLayout rootView;
 
-  public final OvalContainerView ovalContainer;
+  public final OvalContainerView vOvalContainer;
 
-  public final TextResultView textResult;
+  public final TextResultView vRankingResult;
 
   private TextResultFrameBinding(FrameLayout rootView,
       OvalContainerView ovalContainer, TextResultView textResult) {
     this.rootView = rootView;
-    this.ovalContainer = ovalContainer;
-    this.textResult = textResult;
+    this.vOvalContainer = ovalContainer;
+    this.vRankingResult = textResult;
   }
 
   public FrameLayout getRoot() {

@@ -20,9 +20,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f4.p_2;
+import kotlin.jvm.functions.Function2;
 
-import g4.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -36,15 +36,15 @@ public final class ChoiceDialogFragment extends DialogFragment {
     @NonNull
     public static final ChoiceDialogFragment.Factory FACTORY = new ChoiceDialogFragment.Factory(null);
     private ThemePickerBinding binding;
-    private p_2 listener;
+    private Function2 listener;
     /**
      * The archive gives the type, the choice list and the selected value for that type.
      */
     @NonNull
-    private final R3.g_2 archive = R3.h_2.b(() -> createArchive(this));
+    private final kotlin.Lazy archive = kotlin.LazyKt.lazy(() -> createArchive(this));
 
     private static final void onCloseClick(ChoiceDialogFragment cd, View v) {
-        cd.O1();
+        cd.dismiss();
     }
 
     private GotchaArchive getArchive() {
@@ -53,15 +53,15 @@ public final class ChoiceDialogFragment extends DialogFragment {
 
     private static final GotchaArchive createArchive(ChoiceDialogFragment cd) {
         GotchaArchive.Companion companion = GotchaArchive.Companion;
-        Context context = cd.v1();
-        n_2.d(context, "requireContext(...)");
+        Context context = cd.requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         return companion.getInstance(context);
     }
 
     @Override
-    public void R0() {
-        super.R0();
-        Dialog dialog = this.R1();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = this.getDialog();
         WindowManager.LayoutParams wlp = null;
         if (dialog != null) {
             Window window = dialog.getWindow();
@@ -73,7 +73,7 @@ public final class ChoiceDialogFragment extends DialogFragment {
                 }
             }
         }
-        dialog = this.R1();
+        dialog = this.getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -84,11 +84,11 @@ public final class ChoiceDialogFragment extends DialogFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        n_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ThemePickerBinding binding = this.binding;
         if (binding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
 
@@ -109,14 +109,14 @@ public final class ChoiceDialogFragment extends DialogFragment {
         textView.setText(stringId);
         binding = this.binding;
         if (binding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
 
-        binding.rvItems.setLayoutManager(new LinearLayoutManager(this.w()));
+        binding.rvItems.setLayoutManager(new LinearLayoutManager(this.getContext()));
         binding = this.binding;
         if (binding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
 
@@ -124,7 +124,7 @@ public final class ChoiceDialogFragment extends DialogFragment {
         binding.rvItems.setAdapter(new ChoiceAdapter(this.getArchive().getChoices()));
         binding = this.binding;
         if (binding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
 
@@ -134,20 +134,20 @@ public final class ChoiceDialogFragment extends DialogFragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        n_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         ThemePickerBinding binding = ThemePickerBinding.inflate(inflater, container, false);
         this.binding = binding;
         if (binding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
 
         ScrollView root = binding.getRoot();
-        n_2.d(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
-    public static final p_2 getListener(ChoiceDialogFragment sp) {
+    public static final Function2 getListener(ChoiceDialogFragment sp) {
         return sp.listener;
     }
 
@@ -156,7 +156,7 @@ public final class ChoiceDialogFragment extends DialogFragment {
         return sp.getArchive();
     }
 
-    public static final void setListener(ChoiceDialogFragment sp, p_2 listener) {
+    public static final void setListener(ChoiceDialogFragment sp, Function2 listener) {
         sp.listener = listener;
     }
 
@@ -164,7 +164,7 @@ public final class ChoiceDialogFragment extends DialogFragment {
         private Factory() {
         }
 
-        public Factory(g4.g_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -172,8 +172,8 @@ public final class ChoiceDialogFragment extends DialogFragment {
          * create() sets the listener. Plain new leaves it null, and clicks then only call O1().
          */
         @NonNull
-        public final ChoiceDialogFragment create(@NonNull p_2 listener) {
-            n_2.e(listener, "listener");
+        public final ChoiceDialogFragment create(@NonNull Function2 listener) {
+            Intrinsics.checkNotNullParameter(listener, "listener");
             ChoiceDialogFragment dialog = new ChoiceDialogFragment();
             ChoiceDialogFragment.setListener(dialog, listener);
             return dialog;
@@ -185,7 +185,7 @@ public final class ChoiceDialogFragment extends DialogFragment {
         private final List items;
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return this.items.size();
         }
 
@@ -195,7 +195,7 @@ public final class ChoiceDialogFragment extends DialogFragment {
         }
 
         public void bindItem(@NonNull ChoiceViewHolder holder, int position) {
-            n_2.e(holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             Object item = this.items.get(position);
             // A non-numeric element fails here with ClassCastException.
             int choice = ((Number) item).intValue();
@@ -205,26 +205,26 @@ public final class ChoiceDialogFragment extends DialogFragment {
             holder.setChecked(choice == ChoiceDialogFragment.archiveOf(ChoiceDialogFragment.this).getSelected(ChoiceDialogFragment.archiveOf(ChoiceDialogFragment.this).getType()));
             // position is fixed at bind time and looked up in items on click, so items must keep
             // their order while shown.
-            holder.a.setOnClickListener((v) -> onItemClick(ChoiceDialogFragment.this, this, position, v));
+            holder.itemView.setOnClickListener((v) -> onItemClick(ChoiceDialogFragment.this, this, position, v));
         }
 
         private static final void onItemClick(ChoiceDialogFragment sp, ChoiceAdapter adapter, int position, View it) {
-            p_2 listener = ChoiceDialogFragment.getListener(sp);
+            Function2 listener = ChoiceDialogFragment.getListener(sp);
             if (listener != null) {
                 // The listener gets the raw list element, not the int from bindItem. A null
                 // listener skips the call, but O1() still runs.
-                listener.g(ChoiceDialogFragment.archiveOf(sp).getType(), adapter.items.get(position));
+                listener.invoke(ChoiceDialogFragment.archiveOf(sp).getType(), adapter.items.get(position));
             }
 
-            sp.O1();
+            sp.dismiss();
         }
 
         @Override
         @NonNull
         public ChoiceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            n_2.e(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             ThemeItemBinding binding = ThemeItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-            n_2.d(binding, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
             return new ChoiceViewHolder(binding);
         }
 
@@ -256,7 +256,7 @@ public final class ChoiceDialogFragment extends DialogFragment {
 
         public ChoiceViewHolder(@NonNull ThemeItemBinding binding) {
             super(binding.getRoot());
-            n_2.e(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
     }

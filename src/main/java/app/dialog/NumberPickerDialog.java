@@ -39,6 +39,7 @@ public final class NumberPickerDialog extends DialogFragment {
 	public static final Companion Companion = new Companion(null);
 	private String description;
 	private String title;
+	private String unit = "";
 	private int minValue;
 	/**
 	 * The default range 0..100 gives 101 entries.
@@ -63,6 +64,10 @@ public final class NumberPickerDialog extends DialogFragment {
 
 	public final void setDescription(String description) {
 		this.description = description;
+	}
+
+	public static final void setUnit(NumberPickerDialog dialog, String unit) {
+		dialog.unit = unit;
 	}
 
 	public static final void setStep(NumberPickerDialog dialog, int step) {
@@ -126,7 +131,7 @@ public final class NumberPickerDialog extends DialogFragment {
 					free = dialog.getString(R.string.common_free);
 					Intrinsics.checkNotNullExpressionValue(free, "getString(...)");
 				} else {
-					free = dialog.getString(R.string.common_format_numberAndUnit, String.valueOf(minValue));
+					free = dialog.getString(R.string.common_format_numberAndUnit, String.valueOf(minValue), dialog.unit);
 					Intrinsics.checkNotNull(free);
 				}
 				arrayList.add(free);
@@ -328,6 +333,7 @@ public final class NumberPickerDialog extends DialogFragment {
 		private final Context context;
 		private String title;
 		private String description;
+		private String unit = "";
 		private int step;
 		private boolean showButtons = true;
 		private DialogInterface.OnCancelListener cancelListener;
@@ -345,6 +351,7 @@ public final class NumberPickerDialog extends DialogFragment {
 			NumberPickerDialog numberPickerDialog = new NumberPickerDialog();
 			numberPickerDialog.setTitle(this.title);
 			numberPickerDialog.setDescription(this.description);
+			setUnit(numberPickerDialog, this.unit);
 			setStep(numberPickerDialog, this.step);
 			setShowButtons(numberPickerDialog, this.showButtons);
 			setCancelListener(numberPickerDialog, this.cancelListener);
@@ -357,6 +364,11 @@ public final class NumberPickerDialog extends DialogFragment {
 
 		public final Builder description(String description) {
 			this.description = description;
+			return this;
+		}
+
+		public final Builder unit(String unit) {
+			this.unit = unit;
 			return this;
 		}
 

@@ -19,9 +19,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import f4.l_2;
+import kotlin.jvm.functions.Function1;
 
-import g4.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kr.com.zalvonix.gotcha.view.GotchaNumberPicker;
 
@@ -35,7 +35,7 @@ public final class NumberPickerDialogFragment extends DialogFragment {
     private NumberPickerBinding binding;
     private String description;
     private DialogInterface.OnCancelListener cancelListener;
-    private l_2 confirmListener;
+    private Function1 confirmListener;
     /**
      * These defaults matter only for direct construction. Builder.build() always overwrites min,
      * max and value, with builder defaults of 1..99 and 1.
@@ -52,14 +52,14 @@ public final class NumberPickerDialogFragment extends DialogFragment {
         if (this.showCancel) {
             binding = this.binding;
             if (binding == null) {
-                n_2.o("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding = null;
             }
 
             binding.btnCancel.setOnClickListener((v) -> onCancelClick(this, v));
             binding = this.binding;
             if (binding == null) {
-                n_2.o("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding = null;
             }
 
@@ -67,12 +67,12 @@ public final class NumberPickerDialogFragment extends DialogFragment {
         } else {
             binding = this.binding;
             if (binding == null) {
-                n_2.o("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding = null;
             }
 
             View cancelButton = binding.btnCancel;
-            n_2.d(cancelButton, "btnCancel");
+            Intrinsics.checkNotNullExpressionValue(cancelButton, "btnCancel");
             // With showCancel false, the cancel button is removed from the layout rather than just
             // made invisible.
             cancelButton.setVisibility(View.GONE);
@@ -83,41 +83,41 @@ public final class NumberPickerDialogFragment extends DialogFragment {
         DialogInterface.OnCancelListener cancelListener = dialog.cancelListener;
         if (cancelListener != null) {
             // Passes R1() because a button tap carries no DialogInterface of its own.
-            cancelListener.onCancel(dialog.R1());
+            cancelListener.onCancel(dialog.getDialog());
         }
 
-        dialog.O1();
+        dialog.dismiss();
     }
 
     private static final void onConfirmClick(NumberPickerDialogFragment dialog, View it) {
         int value;
 
-        l_2 confirmListener = dialog.confirmListener;
+        Function1 confirmListener = dialog.confirmListener;
         if (confirmListener != null) {
             NumberPickerBinding binding = dialog.binding;
             if (binding == null) {
-                n_2.o("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding = null;
             }
 
             // Reads the picker at click time, so it reports what the user scrolled to, not the
             // initial value field.
-            value = binding.numberPicker.getValue();
-            confirmListener.k(value);
+            value = binding.picker.getValue();
+            confirmListener.invoke(value);
         }
 
         // Reached even with no confirm listener.
-        dialog.O1();
+        dialog.dismiss();
     }
 
     private void setupNumberPicker() {
         NumberPickerBinding binding = this.binding;
         if (binding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
 
-        GotchaNumberPicker picker = binding.numberPicker;
+        GotchaNumberPicker picker = binding.picker;
         // The range goes in before the value so the value is applied against the final bounds.
         picker.setMinValue(this.minValue);
         picker.setMaxValue(this.maxValue);
@@ -127,9 +127,9 @@ public final class NumberPickerDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
-        Dialog dialog = this.R1();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = this.getDialog();
         WindowManager.LayoutParams wlp = null;
         if (dialog != null) {
             Window window = dialog.getWindow();
@@ -142,7 +142,7 @@ public final class NumberPickerDialogFragment extends DialogFragment {
             }
         }
 
-        dialog = this.R1();
+        dialog = this.getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -150,53 +150,53 @@ public final class NumberPickerDialogFragment extends DialogFragment {
             }
         }
 
-        dialog = this.R1();
+        dialog = this.getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
                 // With zero insets on every side, the drawable covers the whole window area.
-                window.setBackgroundDrawable(new InsetDrawable(B.b_2.e(this.v1(), 2131231034), 0, 0, 0, 0));
+                window.setBackgroundDrawable(new InsetDrawable(androidx.core.content.ContextCompat.getDrawable(this.requireContext(), 2131231034), 0, 0, 0, 0));
             }
         }
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        n_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         NumberPickerBinding binding = this.binding;
         if (binding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
 
         binding.tvTitle.setText(this.title);
         binding = this.binding;
         if (binding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
 
         View label = binding.tvTitle;
-        n_2.d(label, "tvTitle");
+        Intrinsics.checkNotNullExpressionValue(label, "tvTitle");
         // Shown only for a non-null, non-empty title. A Builder with no setTitle call leaves it
         // null, so the header is removed.
         label.setVisibility(TextUtils.isEmpty(this.title) ^ true ? View.VISIBLE : View.GONE);
         binding = this.binding;
         if (binding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
 
         binding.tvDescription.setText(this.description);
         binding = this.binding;
         if (binding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
 
         label = binding.tvDescription;
-        n_2.d(label, "tvDescription");
+        Intrinsics.checkNotNullExpressionValue(label, "tvDescription");
         // Same rule for the description.
         label.setVisibility(TextUtils.isEmpty(this.description) ^ true ? View.VISIBLE : View.GONE);
         // Picker and buttons are set up after the texts. Both use the binding created in
@@ -215,12 +215,12 @@ public final class NumberPickerDialogFragment extends DialogFragment {
 
     @Override
     public void onCancel(@NonNull DialogInterface dialog) {
-        n_2.e(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         DialogInterface.OnCancelListener cancelListener = this.cancelListener;
         if (cancelListener != null) {
             // Notified before super.onCancel, and with the fragment's own dialog rather than the
             // parameter.
-            cancelListener.onCancel(this.R1());
+            cancelListener.onCancel(this.getDialog());
         }
 
         super.onCancel(dialog);
@@ -229,16 +229,16 @@ public final class NumberPickerDialogFragment extends DialogFragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        n_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         NumberPickerBinding binding = NumberPickerBinding.inflate(inflater, container, false);
         this.binding = binding;
         if (binding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
 
         LinearLayout root = binding.getRoot();
-        n_2.d(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -254,7 +254,7 @@ public final class NumberPickerDialogFragment extends DialogFragment {
         dialog.cancelListener = listener;
     }
 
-    public static final void setConfirmListener(NumberPickerDialogFragment dialog, l_2 confirmListener) {
+    public static final void setConfirmListener(NumberPickerDialogFragment dialog, Function1 confirmListener) {
         dialog.confirmListener = confirmListener;
     }
 
@@ -273,7 +273,7 @@ public final class NumberPickerDialogFragment extends DialogFragment {
     public static final class Builder {
         private String description;
         private DialogInterface.OnCancelListener cancelListener;
-        private l_2 listener;
+        private Function1 listener;
         @NonNull
         private final Context context;
         private boolean showCancel = true;
@@ -310,8 +310,8 @@ public final class NumberPickerDialogFragment extends DialogFragment {
         }
 
         @NonNull
-        public final NumberPickerDialogFragment.Builder setListener(@NonNull l_2 listener) {
-            n_2.e(listener, "listener");
+        public final NumberPickerDialogFragment.Builder setListener(@NonNull Function1 listener) {
+            Intrinsics.checkNotNullParameter(listener, "listener");
             this.listener = listener;
             return this;
         }
@@ -333,7 +333,7 @@ public final class NumberPickerDialogFragment extends DialogFragment {
 
         public Builder(@NonNull Context context) {
             super();
-            n_2.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             this.context = context;
         }
     }
@@ -342,7 +342,7 @@ public final class NumberPickerDialogFragment extends DialogFragment {
         private Factory() {
         }
 
-        public Factory(g4.g_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
 
-import g4.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog offering to open this app's store page. Both buttons call O1() afterward.
@@ -30,13 +30,13 @@ public final class RateDialogFragment extends DialogFragment {
     private RateBinding binding;
 
     private static final void onCloseClick(RateDialogFragment rd, View v) {
-        rd.O1();
+        rd.dismiss();
     }
 
     private static final void onRateClick(RateDialogFragment rd, View v) {
         String packageName = null;
         // The package name comes from the current context and is read again in the catch.
-        Context context = rd.w();
+        Context context = rd.getContext();
         if (context != null) {
             packageName = context.getPackageName();
         }
@@ -48,19 +48,19 @@ public final class RateDialogFragment extends DialogFragment {
             rd.startActivity(intent);
         } catch (ActivityNotFoundException exAnfe) {
             // No store app installed: open the store page in a browser instead.
-            Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + ((context = rd.w()) != null ? context.getPackageName() : null));
+            Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + ((context = rd.getContext()) != null ? context.getPackageName() : null));
             rd.startActivity(new Intent("android.intent.action.VIEW", uri));
         } finally {
             // Runs whether the store app, the browser fallback, or neither started. If the
             // fallback also throws, O1() still runs and the exception propagates.
-            rd.O1();
+            rd.dismiss();
         }
     }
 
     @Override
-    public void R0() {
-        super.R0();
-        Dialog dialog = this.R1();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = this.getDialog();
         WindowManager.LayoutParams wlp = null;
         if (dialog != null) {
             Window window = dialog.getWindow();
@@ -74,7 +74,7 @@ public final class RateDialogFragment extends DialogFragment {
             }
         }
 
-        dialog = this.R1();
+        dialog = this.getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -85,18 +85,18 @@ public final class RateDialogFragment extends DialogFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        n_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         RateBinding binding = this.binding;
         if (binding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
 
         binding.btnClose.setOnClickListener((v) -> onCloseClick(this, v));
         binding = this.binding;
         if (binding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
 
@@ -106,16 +106,16 @@ public final class RateDialogFragment extends DialogFragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        n_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         RateBinding binding = RateBinding.inflate(inflater, container, false);
         this.binding = binding;
         if (binding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
 
         ConstraintLayout root = binding.getRoot();
-        n_2.d(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -123,7 +123,7 @@ public final class RateDialogFragment extends DialogFragment {
         private Factory() {
         }
 
-        public Factory(g4.g_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

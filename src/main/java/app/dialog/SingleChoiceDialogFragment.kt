@@ -15,7 +15,7 @@ import android.content.Context
 import androidx.annotation.ArrayRes
 import androidx.annotation.StringRes
 import androidx.fragment.app.DialogFragment
-import app.R
+import kr.com.zalvonix.gotcha.R
 import app.databinding.DialogSingleChoiceBinding
 
 class SingleChoiceDialogFragment : DialogFragment() {
@@ -158,7 +158,7 @@ class SingleChoiceDialogFragment : DialogFragment() {
         // The changed attributes are assigned back so the window applies them.
         dialog?.window?.attributes = attributes
         dialog?.window?.setBackgroundDrawable(
-            InsetDrawable(B.b_2.e(requireContext(), R.drawable.shape_window_background), 0, 0, 0, 0)
+            InsetDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), R.drawable.shape_window_background), 0, 0, 0, 0)
         )
     }
 

@@ -3,7 +3,7 @@ package app.dialog;
 import app.databinding.ThemeItemBinding;
 import app.databinding.ThemePickerBinding;
 
-import S3.i_2;
+import kotlin.collections.ArraysKt;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -21,9 +21,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f4.l_2;
+import kotlin.jvm.functions.Function1;
 
-import g4.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -37,15 +37,15 @@ public final class SpeedDialogFragment extends DialogFragment {
     @NonNull
     public static final SpeedDialogFragment.Factory FACTORY = new SpeedDialogFragment.Factory(null);
     private ThemePickerBinding binding;
-    private l_2 listener;
+    private Function1 listener;
     /**
      * The archive supplies the stored speed used to mark the checked row.
      */
     @NonNull
-    private final R3.g_2 archive = R3.h_2.b(() -> createArchive(this));
+    private final kotlin.Lazy archive = kotlin.LazyKt.lazy(() -> createArchive(this));
 
     private static final void onCloseClick(SpeedDialogFragment sp, View v) {
-        sp.O1();
+        sp.dismiss();
     }
 
     private GotchaArchive getArchive() {
@@ -54,15 +54,15 @@ public final class SpeedDialogFragment extends DialogFragment {
 
     private static final GotchaArchive createArchive(SpeedDialogFragment sp) {
         GotchaArchive.Companion companion = GotchaArchive.Companion;
-        Context context = sp.v1();
-        n_2.d(context, "requireContext(...)");
+        Context context = sp.requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         return companion.getInstance(context);
     }
 
     @Override
-    public void R0() {
-        super.R0();
-        Dialog dialog = this.R1();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = this.getDialog();
         WindowManager.LayoutParams wlp = null;
         if (dialog != null) {
             Window window = dialog.getWindow();
@@ -79,7 +79,7 @@ public final class SpeedDialogFragment extends DialogFragment {
 
         // The edited attributes are written back, because changing the object alone does not apply
         // them to the window.
-        dialog = this.R1();
+        dialog = this.getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -90,33 +90,33 @@ public final class SpeedDialogFragment extends DialogFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        n_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ThemePickerBinding binding = this.binding;
         if (binding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
 
         binding.tvTitle.setText(2131951655);
         binding = this.binding;
         if (binding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
 
-        binding.rvItems.setLayoutManager(new LinearLayoutManager(this.w()));
+        binding.rvItems.setLayoutManager(new LinearLayoutManager(this.getContext()));
         binding = this.binding;
         if (binding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
 
         // One row per GameSpeed constant, built from GameSpeed.values().
-        binding.rvItems.setAdapter(new SpeedAdapter(i_2.G(GameSpeed.values())));
+        binding.rvItems.setAdapter(new SpeedAdapter(ArraysKt.toList(GameSpeed.values())));
         binding = this.binding;
         if (binding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
 
@@ -126,20 +126,20 @@ public final class SpeedDialogFragment extends DialogFragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        n_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         ThemePickerBinding binding = ThemePickerBinding.inflate(inflater, container, false);
         this.binding = binding;
         if (binding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
 
         ScrollView root = binding.getRoot();
-        n_2.d(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
-    public static final l_2 getListener(SpeedDialogFragment sp) {
+    public static final Function1 getListener(SpeedDialogFragment sp) {
         return sp.listener;
     }
 
@@ -148,7 +148,7 @@ public final class SpeedDialogFragment extends DialogFragment {
         return sp.getArchive();
     }
 
-    public static final void setListener(SpeedDialogFragment sp, l_2 listener) {
+    public static final void setListener(SpeedDialogFragment sp, Function1 listener) {
         sp.listener = listener;
     }
 
@@ -160,13 +160,13 @@ public final class SpeedDialogFragment extends DialogFragment {
         private Factory() {
         }
 
-        public Factory(g4.g_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
         @NonNull
-        public final SpeedDialogFragment create(@NonNull l_2 listener) {
-            n_2.e(listener, "listener");
+        public final SpeedDialogFragment create(@NonNull Function1<? super GameSpeed, kotlin.Unit> listener) {
+            Intrinsics.checkNotNullParameter(listener, "listener");
             SpeedDialogFragment dialog = new SpeedDialogFragment();
             SpeedDialogFragment.setListener(dialog, listener);
             return dialog;
@@ -178,7 +178,7 @@ public final class SpeedDialogFragment extends DialogFragment {
         private final List items;
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return this.items.size();
         }
 
@@ -188,7 +188,7 @@ public final class SpeedDialogFragment extends DialogFragment {
         }
 
         public void bindItem(@NonNull SpeedViewHolder holder, int position) {
-            n_2.e(holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             GameSpeed speed = (GameSpeed) this.items.get(position);
             holder.setSpeed(speed);
             // Compared against the archive on every bind, so recycled rows never keep a stale
@@ -196,27 +196,27 @@ public final class SpeedDialogFragment extends DialogFragment {
             holder.setChecked(speed == SpeedDialogFragment.archiveOf(SpeedDialogFragment.this).getSpeed());
             // speed is captured per bind, so a recycled holder reports the speed it was last bound
             // to.
-            holder.a.setOnClickListener((v) -> onItemClick(SpeedDialogFragment.this, speed, v));
+            holder.itemView.setOnClickListener((v) -> onItemClick(SpeedDialogFragment.this, speed, v));
         }
 
         private static final void onItemClick(SpeedDialogFragment sp, GameSpeed speed, View it) {
-            l_2 listener = SpeedDialogFragment.getListener(sp);
+            Function1 listener = SpeedDialogFragment.getListener(sp);
             if (listener == null) {
-                n_2.o("listener");
+                Intrinsics.throwUninitializedPropertyAccessException("listener");
                 listener = null;
             }
 
             // The listener runs before O1(), so it gets the choice first.
-            listener.k(speed);
-            sp.O1();
+            listener.invoke(speed);
+            sp.dismiss();
         }
 
         @Override
         @NonNull
         public SpeedViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            n_2.e(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             ThemeItemBinding binding = ThemeItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-            n_2.d(binding, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
             return new SpeedViewHolder(binding);
         }
 
@@ -231,7 +231,7 @@ public final class SpeedDialogFragment extends DialogFragment {
         private final ThemeItemBinding binding;
 
         public final void setSpeed(@NonNull GameSpeed animSpeed) {
-            n_2.e(animSpeed, "animSpeed");
+            Intrinsics.checkNotNullParameter(animSpeed, "animSpeed");
             int stringId;
             // Any GameSpeed other than these three throws, so a new constant needs its own label
             // here.
@@ -246,7 +246,7 @@ public final class SpeedDialogFragment extends DialogFragment {
                     stringId = 2131951652;
                     break;
                 default:
-                    throw new R3.l_2();
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
             this.binding.tvLabel.setText(stringId);
         }
@@ -264,7 +264,7 @@ public final class SpeedDialogFragment extends DialogFragment {
 
         public SpeedViewHolder(@NonNull ThemeItemBinding binding) {
             super(binding.getRoot());
-            n_2.e(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
     }

@@ -110,21 +110,21 @@ public final class ThemePickerDialog extends DialogFragment {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			themePickerBinding = null;
 		}
-		themePickerBinding.title.setText(R.string.theme);
+		themePickerBinding.tvTitle.setText(R.string.theme);
 
 		ThemePickerBinding themePickerBinding2 = binding;
 		if (themePickerBinding2 == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			themePickerBinding2 = null;
 		}
-		themePickerBinding2.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+		themePickerBinding2.rvItems.setLayoutManager(new LinearLayoutManager(getContext()));
 
 		ThemePickerBinding themePickerBinding3 = binding;
 		if (themePickerBinding3 == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			themePickerBinding3 = null;
 		}
-		RecyclerView recyclerView = themePickerBinding3.recyclerView;
+		RecyclerView recyclerView = themePickerBinding3.rvItems;
 		// Keeps the supported modes in enum declaration order; if none are supported, the list is
 		// simply empty.
 		ThemeMode[] values = ThemeMode.values();
@@ -143,7 +143,7 @@ public final class ThemePickerDialog extends DialogFragment {
 			themePickerBinding4 = null;
 		}
 		// Closing reports nothing to the listener.
-		themePickerBinding4.closeButton.setOnClickListener(view1 -> dismissOnClick(this, view1));
+		themePickerBinding4.btnClose.setOnClickListener(view1 -> dismissOnClick(this, view1));
 	}
 
 	@Override
@@ -251,13 +251,13 @@ public final class ThemePickerDialog extends DialogFragment {
 
 		public final void bindTheme(ThemeMode theme) {
 			Intrinsics.checkNotNullParameter(theme, "theme");
-			this.binding.name.setText(ArchiveFormatter.Companion.format(theme));
+			this.binding.tvLabel.setText(ArchiveFormatter.Companion.format(theme));
 		}
 
 		public final void setSelectedState(boolean selected) {
-			this.binding.name.setSelected(selected);
+			this.binding.tvLabel.setSelected(selected);
 			// GONE rather than INVISIBLE, so unselected rows reserve no space for the check mark.
-			this.binding.check.setVisibility(selected ? View.VISIBLE : View.GONE);
+			this.binding.ivCheck.setVisibility(selected ? View.VISIBLE : View.GONE);
 		}
     }
 }

@@ -1,6 +1,6 @@
 package app.online;
 
-import S3.o_2;
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.databinding.ImageTextBinding;
-import f4.l_2;
-import g4.n_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import java.text.DateFormat;
 import java.util.List;
 import kr.com.zalvonix.gotcha.R;
@@ -21,17 +21,17 @@ import kr.com.zalvonix.gotcha.db.creategame.CreateGame;
  * reference and never modified here.
  */
 public final class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.ViewHolder> {
-    private final l_2 deleteClickListener;
-    private final l_2 itemClickListener;
+    private final Function1 deleteClickListener;
+    private final Function1 itemClickListener;
     private final List createGames;
     private final DateFormat dateFormat;
     private final DateFormat timeFormat;
 
-    public GameListAdapter(Context context, List createGameList, l_2 itemClickListener, l_2 deleteButtonClickListener) {
-        n_2.e(context, "context");
-        n_2.e(createGameList, "createGameList");
-        n_2.e(itemClickListener, "itemClickListener");
-        n_2.e(deleteButtonClickListener, "deleteButtonClickListener");
+    public GameListAdapter(Context context, List createGameList, Function1 itemClickListener, Function1 deleteButtonClickListener) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(createGameList, "createGameList");
+        Intrinsics.checkNotNullParameter(itemClickListener, "itemClickListener");
+        Intrinsics.checkNotNullParameter(deleteButtonClickListener, "deleteButtonClickListener");
         this.createGames = createGameList;
         this.itemClickListener = itemClickListener;
         this.deleteClickListener = deleteButtonClickListener;
@@ -46,21 +46,21 @@ public final class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.
     }
 
     public void onBindViewHolder(ViewHolder holder, int position) {
-        n_2.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         CreateGame createGame = (CreateGame) this.createGames.get(position);
-        l_2 itemClickListener = this.itemClickListener;
-        l_2 deleteClickListener = this.deleteClickListener;
+        Function1 itemClickListener = this.itemClickListener;
+        Function1 deleteClickListener = this.deleteClickListener;
         DateFormat dateFormat = this.dateFormat;
-        n_2.d(dateFormat, "dateFormat");
+        Intrinsics.checkNotNullExpressionValue(dateFormat, "dateFormat");
         DateFormat timeFormat = this.timeFormat;
-        n_2.d(timeFormat, "timeFormat");
+        Intrinsics.checkNotNullExpressionValue(timeFormat, "timeFormat");
         holder.bind(createGame, itemClickListener, deleteClickListener, dateFormat, timeFormat);
     }
 
     public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-        n_2.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         ImageTextBinding binding = ImageTextBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        n_2.d(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         return new ViewHolder(binding);
     }
 
@@ -71,12 +71,12 @@ public final class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.
          * Called again whenever a holder is recycled, so both click listeners are replaced every
          * time to capture the game now shown.
          */
-        public final void bind(final CreateGame createGame, final l_2 itemViewClickListener, final l_2 deleteButtonClickListener, DateFormat dateFormat, DateFormat timeFormat) {
-            n_2.e(createGame, "createGame");
-            n_2.e(itemViewClickListener, "itemViewClickListener");
-            n_2.e(deleteButtonClickListener, "deleteButtonClickListener");
-            n_2.e(dateFormat, "dateFormat");
-            n_2.e(timeFormat, "timeFormat");
+        public final void bind(final CreateGame createGame, final Function1 itemViewClickListener, final Function1 deleteButtonClickListener, DateFormat dateFormat, DateFormat timeFormat) {
+            Intrinsics.checkNotNullParameter(createGame, "createGame");
+            Intrinsics.checkNotNullParameter(itemViewClickListener, "itemViewClickListener");
+            Intrinsics.checkNotNullParameter(deleteButtonClickListener, "deleteButtonClickListener");
+            Intrinsics.checkNotNullParameter(dateFormat, "dateFormat");
+            Intrinsics.checkNotNullParameter(timeFormat, "timeFormat");
             // Tapping the row opens the game. Only the left image triggers deletion.
             this.binding.getRoot().setOnClickListener((it) -> {
                 bind$onItemClick(itemViewClickListener, createGame, it);
@@ -103,10 +103,10 @@ public final class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.
                     iconResId = R.drawable.roulette;
                     break;
                 default:
-                    throw new R3.l_2();
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
             rightImage.setImageResource(iconResId);
-            this.binding.valueText.setText(this.itemView.getContext().getString(R.string.title_player) + " : " + o_2.J(createGame.getPlayerNameList(), null, null, null, 0, null, null, 63, null));
+            this.binding.valueText.setText(this.itemView.getContext().getString(R.string.title_player) + " : " + CollectionsKt.joinToString(createGame.getPlayerNameList(), ", ", "", "", -1, "...", null));
             this.binding.leftImage.setOnClickListener((it) -> {
                 bind$onDeleteClick(deleteButtonClickListener, createGame, it);
             });
@@ -118,16 +118,16 @@ public final class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.
             // Java requires super() to come first, so a null binding fails in getRoot() before the
             // check below runs.
             super(binding.getRoot());
-            n_2.e(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
 
-        private static final void bind$onItemClick(l_2 $itemViewClickListener, CreateGame $createGame, View it) {
-            $itemViewClickListener.k($createGame);
+        private static final void bind$onItemClick(Function1 $itemViewClickListener, CreateGame $createGame, View it) {
+            $itemViewClickListener.invoke($createGame);
         }
 
-        private static final void bind$onDeleteClick(l_2 $deleteButtonClickListener, CreateGame $createGame, View it) {
-            $deleteButtonClickListener.k($createGame);
+        private static final void bind$onDeleteClick(Function1 $deleteButtonClickListener, CreateGame $createGame, View it) {
+            $deleteButtonClickListener.invoke($createGame);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.online;
 
-import R3.v_2;
-import S3.o_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.creategame.CreateGameHostFragment;
 import app.creategame2.CreateGameFragment;
 import app.databinding.OnlineBinding;
-import g4.n_2;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 import kr.com.zalvonix.gotcha.MainActivity;
 import kr.com.zalvonix.gotcha.db.creategame.CreateGame;
@@ -31,7 +31,7 @@ public final class OnlineFragment extends BaseFragment {
         return (CreateGameManager) database.getValue();
     }
 
-    private final R3.g_2 database;
+    private final kotlin.Lazy database;
     private OnlineBinding binding;
 
     @Override
@@ -41,13 +41,13 @@ public final class OnlineFragment extends BaseFragment {
 
     {
         // Created lazily, on first access
-        database = R3.h_2.b(
+        database = kotlin.LazyKt.lazy(
                 () -> {
                     // requireContext() throws while the fragment is detached, so the manager must
                     // not be built before the first getDatabase() call, which first happens in
                     // onViewCreated.
                     Context context = requireContext();
-                    n_2.d(context, "requireContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                     return new CreateGameManager(context);
                 }
         );
@@ -74,63 +74,63 @@ public final class OnlineFragment extends BaseFragment {
     private static final void showGames$lambda$2(OnlineFragment onlineFragment, View it, List list) {
         // A null emission is replaced so the isEmpty() checks below cannot throw.
         if (list == null) {
-            list = o_2.j();
+            list = CollectionsKt.emptyList();
         }
         OnlineBinding onlineBinding = onlineFragment.binding;
         if (onlineBinding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             onlineBinding = null;
         }
         View vEmpty = onlineBinding.vEmpty;
-        n_2.d(vEmpty, "vEmpty");
+        Intrinsics.checkNotNullExpressionValue(vEmpty, "vEmpty");
         // 0 and 8 are View.VISIBLE and View.GONE, so exactly one of the empty view and the list is
         // shown.
         vEmpty.setVisibility(list.isEmpty() ? 0 : 8);
         OnlineBinding recyclerBinding = onlineFragment.binding;
         if (recyclerBinding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             recyclerBinding = null;
         }
         View vRecycler = recyclerBinding.vRecycler;
-        n_2.d(vRecycler, "vRecycler");
+        Intrinsics.checkNotNullExpressionValue(vRecycler, "vRecycler");
         vRecycler.setVisibility(list.isEmpty() ^ true ? 0 : 8);
         OnlineBinding adapterBinding = onlineFragment.binding;
         if (adapterBinding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             adapterBinding = null;
         }
         RecyclerView recyclerView = adapterBinding.vRecycler;
         Context context = it.getContext();
-        n_2.d(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         recyclerView.setAdapter(new GameListAdapter(context, list, (game) -> openGameDetail$lambda$3(onlineFragment, (CreateGame) game), (gameDelete) -> deleteGame$lambda$4(onlineFragment, (CreateGame) gameDelete)));
     }
 
-    private static final v_2 openGameDetail$lambda$3(OnlineFragment onlineFragment, CreateGame game) {
-        n_2.e(game, "game");
+    private static final Unit openGameDetail$lambda$3(OnlineFragment onlineFragment, CreateGame game) {
+        Intrinsics.checkNotNullParameter(game, "game");
         FragmentActivity activity = onlineFragment.getActivity();
         MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
         if (mainActivity == null) {
-            return v_2.a;
+            return Unit.INSTANCE;
         }
         mainActivity.replaceContentFragment(CreateGameFragment.Companion.newInstance(game.toCreateGameRequest()));
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final v_2 deleteGame$lambda$4(OnlineFragment onlineFragment, CreateGame game) {
-        n_2.e(game, "game");
+    private static final Unit deleteGame$lambda$4(OnlineFragment onlineFragment, CreateGame game) {
+        Intrinsics.checkNotNullParameter(game, "game");
         // The adapter is not touched here. The row disappears only when the observed list emits
         // again.
         onlineFragment.getDatabase().deleteGame(game);
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        n_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         OnlineBinding onlineBinding = this.binding;
         if (onlineBinding == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             onlineBinding = null;
         }
         onlineBinding.addButton.setOnClickListener((it) -> navigateToCreate$lambda$1(this, it));
@@ -141,17 +141,17 @@ public final class OnlineFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        n_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The binding must be set here, before onViewCreated reads it. Passing false leaves
         // attaching the root to the fragment manager.
         OnlineBinding inflate = OnlineBinding.inflate(inflater, container, false);
         this.binding = inflate;
         if (inflate == null) {
-            n_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             inflate = null;
         }
         ConstraintLayout root = inflate.getRoot();
-        n_2.d(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -159,7 +159,7 @@ public final class OnlineFragment extends BaseFragment {
         private Factory() {
         }
 
-        public Factory(g4.g_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

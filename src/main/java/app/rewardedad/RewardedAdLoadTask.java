@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.internal.ads.Op;
 import com.google.android.gms.internal.ads.wo;
 
-import m1.g_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Holds all load arguments so the load runs later on whichever thread calls run.
@@ -13,10 +13,10 @@ import m1.g_2;
 public final class RewardedAdLoadTask implements Runnable {
     public final Context context;
     public final String adUnitId;
-    public final g_2 loadParams;
+    public final AdRequest loadParams;
     public final RewardedAdCallback callback;
 
-    public RewardedAdLoadTask(Context context, String adUnitId, g_2 loadParams, RewardedAdCallback callback) {
+    public RewardedAdLoadTask(Context context, String adUnitId, AdRequest loadParams, RewardedAdCallback callback) {
         this.context = context;
         this.adUnitId = adUnitId;
         this.loadParams = loadParams;
@@ -27,10 +27,10 @@ public final class RewardedAdLoadTask implements Runnable {
     public final void run() {
         Context context = this.context;
         String adUnitId = this.adUnitId;
-        g_2 loadParams = this.loadParams;
+        AdRequest loadParams = this.loadParams;
         RewardedAdCallback callback = this.callback;
         try {
-            new Op(context, adUnitId).e(loadParams.a(), callback);
+            new Op(context, adUnitId).e(loadParams, callback);
         } catch (IllegalStateException e) {
             wo.c(context).b(e, "RewardedAd.load");
         }

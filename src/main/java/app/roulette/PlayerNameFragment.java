@@ -4,7 +4,7 @@ import kotlin.Unit;
 
 import kotlin.collections.CollectionsKt;
 
-import app.feedback.ClickFeedback;
+import feedback.ClickFeedback;
 
 import app.databinding.EditImageRowBinding;
 import app.databinding.RecyclerPanelBinding;
@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.functions.Function1;
@@ -37,7 +37,7 @@ import kr.com.zalvonix.gotcha.R;
  * Edits a list of player names. Each change is written back to the store, and at least the first
  * two rows are kept.
  */
-public final class PlayerNameFragment extends i_2 {
+public final class PlayerNameFragment extends Fragment {
 
     public static final PlayerNameCompanion companion = new PlayerNameCompanion(null);
 
@@ -93,9 +93,9 @@ public final class PlayerNameFragment extends i_2 {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding = null;
             }
-            RecyclerView.g_2 adapter = binding.recyclerList.getAdapter();
+            RecyclerView.Adapter adapter = binding.recyclerList.getAdapter();
             if (adapter != null) {
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
             fragment.saveNames();
         }
@@ -128,7 +128,7 @@ public final class PlayerNameFragment extends i_2 {
     private static final void addPlayer(PlayerNameFragment fragment, View view, View clickView) {
         // At 100 names, a toast is shown and nothing is added.
         if (fragment.playerNames.size() >= 100) {
-            Toast.makeText(fragment.w(), 2131951887, Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getContext(), 2131951887, Toast.LENGTH_LONG).show();
             return;
         }
         GotchaArchive.GotchaStore store = GotchaArchive.instance;
@@ -147,9 +147,9 @@ public final class PlayerNameFragment extends i_2 {
         } else {
             binding = fragment.binding;
         }
-        RecyclerView.g_2 adapter = binding.recyclerList.getAdapter();
+        RecyclerView.Adapter adapter = binding.recyclerList.getAdapter();
         if (adapter != null) {
-            adapter.i(players.size());
+            adapter.notifyItemInserted(players.size());
         }
         if (fragment.binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -158,7 +158,7 @@ public final class PlayerNameFragment extends i_2 {
             binding = fragment.binding;
         }
         // The new last row is passed to o1 before the list is saved.
-        binding.recyclerList.o1(CollectionsKt.getLastIndex(players));
+        binding.recyclerList.smoothScrollToPosition(CollectionsKt.getLastIndex(players));
         fragment.saveNames();
     }
 
@@ -168,13 +168,13 @@ public final class PlayerNameFragment extends i_2 {
     private static final void openRouletteResult(PlayerNameFragment fragment, View view) {
         ClickFeedback feedback = ClickFeedback.INSTANCE;
         Intrinsics.checkNotNull(view);
-        feedback.playFeedback(view);
-        fragment.K().o().p(R.id.card_view, new RouletteResultFragment(), "RouletteResultFragment").i();
+        feedback.perform(view);
+        fragment.getParentFragmentManager().beginTransaction().replace(R.id.card_view, new RouletteResultFragment(), "RouletteResultFragment").commitAllowingStateLoss();
     }
 
     private final void saveNames() {
         GotchaArchive.GotchaStore store = GotchaArchive.instance;
-        Context context = w();
+        Context context = getContext();
         // Without a context, nothing is stored here and the change stays in memory only.
         if (context == null) {
             return;
@@ -187,21 +187,21 @@ public final class PlayerNameFragment extends i_2 {
      * throws instead of silently skipping the save.
      */
     @Override
-    public void S0() {
+    public void onStop() {
         GotchaArchive.GotchaStore store = GotchaArchive.instance;
-        Context context = v1();
+        Context context = requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         store.forContext(context).savePlayerNames(this.playerNames);
-        super.S0();
+        super.onStop();
     }
 
     /**
      * setupList must run first, since the buttons act on the adapter it installs.
      */
     @Override
-    public void T0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        super.T0(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         setupList(view);
         setupButtons(view);
     }
@@ -210,14 +210,14 @@ public final class PlayerNameFragment extends i_2 {
      * binding is set only here. Any earlier access throws UninitializedPropertyAccessException.
      */
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         this.binding = RecyclerPanelBinding.inflate(inflater, container, false);
         Intrinsics.checkNotNullExpressionValue(this.binding.getRoot(), "getRoot(...)");
         return this.binding.getRoot();
     }
 
-    static final class PlayerNameAdapter extends RecyclerView.g_2 {
+    static final class PlayerNameAdapter extends RecyclerView.Adapter {
         private final List playerNames;
         private final Function2 textChangedListener;
         private final Function1 deleteButtonClickListener;
@@ -234,12 +234,12 @@ public final class PlayerNameFragment extends i_2 {
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return this.playerNames.size();
         }
 
         @Override
-        public void k(RecyclerView.C_2 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindPlayerName((PlayerNameViewHolder) holder, position);
         }
 
@@ -249,14 +249,14 @@ public final class PlayerNameFragment extends i_2 {
         }
 
         @Override
-        public PlayerNameViewHolder m(ViewGroup parent, int viewType) {
+        public PlayerNameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Intrinsics.checkNotNullParameter(parent, "parent");
             EditImageRowBinding inflate = EditImageRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
             Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
             return new PlayerNameViewHolder(inflate);
         }
 
-        public static final class PlayerNameViewHolder extends RecyclerView.C_2 {
+        public static final class PlayerNameViewHolder extends RecyclerView.ViewHolder {
             private final EditText playerNameEdit;
             private final ImageView deleteButton;
 
@@ -275,7 +275,7 @@ public final class PlayerNameFragment extends i_2 {
              * j() is read at click time, not captured at bind time.
              */
             private static final void onDeleteClick(Function1 deleteListener, PlayerNameViewHolder holder, View view) {
-                deleteListener.invoke(holder.j());
+                deleteListener.invoke(holder.getBindingAdapterPosition());
             }
 
             public final void bind(String playName, Function2 textChangedListener, Function1 deleteButtonClickListener) {
@@ -285,10 +285,10 @@ public final class PlayerNameFragment extends i_2 {
                 // The text is set before this bind's watcher is added, so this watcher doesn't
                 // fire for it.
                 this.playerNameEdit.setText(playName);
-                this.playerNameEdit.setHint(String.valueOf(j() + 1));
+                this.playerNameEdit.setHint(String.valueOf(getBindingAdapterPosition() + 1));
                 this.playerNameEdit.addTextChangedListener(new PlayerNameWatcher(textChangedListener, this));
                 // The first two players cannot be deleted.
-                this.deleteButton.setVisibility(j() <= 1 ? 8 : 0);
+                this.deleteButton.setVisibility(getBindingAdapterPosition() <= 1 ? 8 : 0);
                 PlayerNameViewHolder holder = this;
                 this.deleteButton.setOnClickListener(view -> onDeleteClick(deleteButtonClickListener, holder, view));
             }

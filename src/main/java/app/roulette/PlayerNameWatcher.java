@@ -28,6 +28,6 @@ public final class PlayerNameWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         // j() is read on each edit. String.valueOf hands the listener a String rather than the
         // live Editable.
-        textChangedListener.invoke(this.viewHolder.j(), String.valueOf(editable));
+        textChangedListener.invoke(this.viewHolder.getBindingAdapterPosition(), String.valueOf(editable));
     }
 }

@@ -1,7 +1,7 @@
 package app.roulette;
 
-import app.base.BaseFragment;
-import app.tracking.Analytics;
+import base.BaseFragment;
+import analytics.Analytics;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ public final class RouletteHostFragment extends BaseFragment {
     public String getScreenName() { return "RouletteFragment"; }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The view is returned unattached; the container attaches it.
         View view = inflater.inflate(2131492929, container, /* attachToRoot = */ false);
@@ -28,17 +28,17 @@ public final class RouletteHostFragment extends BaseFragment {
     }
 
     @Override
-    public void T0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        super.T0(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         Analytics.tracker.logScreen(getScreenName());
         // The store is marked roulette-active each time this view is created.
         GotchaArchive.instance.forContext(view.getContext()).setRouletteActive(true);
         // A PlayerNameFragment is placed in card_view only when nothing is found there, so
         // repeated calls don't add a second one. Its tag matches the tag RouletteResultFragment
         // uses to return here.
-        if (v().h0(R.id.card_view) == null) {
-            v().o().p(R.id.card_view, new PlayerNameFragment(), "RouletteFragment").i();
+        if (getChildFragmentManager().findFragmentById(R.id.card_view) == null) {
+            getChildFragmentManager().beginTransaction().replace(R.id.card_view, new PlayerNameFragment(), "RouletteFragment").commitAllowingStateLoss();
         }
     }
 }

@@ -14,13 +14,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.h_2;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import i4.c_2;
+import kotlin.random.Random;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,7 +30,7 @@ import kr.com.zalvonix.gotcha.GotchaArchive;
 import kr.com.zalvonix.gotcha.R;
 import kr.com.zalvonix.gotcha.roulette.RouletteView;
 
-public final class RouletteResultFragment extends i_2 {
+public final class RouletteResultFragment extends Fragment {
 
     public static final RouletteResultCompanion companion = new RouletteResultCompanion(null);
 
@@ -51,9 +51,9 @@ public final class RouletteResultFragment extends i_2 {
      */
     private final void setupRouletteView() {
         // A dialog still under the tag that showResultDialog uses is passed to P1 before setup.
-        i_2 existingDialog = v().i0("OnlineResultDialogFragment");
-        if (existingDialog instanceof h_2) {
-            ((h_2) existingDialog).P1();
+        Fragment existingDialog = getChildFragmentManager().findFragmentByTag("OnlineResultDialogFragment");
+        if (existingDialog instanceof DialogFragment) {
+            ((DialogFragment) existingDialog).dismissAllowingStateLoss();
         }
 
         RouletteBinding binding;
@@ -76,7 +76,7 @@ public final class RouletteResultFragment extends i_2 {
         }
         RouletteView rouletteView = binding.rouletteView;
         GotchaArchive.GotchaStore store = GotchaArchive.instance;
-        Context context = v1();
+        Context context = requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         Iterable items = store.forContext(context).getItems();
         // The initial capacity is the item count when items is a Collection, otherwise 10.
@@ -95,6 +95,7 @@ public final class RouletteResultFragment extends i_2 {
             index = nextIndex;
         }
         rouletteView.setStringList((List) destination);
+        rouletteView.setRotationValue(this.rotationValue);
 
         if (this.binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -106,7 +107,7 @@ public final class RouletteResultFragment extends i_2 {
     }
 
     private static final void navigateToRoulette(RouletteResultFragment fragment, View view) {
-        fragment.K().o().p(R.id.card_view, new PlayerNameFragment(), "RouletteFragment").i();
+        fragment.getParentFragmentManager().beginTransaction().replace(R.id.card_view, new PlayerNameFragment(), "RouletteFragment").commitAllowingStateLoss();
     }
 
     private static final Unit showResultDialog(RouletteResultFragment fragment, String result) {
@@ -119,45 +120,45 @@ public final class RouletteResultFragment extends i_2 {
         binding.titleText.setVisibility(View.VISIBLE);
         // The dialog is shown only when f0() holds and v().Q0() does not. Otherwise only the title
         // becomes visible.
-        if (fragment.f0() && !fragment.v().Q0()) {
-            Context context = fragment.w();
+        if (fragment.isAdded() && !fragment.getChildFragmentManager().isStateSaved()) {
+            Context context = fragment.getContext();
             if (context == null) {
                 return Unit.INSTANCE;
             }
             new CreateGameResultDialogFragment.Builder(context)
-                    .setTitle(fragment.X(2131951728, fragment.W(2131951895)))
+                    .setTitle(fragment.getString(2131951728, fragment.getString(2131951895)))
                     .setItems(CollectionsKt.listOf(result))
                     .build()
-                    .a2(fragment.v(), "OnlineResultDialogFragment");
+                    .show(fragment.getChildFragmentManager(), "OnlineResultDialogFragment");
             return Unit.INSTANCE;
         }
         return Unit.INSTANCE;
     }
 
     @Override
-    public void Q0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         Intrinsics.checkNotNullParameter(outState, "outState");
-        super.Q0(outState);
+        super.onSaveInstanceState(outState);
         // T0 reads the same key back, so a recreated view reuses this value instead of drawing a
         // new one.
         outState.putFloat("ROTATION_VALUE", this.rotationValue);
     }
 
     @Override
-    public void T0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         float generateRandomFloat;
         Intrinsics.checkNotNullParameter(view, "view");
-        super.T0(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         if (savedInstanceState != null) {
             // A missing key yields 0.0.
             generateRandomFloat = savedInstanceState.getFloat("ROTATION_VALUE", 0.0f);
         } else {
-            c_2.a_2 generator = c_2.n;
-            float baseRotation = generator.f(1440, 2880);
+            Random.Default generator = Random.Default;
+            float baseRotation = generator.nextInt(1440, 2880);
             // The value is baseRotation plus c() times 360. For example, a base of 2000 and c() of
             // 0.5 gives 2180.
-            generateRandomFloat = generator.c() * 360 + baseRotation;
+            generateRandomFloat = generator.nextFloat() * 360 + baseRotation;
         }
         this.rotationValue = generateRandomFloat;
         setupRouletteView();
@@ -171,7 +172,7 @@ public final class RouletteResultFragment extends i_2 {
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         this.binding = RouletteBinding.inflate(inflater, container, false);
         Intrinsics.checkNotNullExpressionValue(this.binding.getRoot(), "getRoot(...)");

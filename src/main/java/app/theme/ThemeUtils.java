@@ -6,18 +6,18 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import m2.b_2;
+import com.google.android.material.R;
 
 public abstract class ThemeUtils {
   private static final int[] THEME_ATTRS =
       new int[] {
           android.R.attr.theme,
-          b_2.R
+          R.attr.theme
       };
 
   private static final int[] OVERLAY_ATTRS =
       new int[] {
-          b_2.w
+          R.attr.materialThemeOverlay
       };
 
   private static int resolveThemeStyle(Context context, AttributeSet attrs) {

@@ -2,7 +2,7 @@ package gotcha.ranking;
 
 import app.databinding.TextResultFrameBinding;
 
-import game.GameSessionStore;
+import session.GameSessionStore;
 
 import kotlin.Unit;
 
@@ -34,8 +34,8 @@ final class DismissCallback implements Function0 {
             // Each dismissal while attached lowers the count by one, for example 3 becomes 2.
             archive.setRemainingCount(archive.getRemainingCount() - 1);
         }
-        // Resets the modified flag to FALSE.
-        GameSessionStore.INSTANCE.getModifiedLiveData().m(Boolean.FALSE);
+        // Resets the ranking result flag to FALSE, so the next round can start.
+        GameSessionStore.INSTANCE.getRankingResultLiveData().setValue(Boolean.FALSE);
     }
 
     @Override

@@ -2,7 +2,7 @@ package gotcha.ranking;
 
 import app.databinding.TextResultFrameBinding;
 
-import game.GameSessionStore;
+import session.GameSessionStore;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -20,7 +20,7 @@ import base.BaseFragment;
 
 import compat.ColorCompat;
 
-import dialog.RankingDialog;
+import feedback.TouchFeedback;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -29,7 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,8 +77,8 @@ public abstract class RankingFragment extends BaseFragment {
         return ((Number) accentColor.getValue()).intValue();
     }
 
-    private final RankingDialog getDialog() {
-        return (RankingDialog) dialog.getValue();
+    private final TouchFeedback getDialog() {
+        return (TouchFeedback) dialog.getValue();
     }
 
     private final VibrationViewModel getViewModel() {
@@ -97,8 +97,8 @@ public abstract class RankingFragment extends BaseFragment {
                 case KeepTouchToTheEnd:
                     // In the touching states, an oval is added the first time its pointer id
                     // appears and updated after that.
-                    if (fragment.binding.vOvalContainer.hasOval(item.getPointerId())) {
-                        fragment.binding.vOvalContainer.updateOval(item);
+                    if (fragment.binding.vOvalContainer.containsId(item.getPointerId())) {
+                        fragment.binding.vOvalContainer.updateOvalMargins(item);
                     } else {
                         fragment.binding.vOvalContainer.addOval(item);
                     }
@@ -115,17 +115,17 @@ public abstract class RankingFragment extends BaseFragment {
                     }
                     list.addAll(current);
                     list.remove(item);
-                    fragment.getDialog().show();
-                    store.getRankingLiveData().m(list);
-                    fragment.binding.vOvalContainer.removeOval(item);
+                    fragment.getDialog().play();
+                    store.getRankingLiveData().setValue(list);
+                    fragment.binding.vOvalContainer.updateOvalState(item);
                     break;
                 }
                 // A finished oval is also placed in the result view and marked as finished in the
                 // container.
                 case Finish:
-                    fragment.binding.vOvalContainer.updateOval(item);
-                    fragment.binding.vRankingResult.addOval(item);
-                    fragment.binding.vOvalContainer.markFinished(item);
+                    fragment.binding.vOvalContainer.updateOvalMargins(item);
+                    fragment.binding.vRankingResult.updateLabelPosition(item);
+                    fragment.binding.vOvalContainer.showOval(item);
                     break;
                 // Reached only for a state outside the cases above.
                 default:
@@ -141,7 +141,7 @@ public abstract class RankingFragment extends BaseFragment {
             return;
         }
         List current = (List) GameSessionStore.INSTANCE.getRankingLiveData().getValue();
-        List filtered = CollectionsKt.e(current == null ? CollectionsKt.emptyList() : current);
+        List filtered = CollectionsKt.shuffled(current == null ? CollectionsKt.emptyList() : current);
         // With nothing to rank, the result view stays as it is.
         if (filtered.isEmpty()) {
             return;
@@ -153,8 +153,8 @@ public abstract class RankingFragment extends BaseFragment {
         }
         fragment.binding.vRankingResult.setVisibility(View.VISIBLE);
         List data = fragment.filterTouches(filtered);
-        fragment.binding.vRankingResult.showResult(filtered, data, fragment.formatRankingText(data));
-        GameSessionStore.INSTANCE.getRankingLiveData().m(filtered);
+        fragment.binding.vRankingResult.showNumberViews(filtered, data, fragment.formatRankingText(data));
+        GameSessionStore.INSTANCE.getRankingLiveData().setValue(filtered);
         fragment.getViewModel().vibrate();
         // At least one oval is now Finish, so this may schedule the delayed hide.
         fragment.checkAndShowRanking();
@@ -205,7 +205,7 @@ public abstract class RankingFragment extends BaseFragment {
                     // The runnable can fire after the fragment is detached. In that case it does
                     // nothing.
                     if (RankingFragment.this.getContext() != null) {
-                        binding.vRankingResult.hide(new DismissCallback(RankingFragment.this));
+                        binding.vRankingResult.animateOut(new DismissCallback(RankingFragment.this));
                         Iterable current = (List) GameSessionStore.INSTANCE.getRankingLiveData().getValue();
                         if (current != null) {
                             // Every oval goes back to StopTouch before the list is handed back to
@@ -214,21 +214,21 @@ public abstract class RankingFragment extends BaseFragment {
                                 item.setState(TouchState.StopTouch);
                             }
                         }
-                        GameSessionStore.INSTANCE.getRankingLiveData().m(current);
+                        GameSessionStore.INSTANCE.getRankingLiveData().setValue((List) current);
                     }
                 }
             }, (long) (2000L * scale));
         }
     }
 
-    private static final RankingDialog createDialog(RankingFragment fragment) {
+    private static final TouchFeedback createDialog(RankingFragment fragment) {
         Context context = fragment.requireContext();
-        return new RankingDialog(context, 2131886084);
+        return new TouchFeedback(context, 2131886084);
     }
 
     private static final VibrationViewModel createViewModel(RankingFragment fragment) {
         // initVibrator runs once, when the lazy is first read.
-        VibrationViewModel viewModel = (VibrationViewModel) Z_2.a(fragment).a(VibrationViewModel.class);
+        VibrationViewModel viewModel = (VibrationViewModel) new ViewModelProvider(fragment).get(VibrationViewModel.class);
         Context context = fragment.requireContext();
         viewModel.initVibrator(context);
         return viewModel;
@@ -262,10 +262,10 @@ public abstract class RankingFragment extends BaseFragment {
     }
 
     @Override
-    public void z0() {
+    public void onDestroy() {
         // Reading the dialog here creates it if it was never shown.
-        getDialog().dismiss();
-        super.z0();
+        getDialog().release();
+        super.onDestroy();
     }
 
     public static final class Companion {

@@ -1,6 +1,6 @@
 package gotcha.ranking;
 
-import game.GameSessionStore;
+import session.GameSessionStore;
 
 import model.OvalModel;
 import model.TouchState;
@@ -52,6 +52,6 @@ public final class RankingTouchListener implements OvalContainerView.OvalContain
             match.setState(TouchState.KeepTouchToTheEnd);
         }
         // The list is handed back even when nothing matched or it is empty.
-        GameSessionStore.INSTANCE.getRankingLiveData().m(list);
+        GameSessionStore.INSTANCE.getRankingLiveData().setValue((List) list);
     }
 }

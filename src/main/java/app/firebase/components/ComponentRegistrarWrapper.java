@@ -1,19 +1,19 @@
 package app.firebase.components;
 
-import Q2.c_2;
-import Q2.e_2;
-import Q2.j_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentRegistrarProcessor;
 
 import com.google.firebase.components.ComponentRegistrar;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ComponentRegistrarWrapper implements j_2 {
-    private static Object runTraced(String name, c_2 component, e_2 container) {
+public class ComponentRegistrarWrapper implements ComponentRegistrarProcessor {
+    private static Object runTraced(String name, Component component, ComponentContainer container) {
         try {
             ComponentTrace.push(name);
-            return component.h().a(container);
+            return component.getFactory().create(container);
         } finally {
             // Popping in finally keeps the trace stack balanced even when the factory throws.
             ComponentTrace.pop();
@@ -22,15 +22,15 @@ public class ComponentRegistrarWrapper implements j_2 {
 
     // Wraps every named component so that its factory runs inside a trace section.
     @Override
-    public List a(ComponentRegistrar componentRegistrar) {
+    public List processRegistrar(ComponentRegistrar componentRegistrar) {
         List arrayList = new ArrayList<>();
-        for (c_2 component : (List<c_2>) componentRegistrar.getComponents()) {
-            String name = component.i();
+        for (Component component : (List<Component<?>>) componentRegistrar.getComponents()) {
+            String name = component.getName();
             if (name != null) {
                 // Kept because component is reassigned below, and the lambda needs the unwrapped
                 // one.
-                c_2 original = component;
-                component = component.t((e_2 container) -> {
+                Component original = component;
+                component = component.withFactory((ComponentContainer container) -> {
                     return runTraced(name, original, container);
                 });
             }

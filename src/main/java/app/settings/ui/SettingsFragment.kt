@@ -6,15 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
-import androidx.appcompat.app.f_2
-import androidx.fragment.app.i_2
-import androidx.lifecycle.u_2
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import app.alarm.AlarmController
-import app.analytics.Analytics
+import analytics.Analytics
 import app.databinding.SettingsBinding
 import app.dialog.SpeedDialogFragment
 import app.dialog.ThemePickerDialog
-import app.format.ArchiveFormatter
+import util.ArchiveFormatter
 import billing.BillingManager
 import billing.SettingsModel
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +25,7 @@ import kr.com.zalvonix.gotcha.R
 import kr.com.zalvonix.gotcha.ThemeMode
 import results.FragmentResults
 
-class SettingsFragment : i_2() {
+class SettingsFragment : Fragment() {
     private lateinit var binding: SettingsBinding
     private val model: SettingsModel by lazy { createModel() }
     /**
@@ -39,13 +39,13 @@ class SettingsFragment : i_2() {
 
     private fun createModel(): SettingsModel = SettingsModel()
 
-    override fun y0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = SettingsBinding.inflate(inflater, container, false)
         return binding.root
     }
 
-    override fun T0(view: View, savedInstanceState: Bundle?) {
-        super.T0(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         Analytics.logScreen("SettingsFragment")
 
@@ -61,17 +61,17 @@ class SettingsFragment : i_2() {
         setupAlarmSwitch()
     }
 
-    override fun B0() {
+    override fun onDestroyView() {
         BillingManager.instance.removeListener(themeListener)
 
         // An empty Bundle is posted under this key every time B0 runs, before super.B0().
         FragmentResults.setResult(this, "SETTINGS_FRAGMENT_REQUEST_KEY", Bundle())
 
-        super.B0()
+        super.onDestroyView()
     }
 
     private fun onBackClicked(view: View) {
-        E()?.b1()
+        fragmentManager?.popBackStack()
     }
 
     /**
@@ -83,7 +83,7 @@ class SettingsFragment : i_2() {
     }
 
     private fun setupAlarmSwitch() {
-        val archive = GotchaArchive.store.archiveOf(v1())
+        val archive = GotchaArchive.store.archiveOf(requireContext())
 
         val vIsOn = binding.alarm.vIsOn
         // The checked state is set before the listener is attached, so restoring it neither logs
@@ -106,7 +106,7 @@ class SettingsFragment : i_2() {
     }
 
     private fun setupAnimSpeed() {
-        val speed = GotchaArchive.store.archiveOf(v1()).animationSpeed
+        val speed = GotchaArchive.store.archiveOf(requireContext()).animationSpeed
 
         val vValue = binding.animSpeed.vValue
         vValue.text = ArchiveFormatter.format(speed)
@@ -119,19 +119,19 @@ class SettingsFragment : i_2() {
         Analytics.logEvent("AnimSpeed")
 
         val factory = SpeedDialogFragment.FACTORY.create { speed -> updateAnimSpeed(view, speed) }
-        factory.a2(v(), null)
+        factory.show(childFragmentManager, null)
     }
 
     private fun updateAnimSpeed(view: TextView, speed: GameSpeed) {
-        GotchaArchive.store.archiveOf(v1()).animationSpeed = speed
+        GotchaArchive.store.archiveOf(requireContext()).animationSpeed = speed
 
         view.text = ArchiveFormatter.format(speed)
     }
 
     private fun setupAdsSection() {
         // Runs on Dispatchers.Main because it touches binding views.
-        u_2.a(this).launch(Dispatchers.Main) {
-            val archive = GotchaArchive.store.archiveOf(v1())
+        lifecycleScope.launch(Dispatchers.Main) {
+            val archive = GotchaArchive.store.archiveOf(requireContext())
 
             val vTitle = binding.ads.vTitle
             if (archive.isAdFree) {
@@ -150,22 +150,22 @@ class SettingsFragment : i_2() {
     private fun buyMeCoffee(view: View) {
         Analytics.logEvent("BuyMeCoffee")
 
-        u_2.a(this).launch { BillingManager.instance.buyMeCoffee(u1()) }
+        lifecycleScope.launch { BillingManager.instance.buyMeCoffee(requireActivity()) }
     }
 
     private fun removeAds(view: View) {
         Analytics.logEvent("RemoveAds")
 
-        u_2.a(this).launch { BillingManager.instance.purchaseRemoveAds(u1()) }
+        lifecycleScope.launch { BillingManager.instance.purchaseRemoveAds(requireActivity()) }
     }
 
     private fun setupAddCounts() {
-        u_2.a(this).launch(Dispatchers.Main) {
-            val archive = GotchaArchive.store.archiveOf(v1())
+        lifecycleScope.launch(Dispatchers.Main) {
+            val archive = GotchaArchive.store.archiveOf(requireContext())
 
             binding.addCounts.vTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_ball_22, 0, 0, 0)
             binding.addCounts.vTitle.setText(R.string.add_counts)
-            binding.addCounts.vValue.setText(X(R.string.counts, archive.count))
+            binding.addCounts.vValue.setText(getString(R.string.counts, archive.count))
             binding.addCounts.root.setOnClickListener { view -> onAddCountsClicked(archive, view) }
             // The row is hidden for ad-free users.
             binding.addCounts.root.visibility = if (archive.isAdFree) View.GONE else View.VISIBLE
@@ -177,19 +177,19 @@ class SettingsFragment : i_2() {
 
         // Stays visible until the rewarded-ad callback hides it.
         binding.progressBar.visibility = View.VISIBLE
-        model.showRewardedAd(u1()) {
+        model.showRewardedAd(requireActivity()) {
             binding.progressBar.visibility = View.GONE
 
-            val current = GotchaArchive.store.archiveOf(v1())
+            val current = GotchaArchive.store.archiveOf(requireContext())
             // Each completed reward adds 20 to the stored count.
             current.count += 20
 
-            binding.addCounts.vValue.setText(X(R.string.counts, archive.count))
+            binding.addCounts.vValue.setText(getString(R.string.counts, archive.count))
         }
     }
 
     private fun setupThemeRow() {
-        val mode = GotchaArchive.store.archiveOf(v1()).themeMode
+        val mode = GotchaArchive.store.archiveOf(requireContext()).themeMode
 
         binding.theme.vTitle.setText(R.string.theme)
         binding.theme.vValue.text = ArchiveFormatter.format(mode)
@@ -199,15 +199,15 @@ class SettingsFragment : i_2() {
     private fun showThemeDialog(view: View) {
         Analytics.logEvent("Theme")
 
-        val factory = ThemePickerDialog.create { mode -> applyTheme(mode) }
-        factory.a2(v(), null)
+        val factory = ThemePickerDialog.Companion(null).create { mode -> applyTheme(mode) }
+        factory.show(childFragmentManager, null)
     }
 
     private fun applyTheme(mode: ThemeMode) {
         // Night mode is applied before the mode is saved and the label updated.
-        f_2.M(mode.nightModeValue)
+        AppCompatDelegate.setDefaultNightMode(mode.nightModeValue)
 
-        GotchaArchive.store.archiveOf(v1()).themeMode = mode
+        GotchaArchive.store.archiveOf(requireContext()).themeMode = mode
 
         binding.theme.vValue.text = ArchiveFormatter.format(mode)
     }

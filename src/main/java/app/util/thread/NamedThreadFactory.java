@@ -1,6 +1,6 @@
 package app.util.thread;
 
-import app.common.Preconditions;
+import common.Preconditions;
 
 import android.os.Process;
 

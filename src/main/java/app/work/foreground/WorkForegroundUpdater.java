@@ -1,16 +1,19 @@
 package app.work.foreground;
 
-import L0.e_2;
-import L0.f_2;
-import L0.j_2;
-import L0.s_2;
-import T0.q_2;
+import androidx.work.ForegroundInfo;
+import androidx.work.ForegroundUpdater;
+import androidx.work.Logger;
+import androidx.work.WorkInfo;
+import androidx.work.impl.model.WorkSpecDao;
 
 import android.content.Context;
 import android.content.Intent;
 
 import androidx.work.impl.WorkDatabase;
-import androidx.work.impl.utils.futures.c_2;
+import androidx.work.impl.utils.futures.SettableFuture;
+import androidx.work.impl.foreground.ForegroundProcessor;
+import androidx.work.impl.foreground.SystemForegroundDispatcher;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -20,21 +23,21 @@ import java.util.UUID;
  * Bridges foreground info for a running work item to foregroundProcessor and a started service.
  * Every step runs on taskExecutor, never on the calling thread.
  */
-public class WorkForegroundUpdater implements f_2 {
-    private static final String TAG = j_2.f("WMFgUpdater");
+public class WorkForegroundUpdater implements ForegroundUpdater {
+    private static final String TAG = Logger.tagWithPrefix("WMFgUpdater");
 
-    final S0.a_2 foregroundProcessor;
+    final ForegroundProcessor foregroundProcessor;
 
-    final q_2 workSpecDao;
+    final WorkSpecDao workSpecDao;
 
-    private final V0.a_2 taskExecutor;
+    private final TaskExecutor taskExecutor;
 
     public WorkForegroundUpdater(WorkDatabase workDatabase,
-            S0.a_2 foregroundProcessor,
-            V0.a_2 taskExecutor) {
+            ForegroundProcessor foregroundProcessor,
+            TaskExecutor taskExecutor) {
         this.foregroundProcessor = foregroundProcessor;
         this.taskExecutor = taskExecutor;
-        this.workSpecDao = workDatabase.b0();
+        this.workSpecDao = workDatabase.workSpecDao();
     }
 
     /**
@@ -42,32 +45,32 @@ public class WorkForegroundUpdater implements f_2 {
      * taskExecutor.
      */
     @Override
-    public ListenableFuture a(final Context context, final UUID id, final e_2 info) {
-        final c_2 future = c_2.u();
-        taskExecutor.b(new Runnable() {
+    public ListenableFuture setForegroundAsync(final Context context, final UUID id, final ForegroundInfo info) {
+        final SettableFuture future = SettableFuture.create();
+        taskExecutor.executeOnBackgroundThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // A cancelled future skips the update, but it still reaches q(null).
                     if (!future.isCancelled()) {
                         String workSpecId = id.toString();
-                        s_2 workSpec = workSpecDao.i(workSpecId);
+                        WorkInfo.State workSpec = workSpecDao.getState(workSpecId);
                         // A missing work spec, or one for which d() holds, is rejected. The
                         // message tells callers to finish before returning a Result.
-                        if (workSpec == null || workSpec.d()) {
+                        if (workSpec == null || workSpec.isFinished()) {
                             throw new IllegalStateException(
                                     "Calls to setForegroundAsync() must complete before a "
                                             + "ListenableWorker signals completion of work by "
                                             + "returning an instance of Result."
                             );
                         }
-                        foregroundProcessor.c(workSpecId, info);
-                        Intent intent = androidx.work.impl.foreground.a_2.b(context, workSpecId, info);
+                        foregroundProcessor.startForeground(workSpecId, info);
+                        Intent intent = SystemForegroundDispatcher.createNotifyIntent(context, workSpecId, info);
                         context.startService(intent);
                     }
-                    future.q(null);
+                    future.set(null);
                 } catch (Throwable throwable) {
-                    future.r(throwable);
+                    future.setException(throwable);
                 }
             }
         });

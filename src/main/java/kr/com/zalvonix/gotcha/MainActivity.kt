@@ -18,7 +18,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kr.com.zalvonix.gotcha.func.chooser.ChooserFragment
 import kr.com.zalvonix.gotcha.view.GnbItem
-import base.BackHandler
+import navigation.BackKeyHandler
 import base.GnbFragment
 import billing.AdViewModel
 import billing.RewardViewModel
@@ -86,7 +86,7 @@ class MainActivity : AppCompatActivity() {
             // The back-stack name doubles as the tag, because replaceContentFragment passes the
             // same string as both.
             val topFragment = supportFragmentManager.findFragmentByTag(topEntry.name)
-            if (topFragment is BackHandler && topFragment.handleBack()) return
+            if (topFragment is BackKeyHandler && topFragment.handleBackKey()) return
         }
 
         // 4. 프래그먼트 리저브
@@ -201,7 +201,7 @@ class MainActivity : AppCompatActivity() {
             GnbItem.Roulette, GnbItem.Percent, GnbItem.CreateGame, GnbItem.Chooser, GnbItem.Ranking, GnbItem.Group -> selectGnbItem(
                 gnbItem
             )
-            GnbItem.Settings -> replaceContentFragment(SettingsFragment.create())
+            GnbItem.Settings -> replaceContentFragment(SettingsFragment.newInstance())
             GnbItem.HowToUse -> openHowToUse()
         }
     }
@@ -211,7 +211,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun onAddButtonClick() {
-        ChoiceDialogFragment.create(countUpdater).show(supportFragmentManager, null)
+        ChoiceDialogFragment.FACTORY.create(countUpdater).show(supportFragmentManager, null)
     }
 
     private fun onRewardButtonClick(archive: GotchaArchive) {
@@ -233,13 +233,13 @@ class MainActivity : AppCompatActivity() {
 
     private fun attachGnbFragment(gnbItem: GnbItem) {
         val gnbFragment: GnbFragment? = when (gnbItem) {
-            GnbItem.Chooser -> ChooserFragment.create()
-            GnbItem.Group -> GroupFragment.create()
+            GnbItem.Chooser -> ChooserFragment.FACTORY.create()
+            GnbItem.Group -> GroupFragment.FACTORY.newInstance()
             GnbItem.Roulette -> RouletteHostFragment()
             GnbItem.Percent -> PercentFragment.create()
             GnbItem.Ranking -> RankingFragment.create()
             GnbItem.Settings, GnbItem.HowToUse -> null
-            GnbItem.CreateGame -> OnlineFragment.create()
+            GnbItem.CreateGame -> OnlineFragment.factory.create()
         }
 
         // Re-selecting a tab that is already attached keeps the existing fragment and its state.

@@ -1,6 +1,6 @@
 package kr.com.zalvonix.gotcha.roulette;
 
-import B.b_2;
+import androidx.core.content.ContextCompat;
 
 import util.DisplayUtil;
 
@@ -14,8 +14,8 @@ import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.View;
 
-import g4.g_2;
-import g4.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -47,12 +47,12 @@ public final class RouletteTriangleView extends View {
         super(context, attrs, defStyleAttr);
         // Flag 1 is ANTI_ALIAS_FLAG.
         Paint paint = new Paint(1);
-        paint.setColor(b_2.c(context, R.color.danube));
+        paint.setColor(ContextCompat.getColor(context, R.color.danube));
         paint.setPathEffect(new CornerPathEffect(DisplayUtil.instance.toPx(context, 4.0f)));
         paint.setStyle(Paint.Style.FILL);
         this.fillPaint = paint;
         Paint paint2 = new Paint(1);
-        paint2.setColor(b_2.c(context, R.color.white_opacity));
+        paint2.setColor(ContextCompat.getColor(context, R.color.white_opacity));
         paint2.setStrokeWidth(DisplayUtil.instance.toPx(context, 3.0f));
         paint2.setPathEffect(new CornerPathEffect(DisplayUtil.instance.toPx(context, 4.0f)));
         // Fill and stroke share the 4dp corner effect, so the outline follows the rounded fill.
@@ -67,9 +67,9 @@ public final class RouletteTriangleView extends View {
         this.triangleWidth = DisplayUtil.instance.toPx(context, 38.0f);
         this.triangleHeight = DisplayUtil.instance.toPx(context, 42.0f);
         this.path = new Path();
-        n_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         TypedArray array = getResources().obtainTypedArray(R.array.automatic_picker_arr);
-        n_2.d(array, "obtainTypedArray(...)");
+        Intrinsics.checkNotNullExpressionValue(array, "obtainTypedArray(...)");
         int length = array.length();
         for (int index = 0; index < length; index++) {
             this.colors.add(Integer.valueOf(array.getColor(index, 0)));
@@ -83,7 +83,7 @@ public final class RouletteTriangleView extends View {
         this.bottom = new Point(centerX, (int) (this.verticalPadding + (this.triangleHeight / 2)));
     }
 
-    public RouletteTriangleView(Context context, AttributeSet attrs, int defStyleAttr, int mask, g_2 marker) {
+    public RouletteTriangleView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
@@ -99,7 +99,7 @@ public final class RouletteTriangleView extends View {
 
     @Override // android.view.View
     protected void onDraw(Canvas canvas) {
-        n_2.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         this.path.moveTo(this.bottom.x, this.bottom.y);
         this.path.lineTo(this.bottom.x, this.bottom.y);

@@ -1,6 +1,6 @@
 package kr.com.zalvonix.gotcha.roulette;
 
-import B.b_2;
+import androidx.core.content.ContextCompat;
 
 import util.DisplayUtil;
 
@@ -18,15 +18,15 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import f4.l_2;
+import kotlin.jvm.functions.Function1;
 
-import g4.g_2;
-import g4.m_2;
-import g4.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.IntCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
 
-import i4.c_2;
+import kotlin.random.Random;
 
-import S3.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,12 +68,12 @@ public final class RouletteView extends View {
     public RouletteView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         Paint paint = new Paint(1);
-        paint.setColor(b_2.c(context, R.color.white));
+        paint.setColor(ContextCompat.getColor(context, R.color.white));
         paint.setStrokeWidth(DisplayUtil.instance.toPx(context, 7.0f));
         paint.setStyle(Paint.Style.STROKE);
         this.borderPaint = paint;
         Paint paint2 = new Paint(1);
-        paint2.setColor(b_2.c(context, R.color.danube));
+        paint2.setColor(ContextCompat.getColor(context, R.color.danube));
         paint2.setStrokeWidth(DisplayUtil.instance.toPx(context, 3.0f));
         paint2.setStyle(Paint.Style.STROKE);
         this.outlinePaint = paint2;
@@ -104,14 +104,14 @@ public final class RouletteView extends View {
         this.bottom = getDiameter() + getVerticalPadding();
         this.arcs = new ArrayList();
         this.colorList = new ArrayList();
-        this.stringList = o_2.j();
-        c_2.a_2 generator = c_2.n;
+        this.stringList = CollectionsKt.emptyList();
+        Random.Default generator = Random.Default;
         // spin animates to this absolute angle. Calling spin again without a new value leaves the
         // wheel where it is.
-        this.rotationValue = generator.f(1440, 2880) + (generator.c() * 360);
-        n_2.e(context, "context");
+        this.rotationValue = generator.nextInt(1440, 2880) + (generator.nextFloat() * 360);
+        Intrinsics.checkNotNullParameter(context, "context");
         TypedArray array = getResources().obtainTypedArray(R.array.automatic_picker_arr);
-        n_2.d(array, "obtainTypedArray(...)");
+        Intrinsics.checkNotNullExpressionValue(array, "obtainTypedArray(...)");
         int length = array.length();
         for (int index = 0; index < length; index++) {
             this.colorList.add(Integer.valueOf(array.getColor(index, 0)));
@@ -122,7 +122,7 @@ public final class RouletteView extends View {
         array.recycle();
     }
 
-    public RouletteView(Context context, AttributeSet attrs, int defStyleAttr, int mask, g_2 marker) {
+    public RouletteView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
@@ -165,11 +165,11 @@ public final class RouletteView extends View {
         return str;
     }
 
-    public final void spin(l_2 endAnimationListener) {
-        n_2.e(endAnimationListener, "endAnimationListener");
+    public final void spin(Function1 endAnimationListener) {
+        Intrinsics.checkNotNullParameter(endAnimationListener, "endAnimationListener");
         // The end listener reads the label at rotationValue, the target angle, not the view's
         // rotation at that moment.
-        animate().rotation(this.rotationValue).setDuration(c_2.n.f(2000, 3000)).setInterpolator(new DecelerateInterpolator()).setListener(new AnimationEndListener(endAnimationListener, this));
+        animate().rotation(this.rotationValue).setDuration(Random.Default.nextInt(2000, 3000)).setInterpolator(new DecelerateInterpolator()).setListener(new AnimationEndListener(endAnimationListener, this));
     }
 
     /**
@@ -189,7 +189,7 @@ public final class RouletteView extends View {
 
     @Override // android.view.View
     protected void onDraw(Canvas canvas) {
-        n_2.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         this.outerRect.set(this.left, this.top, this.right, this.bottom);
         this.innerRect.set(this.left + this.innerMargin, this.top + this.innerMargin, this.right - this.innerMargin, this.bottom - this.innerMargin);
@@ -201,7 +201,7 @@ public final class RouletteView extends View {
         for (Object obj : this.stringList) {
             int nextIndex = i + 1;
             if (i < 0) {
-                o_2.o();
+                CollectionsKt.throwIndexOverflow();
             }
             String str = (String) obj;
             this.fillPaint.setColor(((Number) this.colorList.get(i)).intValue());
@@ -255,7 +255,7 @@ public final class RouletteView extends View {
         super.onRestoreInstanceState(savedState.getSuperState());
         this.colorList.clear();
         // The saved palette order replaces this instance's shuffle.
-        o_2.s(this.colorList, savedState.getColors());
+        CollectionsKt.addAll(this.colorList, savedState.getColors());
         this.rotationValue = savedState.getRotation();
     }
 
@@ -279,7 +279,7 @@ public final class RouletteView extends View {
      * Stores the reference as given. The next draw rebuilds slices and arcs from it.
      */
     public final void setStringList(List<String> value) {
-        n_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.stringList = value;
         invalidate();
     }
@@ -296,7 +296,7 @@ public final class RouletteView extends View {
         public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator() {
             @Override // android.os.Parcelable.Creator
             public RouletteView.SavedState createFromParcel(Parcel parcel) {
-                n_2.e(parcel, "in");
+                Intrinsics.checkNotNullParameter(parcel, "in");
                 return new RouletteView.SavedState(parcel, null);
             }
 
@@ -310,7 +310,7 @@ public final class RouletteView extends View {
             private Companion() {
             }
 
-            public Companion(g_2 defaultConstructorMarker) {
+            public Companion(DefaultConstructorMarker defaultConstructorMarker) {
                 this();
             }
         }
@@ -319,11 +319,11 @@ public final class RouletteView extends View {
             super(parcel);
             ArrayList arrayList = new ArrayList();
             this.colors = arrayList;
-            parcel.readList(arrayList, m_2.a.getClass().getClassLoader());
+            parcel.readList(arrayList, IntCompanionObject.INSTANCE.getClass().getClassLoader());
             this.rotation = parcel.readFloat();
         }
 
-        public SavedState(Parcel parcel, g_2 defaultConstructorMarker) {
+        public SavedState(Parcel parcel, DefaultConstructorMarker defaultConstructorMarker) {
             this(parcel);
         }
 
@@ -336,7 +336,7 @@ public final class RouletteView extends View {
         }
 
         public final void setColors(ArrayList arrayList) {
-            n_2.e(arrayList, "<set-?>");
+            Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
             this.colors = arrayList;
         }
 
@@ -346,7 +346,7 @@ public final class RouletteView extends View {
 
         @Override // android.view.View.BaseSavedState, android.view.AbsSavedState, android.os.Parcelable
         public void writeToParcel(Parcel out, int flags) {
-            n_2.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             super.writeToParcel(out, flags);
             // Written in the order the Parcel constructor reads.
             out.writeList(this.colors);
@@ -355,7 +355,7 @@ public final class RouletteView extends View {
 
         public SavedState(Parcelable superState) {
             super(superState);
-            n_2.e(superState, "superState");
+            Intrinsics.checkNotNullParameter(superState, "superState");
             this.colors = new ArrayList();
         }
     }
@@ -369,7 +369,7 @@ public final class RouletteView extends View {
         private final String text;
 
         public ArcModel(String text, float min, float max) {
-            n_2.e(text, "text");
+            Intrinsics.checkNotNullParameter(text, "text");
             this.text = text;
             this.min = min;
             this.max = max;
@@ -384,7 +384,7 @@ public final class RouletteView extends View {
             }
             ArcModel arcModel = (ArcModel) obj;
             // Float.compare treats NaN as equal to NaN and 0.0 as different from -0.0.
-            return n_2.a(this.text, arcModel.text) && Float.compare(this.min, arcModel.min) == 0 && Float.compare(this.max, arcModel.max) == 0;
+            return Intrinsics.areEqual(this.text, arcModel.text) && Float.compare(this.min, arcModel.min) == 0 && Float.compare(this.max, arcModel.max) == 0;
         }
 
         public final float getMax() {

@@ -1,6 +1,6 @@
 package kr.com.zalvonix.gotcha.db.creategame;
 
-import I3.d_2;
+import com.google.gson.Gson;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -98,11 +98,11 @@ public final class CreateGame {
 
     // 플레이어 이름 JSON을 리스트로 변환
     public List<String> getPlayerNameList() {
-        d_2 gson = new d_2();
+        Gson gson = new Gson();
         // The anonymous TypeToken subclass keeps the ArrayList<String> element type that erasure
         // would otherwise drop. The JSON is parsed again on every call, and nothing is cached.
         Type listType = new TypeToken<ArrayList<String>>(){}.getType();
-        return (List<String>) gson.k(playerNameListJson, listType);
+        return (List<String>) gson.fromJson(playerNameListJson, listType);
     }
 
     // CreateGameRequest로 변환하는 메서드

@@ -1,6 +1,6 @@
 package kr.com.zalvonix.gotcha.db.creategame;
 
-import V3.e_2;
+import kotlin.coroutines.Continuation;
 
 import androidx.lifecycle.LiveData;
 
@@ -13,11 +13,11 @@ import java.util.List;
 public interface CreateGameDao {
     LiveData<List<CreateGame>> getAll();
 
-    Object fetchAll(e_2 continuation);
+    Object fetchAll(Continuation<? super List<CreateGame>> continuation);
 
-    Object insertGame(CreateGame config, e_2 continuation);
+    Object insertGame(CreateGame config, Continuation continuation);
 
-    Object deleteGames(CreateGame[] configs, e_2 continuation);
+    Object deleteGames(CreateGame[] configs, Continuation continuation);
 
-    Object updateGames(CreateGame[] configs, e_2 continuation);
+    Object updateGames(CreateGame[] configs, Continuation continuation);
 }

@@ -1,8 +1,9 @@
 package kr.com.zalvonix.gotcha.db.creategame;
 
-import B0.b_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-import R3.v_2;
+import kotlin.Unit;
 
 import androidx.lifecycle.LiveData;
 
@@ -15,11 +16,12 @@ import java.util.List;
 
 import kr.com.zalvonix.gotcha.creategame.model.GameType;
 
-import s0.e_2;
-import s0.f_2;
-import s0.u_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import y0.j_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
 /**
  * Maps CreateGame to rows of create_game. gameType is stored as text and both dates as Long
@@ -27,107 +29,107 @@ import y0.j_2;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class CreateGameDaoImpl implements CreateGameDao {
-  private final u_2 __db;
+  private final RoomDatabase __db;
 
   private final Converters __converters = new Converters();
 
-  private final f_2<CreateGame> __insertionAdapterOfCreateGame;
+  private final EntityInsertAdapter<CreateGame> __insertionAdapterOfCreateGame;
 
-  private final e_2<CreateGame> __deletionAdapterOfCreateGame;
+  private final EntityDeleteOrUpdateAdapter<CreateGame> __deletionAdapterOfCreateGame;
 
-  private final e_2<CreateGame> __updateAdapterOfCreateGame;
+  private final EntityDeleteOrUpdateAdapter<CreateGame> __updateAdapterOfCreateGame;
 
-  public CreateGameDaoImpl(final u_2 __db) {
+  public CreateGameDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     // Writes a full row. On a unique-constraint conflict the old row is removed and replaced, so
     // the insert does not fail.
-    this.__insertionAdapterOfCreateGame = new f_2<CreateGame>() {
+    this.__insertionAdapterOfCreateGame = new EntityInsertAdapter<CreateGame>() {
       @Override
-      protected String b() {
+      protected String createQuery() {
         return "INSERT OR REPLACE INTO `create_game` (`key`,`gameType`,`winnerNumber`,`groupNumber`,`playerNameListJson`,`colorListJson`,`scheduledTime`,`createdAt`,`updatedAt`) VALUES (?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
       @SuppressWarnings("deprecation")
-      protected void a(final B0.e_2 statement,
+      protected void bind(final SQLiteStatement statement,
           final CreateGame entity) {
         // Placeholders are numbered from 1 and must follow the column order in the SQL above, from
         // key to updatedAt. A null field binds SQL NULL through h.
         if (entity.getKey() == null) {
-          statement.h(1);
+          statement.bindNull(1);
         } else {
-          statement.e0(1, entity.getKey());
+          statement.bindText(1, entity.getKey());
         }
         final String _tmp;
         _tmp = __converters.gameTypeToString(entity.getGameType());
         if (_tmp == null) {
-          statement.h(2);
+          statement.bindNull(2);
         } else {
-          statement.e0(2, _tmp);
+          statement.bindText(2, _tmp);
         }
         if (entity.getWinnerNumber() == null) {
-          statement.h(3);
+          statement.bindNull(3);
         } else {
-          statement.j(3, entity.getWinnerNumber());
+          statement.bindLong(3, entity.getWinnerNumber());
         }
         if (entity.getGroupNumber() == null) {
-          statement.h(4);
+          statement.bindNull(4);
         } else {
-          statement.j(4, entity.getGroupNumber());
+          statement.bindLong(4, entity.getGroupNumber());
         }
         if (entity.getPlayerNameListJson() == null) {
-          statement.h(5);
+          statement.bindNull(5);
         } else {
-          statement.e0(5, entity.getPlayerNameListJson());
+          statement.bindText(5, entity.getPlayerNameListJson());
         }
         if (entity.getColorListJson() == null) {
-          statement.h(6);
+          statement.bindNull(6);
         } else {
-          statement.e0(6, entity.getColorListJson());
+          statement.bindText(6, entity.getColorListJson());
         }
         if (entity.getScheduledTime() == null) {
-          statement.h(7);
+          statement.bindNull(7);
         } else {
-          statement.j(7, entity.getScheduledTime());
+          statement.bindLong(7, entity.getScheduledTime());
         }
         final Long _tmp_1;
         // Dates are stored as the Long from dateToTimestamp, and a null result stores NULL.
         _tmp_1 = __converters.dateToTimestamp(entity.getCreatedAt());
         if (_tmp_1 == null) {
-          statement.h(8);
+          statement.bindNull(8);
         } else {
-          statement.j(8, _tmp_1);
+          statement.bindLong(8, _tmp_1);
         }
         final Long _tmp_2;
         _tmp_2 = __converters.dateToTimestamp(entity.getUpdatedAt());
         if (_tmp_2 == null) {
-          statement.h(9);
+          statement.bindNull(9);
         } else {
-          statement.j(9, _tmp_2);
+          statement.bindLong(9, _tmp_2);
         }
       }
     };
-    this.__deletionAdapterOfCreateGame = new e_2<CreateGame>() {
+    this.__deletionAdapterOfCreateGame = new EntityDeleteOrUpdateAdapter<CreateGame>() {
       @Override
-      protected String b() {
+      protected String createQuery() {
         // Only the key is bound, and the other fields of the passed entity are ignored.
         return "DELETE FROM `create_game` WHERE `key` = ?";
       }
 
       @Override
       @SuppressWarnings("deprecation")
-      protected void a(final B0.e_2 statement,
+      protected void bind(final SQLiteStatement statement,
           final CreateGame entity) {
         if (entity.getKey() == null) {
-          statement.h(1);
+          statement.bindNull(1);
         } else {
-          statement.e0(1, entity.getKey());
+          statement.bindText(1, entity.getKey());
         }
       }
     };
-    this.__updateAdapterOfCreateGame = new e_2<CreateGame>() {
+    this.__updateAdapterOfCreateGame = new EntityDeleteOrUpdateAdapter<CreateGame>() {
       @Override
-      protected String b() {
+      protected String createQuery() {
         // Parameter 10 is the WHERE key, so a row is matched by the entity's current key and SET
         // rewrites key to the same value. OR REPLACE removes any other row that a changed column
         // would collide with.
@@ -136,65 +138,65 @@ public final class CreateGameDaoImpl implements CreateGameDao {
 
       @Override
       @SuppressWarnings("deprecation")
-      protected void a(final B0.e_2 statement,
+      protected void bind(final SQLiteStatement statement,
           final CreateGame entity) {
         if (entity.getKey() == null) {
-          statement.h(1);
+          statement.bindNull(1);
         } else {
-          statement.e0(1, entity.getKey());
+          statement.bindText(1, entity.getKey());
         }
         final String _tmp;
         _tmp = __converters.gameTypeToString(entity.getGameType());
         if (_tmp == null) {
-          statement.h(2);
+          statement.bindNull(2);
         } else {
-          statement.e0(2, _tmp);
+          statement.bindText(2, _tmp);
         }
         if (entity.getWinnerNumber() == null) {
-          statement.h(3);
+          statement.bindNull(3);
         } else {
-          statement.j(3, entity.getWinnerNumber());
+          statement.bindLong(3, entity.getWinnerNumber());
         }
         if (entity.getGroupNumber() == null) {
-          statement.h(4);
+          statement.bindNull(4);
         } else {
-          statement.j(4, entity.getGroupNumber());
+          statement.bindLong(4, entity.getGroupNumber());
         }
         if (entity.getPlayerNameListJson() == null) {
-          statement.h(5);
+          statement.bindNull(5);
         } else {
-          statement.e0(5, entity.getPlayerNameListJson());
+          statement.bindText(5, entity.getPlayerNameListJson());
         }
         if (entity.getColorListJson() == null) {
-          statement.h(6);
+          statement.bindNull(6);
         } else {
-          statement.e0(6, entity.getColorListJson());
+          statement.bindText(6, entity.getColorListJson());
         }
         if (entity.getScheduledTime() == null) {
-          statement.h(7);
+          statement.bindNull(7);
         } else {
-          statement.j(7, entity.getScheduledTime());
+          statement.bindLong(7, entity.getScheduledTime());
         }
         final Long _tmp_1;
         _tmp_1 = __converters.dateToTimestamp(entity.getCreatedAt());
         if (_tmp_1 == null) {
-          statement.h(8);
+          statement.bindNull(8);
         } else {
-          statement.j(8, _tmp_1);
+          statement.bindLong(8, _tmp_1);
         }
         final Long _tmp_2;
         _tmp_2 = __converters.dateToTimestamp(entity.getUpdatedAt());
         if (_tmp_2 == null) {
-          statement.h(9);
+          statement.bindNull(9);
         } else {
-          statement.j(9, _tmp_2);
+          statement.bindLong(9, _tmp_2);
         }
         // Binds the key a second time for the WHERE clause. Without this, placeholder 10 stays
         // NULL and `key` = NULL matches no row.
         if (entity.getKey() == null) {
-          statement.h(10);
+          statement.bindNull(10);
         } else {
-          statement.e0(10, entity.getKey());
+          statement.bindText(10, entity.getKey());
         }
       }
     };
@@ -207,23 +209,23 @@ public final class CreateGameDaoImpl implements CreateGameDao {
 
   @Override
   public Object insertGame(final CreateGame config,
-      final V3.e_2 Continuation) {
-    return y0.b_2.e(__db, false, true, (_connection) -> __insertionAdapterOfCreateGame.c((b_2) _connection, config), Continuation);
+      final kotlin.coroutines.Continuation Continuation) {
+    return DBUtil.performSuspending(__db, false, true, (_connection) -> __insertionAdapterOfCreateGame.insertAndReturnId((SQLiteConnection) _connection, config), Continuation);
   }
 
   @Override
   public Object deleteGames(final CreateGame[] configs,
-      final V3.e_2 Continuation) {
-    return y0.b_2.e(__db, false, true, (_connection) -> __deletionAdapterOfCreateGame.c((b_2) _connection, configs), Continuation);
+      final kotlin.coroutines.Continuation Continuation) {
+    return DBUtil.performSuspending(__db, false, true, (_connection) -> __deletionAdapterOfCreateGame.handleMultiple((SQLiteConnection) _connection, configs), Continuation);
   }
 
   @Override
   public Object updateGames(final CreateGame[] configs,
-      final V3.e_2 Continuation) {
+      final kotlin.coroutines.Continuation Continuation) {
     // The lambda returns the fixed value v_2.a, not what the adapter call returns.
-    return y0.b_2.e(__db, false, true, (_connection) -> {
-      __updateAdapterOfCreateGame.c((b_2) _connection, configs);
-      return v_2.a;
+    return DBUtil.performSuspending(__db, false, true, (_connection) -> {
+      __updateAdapterOfCreateGame.handleMultiple((SQLiteConnection) _connection, configs);
+      return Unit.INSTANCE;
     }, Continuation);
   }
 
@@ -233,33 +235,33 @@ public final class CreateGameDaoImpl implements CreateGameDao {
     // lowest.
     final String _sql = "SELECT * FROM create_game ORDER BY createdAt DESC";
     // The array names create_game as the table this query reads.
-    return __db.v().l(new String[] {"create_game"}, false, (_connection) -> {
-      final B0.e_2 _stmt = ((b_2) _connection).G0(_sql);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"create_game"}, false, (_connection) -> {
+      final SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql);
       try {
         // Column indexes are resolved by name, so the column order of SELECT * does not matter.
-        final int _columnIndexOfKey = j_2.c(_stmt, "key");
-        final int _columnIndexOfGameType = j_2.c(_stmt, "gameType");
-        final int _columnIndexOfWinnerNumber = j_2.c(_stmt, "winnerNumber");
-        final int _columnIndexOfGroupNumber = j_2.c(_stmt, "groupNumber");
-        final int _columnIndexOfPlayerNameListJson = j_2.c(_stmt, "playerNameListJson");
-        final int _columnIndexOfColorListJson = j_2.c(_stmt, "colorListJson");
-        final int _columnIndexOfScheduledTime = j_2.c(_stmt, "scheduledTime");
-        final int _columnIndexOfCreatedAt = j_2.c(_stmt, "createdAt");
-        final int _columnIndexOfUpdatedAt = j_2.c(_stmt, "updatedAt");
+        final int _columnIndexOfKey = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "key");
+        final int _columnIndexOfGameType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "gameType");
+        final int _columnIndexOfWinnerNumber = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "winnerNumber");
+        final int _columnIndexOfGroupNumber = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupNumber");
+        final int _columnIndexOfPlayerNameListJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "playerNameListJson");
+        final int _columnIndexOfColorListJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "colorListJson");
+        final int _columnIndexOfScheduledTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scheduledTime");
+        final int _columnIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdAt");
+        final int _columnIndexOfUpdatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedAt");
         final List<CreateGame> _result = new ArrayList<CreateGame>();
-        while (_stmt.v0()) {
+        while (_stmt.step()) {
           // Each column is checked with isNull first, so a NULL becomes a null field rather than a
           // zero or empty default.
-          final String _tmpKey = _stmt.isNull(_columnIndexOfKey) ? null : _stmt.t(_columnIndexOfKey);
-          final String _tmpGameTypeText = _stmt.isNull(_columnIndexOfGameType) ? null : _stmt.t(_columnIndexOfGameType);
+          final String _tmpKey = _stmt.isNull(_columnIndexOfKey) ? null : _stmt.getText(_columnIndexOfKey);
+          final String _tmpGameTypeText = _stmt.isNull(_columnIndexOfGameType) ? null : _stmt.getText(_columnIndexOfGameType);
           // A NULL gameType column passes null to stringToGameType.
           final GameType _tmpGameType = __converters.stringToGameType(_tmpGameTypeText);
           // The stored long is narrowed to int without a range check. A value past int range keeps
           // only its low 32 bits, for example 4294967297 becomes 1.
           final Integer _tmpWinnerNumber = _stmt.isNull(_columnIndexOfWinnerNumber) ? null : Integer.valueOf((int) _stmt.getLong(_columnIndexOfWinnerNumber));
           final Integer _tmpGroupNumber = _stmt.isNull(_columnIndexOfGroupNumber) ? null : Integer.valueOf((int) _stmt.getLong(_columnIndexOfGroupNumber));
-          final String _tmpPlayerNameListJson = _stmt.isNull(_columnIndexOfPlayerNameListJson) ? null : _stmt.t(_columnIndexOfPlayerNameListJson);
-          final String _tmpColorListJson = _stmt.isNull(_columnIndexOfColorListJson) ? null : _stmt.t(_columnIndexOfColorListJson);
+          final String _tmpPlayerNameListJson = _stmt.isNull(_columnIndexOfPlayerNameListJson) ? null : _stmt.getText(_columnIndexOfPlayerNameListJson);
+          final String _tmpColorListJson = _stmt.isNull(_columnIndexOfColorListJson) ? null : _stmt.getText(_columnIndexOfColorListJson);
           final Integer _tmpScheduledTime = _stmt.isNull(_columnIndexOfScheduledTime) ? null : Integer.valueOf((int) _stmt.getLong(_columnIndexOfScheduledTime));
           final Long _tmpCreatedAtValue = _stmt.isNull(_columnIndexOfCreatedAt) ? null : Long.valueOf(_stmt.getLong(_columnIndexOfCreatedAt));
           final Date _tmpCreatedAt = __converters.timestampToDate(_tmpCreatedAtValue);
@@ -276,31 +278,31 @@ public final class CreateGameDaoImpl implements CreateGameDao {
   }
 
   @Override
-  public Object fetchAll(final V3.e_2 Continuation) {
+  public Object fetchAll(final kotlin.coroutines.Continuation Continuation) {
     // There is no ORDER BY, so unlike getAll the row order here is not defined by the query.
     final String _sql = "SELECT * FROM create_game";
-    return y0.b_2.e(__db, true, false, (_connection) -> {
-      final B0.e_2 _stmt = ((b_2) _connection).G0(_sql);
+    return DBUtil.performSuspending(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql);
       try {
-        final int _columnIndexOfKey = j_2.c(_stmt, "key");
-        final int _columnIndexOfGameType = j_2.c(_stmt, "gameType");
-        final int _columnIndexOfWinnerNumber = j_2.c(_stmt, "winnerNumber");
-        final int _columnIndexOfGroupNumber = j_2.c(_stmt, "groupNumber");
-        final int _columnIndexOfPlayerNameListJson = j_2.c(_stmt, "playerNameListJson");
-        final int _columnIndexOfColorListJson = j_2.c(_stmt, "colorListJson");
-        final int _columnIndexOfScheduledTime = j_2.c(_stmt, "scheduledTime");
-        final int _columnIndexOfCreatedAt = j_2.c(_stmt, "createdAt");
-        final int _columnIndexOfUpdatedAt = j_2.c(_stmt, "updatedAt");
+        final int _columnIndexOfKey = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "key");
+        final int _columnIndexOfGameType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "gameType");
+        final int _columnIndexOfWinnerNumber = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "winnerNumber");
+        final int _columnIndexOfGroupNumber = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupNumber");
+        final int _columnIndexOfPlayerNameListJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "playerNameListJson");
+        final int _columnIndexOfColorListJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "colorListJson");
+        final int _columnIndexOfScheduledTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scheduledTime");
+        final int _columnIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdAt");
+        final int _columnIndexOfUpdatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedAt");
         final List<CreateGame> _result = new ArrayList<CreateGame>();
-        while (_stmt.v0()) {
-          final String _tmpKey = _stmt.isNull(_columnIndexOfKey) ? null : _stmt.t(_columnIndexOfKey);
-          final String _tmpGameTypeText = _stmt.isNull(_columnIndexOfGameType) ? null : _stmt.t(_columnIndexOfGameType);
+        while (_stmt.step()) {
+          final String _tmpKey = _stmt.isNull(_columnIndexOfKey) ? null : _stmt.getText(_columnIndexOfKey);
+          final String _tmpGameTypeText = _stmt.isNull(_columnIndexOfGameType) ? null : _stmt.getText(_columnIndexOfGameType);
           final GameType _tmpGameType = __converters.stringToGameType(_tmpGameTypeText);
           // Same unchecked int narrowing as in getAll.
           final Integer _tmpWinnerNumber = _stmt.isNull(_columnIndexOfWinnerNumber) ? null : Integer.valueOf((int) _stmt.getLong(_columnIndexOfWinnerNumber));
           final Integer _tmpGroupNumber = _stmt.isNull(_columnIndexOfGroupNumber) ? null : Integer.valueOf((int) _stmt.getLong(_columnIndexOfGroupNumber));
-          final String _tmpPlayerNameListJson = _stmt.isNull(_columnIndexOfPlayerNameListJson) ? null : _stmt.t(_columnIndexOfPlayerNameListJson);
-          final String _tmpColorListJson = _stmt.isNull(_columnIndexOfColorListJson) ? null : _stmt.t(_columnIndexOfColorListJson);
+          final String _tmpPlayerNameListJson = _stmt.isNull(_columnIndexOfPlayerNameListJson) ? null : _stmt.getText(_columnIndexOfPlayerNameListJson);
+          final String _tmpColorListJson = _stmt.isNull(_columnIndexOfColorListJson) ? null : _stmt.getText(_columnIndexOfColorListJson);
           final Integer _tmpScheduledTime = _stmt.isNull(_columnIndexOfScheduledTime) ? null : Integer.valueOf((int) _stmt.getLong(_columnIndexOfScheduledTime));
           final Long _tmpCreatedAtValue = _stmt.isNull(_columnIndexOfCreatedAt) ? null : Long.valueOf(_stmt.getLong(_columnIndexOfCreatedAt));
           final Date _tmpCreatedAt = __converters.timestampToDate(_tmpCreatedAtValue);

@@ -26,6 +26,12 @@ class CreateGameManager(context: Context) {
         }
     }
 
+    fun deleteGame(createGame: CreateGame) {
+        GlobalScope.launch(Dispatchers.IO) {
+            repository.deleteGame(createGame)
+        }
+    }
+
     fun saveGame(createGame: CreateGame) {
         GlobalScope.launch(Dispatchers.IO) {
             repository.saveGame(createGame)

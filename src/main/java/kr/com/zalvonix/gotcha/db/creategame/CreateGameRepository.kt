@@ -6,6 +6,10 @@ class CreateGameRepository(private val createGameDao: CreateGameDao) {
     val allGames: LiveData<List<CreateGame>> = createGameDao.getAll()
 
     suspend fun insertGame(game: CreateGame) {
+        createGameDao.insertGame(game)
+    }
+
+    suspend fun deleteGame(game: CreateGame) {
         createGameDao.deleteGames(arrayOf(game))
     }
 

@@ -49,7 +49,7 @@ import feedback.TouchFeedback;
 
 import kr.com.zalvonix.gotcha.GotchaArchive;
 import kr.com.zalvonix.gotcha.VibrationViewModel;
-import kr.com.zalvonix.gotcha.view.GameType;
+import kr.com.zalvonix.gotcha.view.GnbItem;
 import kr.com.zalvonix.gotcha.view.OvalContainerView;
 
 // 당첨자 뽑기
@@ -118,19 +118,19 @@ public final class ChooserFragment extends BaseFragment {
      * republishes the list, even when it is null.
      */
     @Override
-    public void S0() {
-        super.S0();
+    public void onStop() {
+        super.onStop();
         this.goneAnimationRunning = false;
         viewBinding.vWinnerView.setVisibility(View.GONE);
         // Because finished is cleared first, handleFinished returns early on this change.
-        GameSessionStore.INSTANCE.getFinished().m(false);
+        GameSessionStore.INSTANCE.getFinished().setValue(false);
         List<OvalModel> models = (List<OvalModel>) GameSessionStore.INSTANCE.getTouches().getValue();
         if (models != null) {
             for (OvalModel model : models) {
                 model.setState(TouchState.StopTouch);
             }
         }
-        GameSessionStore.INSTANCE.getTouches().m(models);
+        GameSessionStore.INSTANCE.getTouches().setValue(models);
     }
 
     /**
@@ -173,7 +173,7 @@ public final class ChooserFragment extends BaseFragment {
                     arrayList.addAll(list2);
                     arrayList.remove(model);
                     fragment.getProgressDialog().play();
-                    session.getTouches().m(arrayList);
+                    session.getTouches().setValue(arrayList);
                     fragment.viewBinding.ovalContainer.updateOvalState(model);
                     break;
                 case Finish:
@@ -214,7 +214,7 @@ public final class ChooserFragment extends BaseFragment {
         }
 
         GotchaArchive archive = GotchaArchive.Companion.getInstance(context);
-        int winnerCount = archive.getWinnerCount(GameType.Chooser);
+        int winnerCount = archive.getWinnerCount(GnbItem.Chooser);
         // take returns the whole list when winnerCount exceeds the player count, and it throws on
         // a negative count.
         List shuffled = CollectionsKt.shuffled(CollectionsKt.shuffled(CollectionsKt.shuffled(list)));
@@ -246,7 +246,7 @@ public final class ChooserFragment extends BaseFragment {
         fragment.viewBinding.vWinnerView.setWinner(winners);
         // Republishing runs dispatchTouchEvents. StopTouch models drop out of the session and
         // Finish models are shown.
-        gameSessionStore.getTouches().m(list);
+        gameSessionStore.getTouches().setValue(list);
         fragment.getViewModel().vibrate();
         archive.onGamePlayed();
         gameSessionStore.recordWinners(context, winners);
@@ -299,10 +299,10 @@ public final class ChooserFragment extends BaseFragment {
     }
 
     @Override
-    public void z0() {
+    public void onDestroy() {
         // The feedback player is released before the base teardown runs.
         getProgressDialog().release();
-        super.z0();
+        super.onDestroy();
     }
 
     /**
@@ -350,7 +350,7 @@ public final class ChooserFragment extends BaseFragment {
             public final void run() {
                 // The fragment may have been detached by the time the delay passes.
                 if (ChooserFragment.this.getContext() != null) {
-                    ChooserFragment.getBinding(ChooserFragment.this).vWinnerView.playGoneAnimation(
+                    ChooserFragment.getBinding(ChooserFragment.this).vWinnerView.animateWinnerOut(
                             new WinnerDismissListener(ChooserFragment.this, gotchaArchive));
                     Iterable list = (Iterable) GameSessionStore.INSTANCE.getTouches().getValue();
 
@@ -363,7 +363,7 @@ public final class ChooserFragment extends BaseFragment {
 
                     // Winners are reset to StopTouch too, and the list is republished so the views
                     // follow.
-                    GameSessionStore.INSTANCE.getTouches().m(list);
+                    GameSessionStore.INSTANCE.getTouches().setValue((List) list);
                 }
             }
         }, (long) (2000L * animationTime));

@@ -67,7 +67,7 @@ public final class ChooserTouchListener implements OvalContainerView.OvalContain
         OvalModel found = (OvalModel) next;
         if (found != null) {
             found.setState(TouchState.KeepTouchToTheEnd);
-            GameSessionStore.INSTANCE.getTouches().m(touches);
+            GameSessionStore.INSTANCE.getTouches().setValue((List) touches);
         }
     }
 

@@ -33,7 +33,7 @@ class ChooserWinnerResultView @JvmOverloads constructor(context: Context, attrs:
      * Duration is 1000 ms scaled by the archived speed, e.g. a speed of 0.5 gives 500 ms.
      */
     private val animationDuration: Long
-        get() = (1000L * GotchaArchive.getInstance(context).animationSpeed).toLong()
+        get() = (1000L * GotchaArchive.getInstance(context).animationScale).toLong()
 
     private fun shrinkOutAndReset() {
         binding.winnerContent.animate().apply {

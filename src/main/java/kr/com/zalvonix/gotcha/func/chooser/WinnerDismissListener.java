@@ -28,7 +28,7 @@ public final class WinnerDismissListener implements ChooserWinnerResultView.OnAn
             return;
         }
         // When this check holds, goneAnimationRunning stays true and the round is left as it is.
-        if (fragment.v().Q0()) {
+        if (fragment.getChildFragmentManager().isStateSaved()) {
             return;
         }
         ChooserFragment.setGoneAnimationRunning(fragment, false);
@@ -39,11 +39,11 @@ public final class WinnerDismissListener implements ChooserWinnerResultView.OnAn
         archive.setRemainingCount(archive.getRemainingCount() - 1);
 
         // Clearing finished makes the next round wait for a fresh true.
-        GameSessionStore.INSTANCE.getFinished().m(false);
+        GameSessionStore.INSTANCE.getFinished().setValue(false);
 
         // Shown only when the play count is exactly 5.
         if (archive.getPlayCount() == 5) {
-            new RateDialogFragment().a2(fragment.v(), null);
+            new RateDialogFragment().show(fragment.getChildFragmentManager(), null);
         }
     }
 }

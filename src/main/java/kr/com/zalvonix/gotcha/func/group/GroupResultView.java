@@ -1,6 +1,6 @@
 package kr.com.zalvonix.gotcha.func.group;
 
-import B.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.animation.Animator;
 import android.content.Context;
@@ -10,10 +10,10 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import g4.g_2;
-import g4.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import f4.a_2;
+import kotlin.jvm.functions.Function0;
 
 import model.OvalModel;
 
@@ -46,10 +46,10 @@ public final class GroupResultView extends View {
         super(context, attrs, defStyleAttr);
         this.paintsByColor = new HashMap();
         this.lines = new ArrayList();
-        n_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.strokeWidth = DisplayUtil.instance.toPx(context, 5.0f);
         // A model with this color stops onDraw at that model, so every model after it is skipped.
-        this.color = b_2.c(context, R.color.wild_sand);
+        this.color = ContextCompat.getColor(context, R.color.wild_sand);
     }
 
     /**
@@ -71,7 +71,7 @@ public final class GroupResultView extends View {
      * unchanged.
      */
     public final void moveLineViews(List list) {
-        n_2.e(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         Log.d("GRV moveLineViews", String.valueOf(list.size()));
         if (getVisibility() == 8) {
             return;
@@ -83,10 +83,10 @@ public final class GroupResultView extends View {
     }
 
     public final void showLineViews(List list) {
-        n_2.e(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         Log.d("GRV showLineViews", String.valueOf(list.size()));
         // No rebuild or redraw when n_2.a holds for the stored lines and the new list.
-        if (n_2.a(this.lines, list)) {
+        if (Intrinsics.areEqual(this.lines, list)) {
             return;
         }
         this.lines.clear();
@@ -97,7 +97,7 @@ public final class GroupResultView extends View {
 
     @Override // android.view.View
     protected void onDraw(Canvas canvas) {
-        n_2.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         Log.d("GRV onDraw", String.valueOf(this.lines.size()));
         // For k models sharing a color, each one draws to all k, itself included. Three red models
@@ -139,7 +139,7 @@ public final class GroupResultView extends View {
         }
     }
 
-    public GroupResultView(Context context, AttributeSet attrs, int defStyleAttr, int mask, g_2 marker) {
+    public GroupResultView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Bit 2 drops attrs and bit 4 forces defStyleAttr to 0. The marker is ignored.
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
@@ -148,32 +148,32 @@ public final class GroupResultView extends View {
      * Shrinks to 10% over 1000 ms times the speed setting, truncated to whole ms. A speed of 1.5
      * gives 1500 ms.
      */
-    public final void animateScaleOut(final a_2 endListener) {
-        n_2.e(endListener, "endListener");
+    public final void animateScaleOut(final Function0 endListener) {
+        Intrinsics.checkNotNullParameter(endListener, "endListener");
         animate().setDuration((long) (1000L * GotchaArchive.store.getSettings(getContext()).getSpeed())).scaleX(0.1f).scaleY(0.1f).setListener(new Animator.AnimatorListener() {
             @Override // android.animation.Animator.AnimatorListener
             public void onAnimationCancel(Animator animation) {
-                n_2.e(animation, "animation");
+                Intrinsics.checkNotNullParameter(animation, "animation");
             }
 
             @Override // android.animation.Animator.AnimatorListener
             public void onAnimationRepeat(Animator animation) {
-                n_2.e(animation, "animation");
+                Intrinsics.checkNotNullParameter(animation, "animation");
             }
 
             @Override // android.animation.Animator.AnimatorListener
             public void onAnimationStart(Animator animation) {
-                n_2.e(animation, "animation");
+                Intrinsics.checkNotNullParameter(animation, "animation");
             }
 
             @Override // android.animation.Animator.AnimatorListener
             public void onAnimationEnd(Animator animation) {
-                n_2.e(animation, "animation");
+                Intrinsics.checkNotNullParameter(animation, "animation");
                 // Scale is restored before the callback, so the view is full size again for its
                 // next use.
                 GroupResultView.this.setScaleX(1.0f);
                 GroupResultView.this.setScaleY(1.0f);
-                endListener.c();
+                endListener.invoke();
             }
         });
     }
@@ -182,7 +182,7 @@ public final class GroupResultView extends View {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

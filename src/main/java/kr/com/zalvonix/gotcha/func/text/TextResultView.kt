@@ -88,7 +88,7 @@ class TextResultView @JvmOverloads constructor(
 
     fun animateOut(endListener: () -> Unit) {
         animate().apply {
-            duration = (1000L * GotchaArchive.getInstance(context).animationSpeed).toLong()
+            duration = (1000L * GotchaArchive.getInstance(context).animationScale).toLong()
             scaleX(0.1f)
             scaleY(0.1f)
             setListener(object : Animator.AnimatorListener {

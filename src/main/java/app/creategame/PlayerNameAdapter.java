@@ -14,35 +14,35 @@ import java.util.List;
 /**
  * Edits the given list in place on every keystroke, so the list must support set.
  */
-public final class PlayNameAdapter extends RecyclerView.g_2 {
+public final class PlayerNameAdapter extends RecyclerView.Adapter {
     private final List playNames;
 
-    public PlayNameAdapter(List playNameList) {
+    public PlayerNameAdapter(List playNameList) {
         super();
         this.playNames = playNameList;
     }
 
-    public final List getPlayNames() {
+    public final List getPlayerNames() {
         return this.playNames;
     }
 
     @Override
-    public PlayNameViewHolder m(ViewGroup parent, int viewType) {
+    public PlayNameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         EditRowBinding rowBinding = EditRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new PlayNameViewHolder(rowBinding);
     }
 
     @Override
-    public void k(RecyclerView.C_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindViewHolder((PlayNameViewHolder) holder, position);
     }
 
-    public void onBindViewHolder(PlayNameAdapter.PlayNameViewHolder holder, int position) {
+    public void onBindViewHolder(PlayerNameAdapter.PlayNameViewHolder holder, int position) {
         holder.bind();
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return this.playNames.size();
     }
 
@@ -68,7 +68,7 @@ public final class PlayNameAdapter extends RecyclerView.g_2 {
         public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // Each change replaces the whole entry with the current text. This also runs when bind
             // sets the text itself.
-            PlayNameAdapter.this.getPlayNames().set(this.position, String.valueOf(charSequence));
+            PlayerNameAdapter.this.getPlayerNames().set(this.position, String.valueOf(charSequence));
         }
 
         @Override
@@ -76,14 +76,14 @@ public final class PlayNameAdapter extends RecyclerView.g_2 {
         }
     }
 
-    public final class PlayNameViewHolder extends RecyclerView.C_2 {
+    public final class PlayNameViewHolder extends RecyclerView.ViewHolder {
         private final EditRowBinding binding;
-        private final PlayNameAdapter.NameTextWatcher nameWatcher;
+        private final PlayerNameAdapter.NameTextWatcher nameWatcher;
 
         public PlayNameViewHolder(EditRowBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
-            this.nameWatcher = new PlayNameAdapter.NameTextWatcher();
+            this.nameWatcher = new PlayerNameAdapter.NameTextWatcher();
             // One watcher per holder, added once. bind retargets it instead of adding another, so
             // a recycled view never carries extra watchers.
             binding.inputText.addTextChangedListener(this.nameWatcher);
@@ -92,10 +92,10 @@ public final class PlayNameAdapter extends RecyclerView.g_2 {
         public final void bind() {
             // The position must be set before setText, because setText triggers onTextChanged.
             // Otherwise the new row's text would overwrite the entry this holder showed before.
-            this.nameWatcher.setPosition(this.j());
-            this.binding.inputText.setText((CharSequence) PlayNameAdapter.this.getPlayNames().get(this.j()));
+            this.nameWatcher.setPosition(this.getBindingAdapterPosition());
+            this.binding.inputText.setText((CharSequence) PlayerNameAdapter.this.getPlayerNames().get(this.getBindingAdapterPosition()));
             // The hint is one more than the list index: index 0 shows "1".
-            this.binding.inputText.setHint(String.valueOf(this.j() + 1));
+            this.binding.inputText.setHint(String.valueOf(this.getBindingAdapterPosition() + 1));
         }
     }
 }

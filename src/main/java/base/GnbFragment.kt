@@ -1,0 +1,4 @@
+package base
+
+/** A fragment shown as a GNB tab; the same thing as BaseFragment. */
+typealias GnbFragment = BaseFragment

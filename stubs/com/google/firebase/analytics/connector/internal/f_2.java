@@ -1,0 +1,18 @@
+// Stand-in for the analytics connector's internal "clx" (Crashlytics) listener stub (Firebase Analytics
+// connector, com.google.firebase.analytics.connector.internal, no public name; the name is the one its
+// caller uses): it holds the measurement service and the listener registered for "clx".
+package com.google.firebase.analytics.connector.internal;
+
+import analytics.connector.AnalyticsConnector;
+
+import measurement.AppMeasurementService;
+
+public final class f_2 {
+    private final AppMeasurementService appMeasurement;
+    private final AnalyticsConnector.AnalyticsListener listener;
+
+    public f_2(AppMeasurementService appMeasurement, AnalyticsConnector.AnalyticsListener listener) {
+        this.appMeasurement = appMeasurement;
+        this.listener = listener;
+    }
+}
