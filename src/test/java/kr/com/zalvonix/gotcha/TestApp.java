@@ -1,0 +1,53 @@
+package kr.com.zalvonix.gotcha;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+import kr.com.zalvonix.gotcha.db.AppDatabase;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import session.GameSessionStore;
+
+/** Test helpers: a fresh process state for each test, and the app's start. */
+public final class TestApp {
+    private TestApp() {}
+
+    /** Robolectric keeps static state between tests: drop the per-process singletons. */
+    public static void reset() throws Exception {
+        Field archive = GotchaArchive.GotchaStore.class.getDeclaredField("archive");
+        archive.setAccessible(true);
+        archive.set(GotchaArchive.Companion, null);
+        Field database = AppDatabase.class.getDeclaredField("database");
+        database.setAccessible(true);
+        AppDatabase db = (AppDatabase) database.get(null);
+        if (db != null) db.close();
+        database.set(null, null);
+        GameSessionStore.INSTANCE.getItems().setValue(Collections.emptyList());
+        GameSessionStore.INSTANCE.getFinished().setValue(false);
+        GameSessionStore.INSTANCE.getAlertDisplayed().setValue(false);
+    }
+
+    /** Starts SplashActivity, follows the Intent it fires and returns the started MainActivity. */
+    public static ActivityController<MainActivity> start() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            next = shadowOf(splash.get()).getNextStartedActivity();
+        }
+        assertNotNull("SplashActivity never started MainActivity", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+}
