@@ -25,7 +25,8 @@ final class Fingers {
     /** Selects the tab in MainActivity and returns fingers on its oval container. */
     static Fingers onTab(MainActivity main, GnbItem item) {
         main.selectGnbItem(item);
-        ShadowLooper.idleMainLooper();
+        // The replaced tab leaves once its exit has run (frames).
+        idle(500);
         return new Fingers(find(main.getSupportFragmentManager().findFragmentById(R.id.driverContentContainer).requireView()));
     }
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 import app.dialog.RateDialogFragment;
@@ -33,15 +34,24 @@ public class TouchGamesTest {
     private final Context context = ApplicationProvider.getApplicationContext();
     private GotchaArchive archive;
     private MainActivity main;
+    private org.robolectric.android.controller.ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         TestApp.reset();
         archive = GotchaArchive.Companion.from(context);
         archive.setHowToUseShown(false);
-        main = TestApp.start().get();
+        controller = TestApp.start();
+        main = controller.get();
         // Frames (and so the grow and shrink animations) then follow the main looper clock only.
         ShadowChoreographer.setPaused(true);
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        // The session store is process-wide: the tabs of this activity must stop observing it.
+        controller.pause().stop().destroy();
+        ShadowChoreographer.setPaused(false);
     }
 
     static List<OvalItemView> ovalViews(FrameLayout container) {
@@ -99,6 +109,134 @@ public class TouchGamesTest {
             f.upAll();
             Fingers.idle(100);
         }
+    }
+
+    @Test
+    public void groupSplitsTheFingersIntoColouredGroups() {
+        Fingers f = Fingers.onTab(main, GnbItem.Group);
+        archive.setCurrentCount(3);
+        View result = f.view.findViewById(R.id.groupResultView);
+        int left = archive.getCount();
+        f.down(0, 100, 200).down(1, 500, 300).down(2, 300, 900).down(3, 700, 700).down(4, 900, 1200).move(5, 5);
+        // A finger lifted before the draw leaves the round.
+        f.up(4);
+        Fingers.until(() -> GameSessionStore.INSTANCE.getFinished().getValue(), 3000);
+        List<OvalModel> players = ovals(TouchState.Finish);
+        assertEquals(4, players.size());
+        assertEquals(View.VISIBLE, result.getVisibility());
+        assertEquals("A_Group_4_3", lastEvent());
+        List<Integer> palette = new ArrayList<>();
+        for (int c : context.getResources().getIntArray(R.array.group_colors)) palette.add(c);
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int i = 0; i < players.size(); i++) {
+            assertEquals(players.get(i % 3).getColor(), players.get(i).getColor());
+            assertTrue(palette.contains(players.get(i).getColor()));
+            colours.add(players.get(i).getColor());
+        }
+        assertEquals(3, colours.size());
+        assertEquals(4, ovalViews(f.view).size());
+        Fingers.until(() -> result.getVisibility() == View.GONE, 5000);
+        assertTrue(ovalViews(f.view).isEmpty());
+        assertEquals(left - 1, archive.getCount());
+        assertFalse(GameSessionStore.INSTANCE.getFinished().getValue());
+    }
+
+    /** Ranking labels the fingers 1..n and Percent splits 100%; returns the label texts. */
+    private List<String> textRound(GnbItem tab, int fingers) {
+        Fingers f = Fingers.onTab(main, tab);
+        FrameLayout labels = main.findViewById(R.id.vRankingResult);
+        int left = archive.getCount();
+        for (int i = 0; i < fingers; i++) f.down(i, 100 + 150 * i, 200 + 200 * i);
+        f.move(3, 3);
+        Fingers.until(() -> GameSessionStore.INSTANCE.getFinished().getValue(), 3000);
+        assertEquals(fingers, ovals(TouchState.Finish).size());
+        int accent = context.getColor(R.color.ranking_accent);
+        for (OvalModel m : ovals(TouchState.Finish)) assertEquals(accent, m.getColor());
+        List<String> texts = new ArrayList<>();
+        List<Integer> colours = new ArrayList<>();
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            TextView label = (TextView) labels.getChildAt(i);
+            texts.add(label.getText().toString());
+            colours.add(label.getCurrentTextColor());
+        }
+        assertEquals(fingers, texts.size());
+        assertEquals(150, shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        Fingers.until(() -> labels.getChildCount() == 0, 5000);
+        Fingers.idle(300);
+        assertTrue(ovalViews(f.view).isEmpty());
+        assertEquals(left - 1, archive.getCount());
+        f.upAll();
+        // The winner's label is drawn in the highlight colour.
+        highlighted = texts.get(colours.indexOf(0xFFFF0077));
+        return texts;
+    }
+
+    private String highlighted;
+
+    @Test
+    public void rankingGivesRanksOneToN() {
+        List<String> texts = textRound(GnbItem.Ranking, 4);
+        assertEquals(java.util.Arrays.asList("1", "2", "3", "4"), texts);
+        assertEquals("1", highlighted);
+    }
+
+    @Test
+    public void percentSplitsAHundredAndHighlightsTheLargest() {
+        for (int round = 0; round < 3; round++) {
+            List<String> texts = textRound(GnbItem.Percent, 5);
+            int sum = 0;
+            int max = 0;
+            for (String t : texts) {
+                int v = Integer.parseInt(t.replace("%", ""));
+                sum += v;
+                max = Math.max(max, v);
+            }
+            assertEquals(100, sum);
+            assertEquals(max + "%", highlighted);
+        }
+    }
+
+    @Test
+    public void statisticsCountTheWinnersPerColour() {
+        Fingers f = Fingers.onTab(main, GnbItem.Chooser);
+        // More winners than players: every player wins.
+        archive.setCurrentCount(5);
+        for (int round = 0; round < 2; round++) {
+            f.down(0, 100, 200).down(1, 500, 300).down(2, 300, 900).move(1, 1);
+            Fingers.until(() -> GameSessionStore.INSTANCE.getFinished().getValue(), 3000);
+            assertEquals(3, ovals(TouchState.Finish).size());
+            assertEquals("A_Chooser_3_5", lastEvent());
+            Fingers.until(() -> !GameSessionStore.INSTANCE.getFinished().getValue(), 5000);
+            f.upAll();
+        }
+        androidx.lifecycle.LiveData<List<app.chooser.ColorCountChooser>> items = new app.chooser.ItemViewModel(context).getItems();
+        items.observeForever(v -> { });
+        long deadline = System.currentTimeMillis() + 10000;
+        while (total(items.getValue()) < 6 && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idle();
+        List<app.chooser.ColorCountChooser> rows = items.getValue();
+        assertEquals(6, total(rows));
+        float percent = 0;
+        for (int i = 0; i < rows.size(); i++) {
+            if (i > 0) assertTrue(count(rows.get(i - 1)) >= count(rows.get(i)));
+            assertEquals(count(rows.get(i)) * 100f / 6, percent(rows.get(i)), 0.01f);
+            percent += percent(rows.get(i));
+        }
+        assertEquals(100f, percent, 0.1f);
+    }
+
+    // ColorCountChooser has no getters; its toString shows every field.
+    private static int count(app.chooser.ColorCountChooser row) {
+        return Integer.parseInt(row.toString().replaceAll(".*\\(count=(\\d+),.*", "$1"));
+    }
+
+    private static float percent(app.chooser.ColorCountChooser row) {
+        return Float.parseFloat(row.toString().replaceAll(".*, percent=([0-9.]+),.*", "$1"));
+    }
+
+    private static int total(List<app.chooser.ColorCountChooser> rows) {
+        int n = 0;
+        if (rows != null) for (app.chooser.ColorCountChooser r : rows) n += count(r);
+        return n;
     }
 
     static View viewOf(FrameLayout container, OvalModel model) {
