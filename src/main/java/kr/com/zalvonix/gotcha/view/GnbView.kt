@@ -8,6 +8,7 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import kr.com.zalvonix.gotcha.GotchaArchive
 import kr.com.zalvonix.gotcha.R
 
 /**
@@ -23,7 +24,7 @@ class GnbView(context: Context, attrs: AttributeSet?) : LinearLayout(context, at
         val padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, resources.displayMetrics).toInt()
         for (item in GnbItem.values()) {
             val row = TextView(context).apply {
-                setText(labelOf(item))
+                text = GotchaArchive.from(context).getLabel(item)
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
                 gravity = Gravity.CENTER_VERTICAL
                 setPadding(padding, padding, padding, padding)
@@ -49,16 +50,5 @@ class GnbView(context: Context, attrs: AttributeSet?) : LinearLayout(context, at
             row.setTypeface(null, if (selected) Typeface.BOLD else Typeface.NORMAL)
             row.setBackgroundColor(if (selected) selectedColor else 0)
         }
-    }
-
-    private fun labelOf(item: GnbItem): Int = when (item) {
-        GnbItem.Chooser -> R.string.title_pick_winner
-        GnbItem.Group -> R.string.title_group_game
-        GnbItem.Ranking -> R.string.title_ranking
-        GnbItem.Percent -> R.string.title_percent
-        GnbItem.Roulette -> R.string.title_roulette
-        GnbItem.CreateGame -> R.string.title_create_game
-        GnbItem.Settings -> R.string.settings
-        GnbItem.HowToUse -> R.string.how_to_use
     }
 }
