@@ -33,22 +33,22 @@ object ResultUtils {
             // GroupResultController: position i joins group i % groupNumber; one line per group.
             GameType.Group -> {
                 val groupCount = request.groupNumber ?: 2
-                listOf(context.getString(GAME_RESULT, context.getString(GROUP_TITLE))) +
+                listOf(context.getString(R.string.game_result, context.getString(R.string.group_title))) +
                     (0 until minOf(groupCount, order.size)).map { group ->
-                        context.getString(GROUP_FORMAT, group + 1) + " " +
+                        context.getString(R.string.group_format, group + 1) + " " +
                             order.filterIndexed { i, _ -> i % groupCount == group }.joinToString(", ") { names[it] }
                     }
             }
             // NumberResultStrategy: ranks 1..n in draw order.
-            GameType.Ranking -> listOf(context.getString(GAME_RESULT, context.getString(RANKING_TITLE))) +
-                order.mapIndexed { i, player -> context.getString(RANK_FORMAT, i + 1) + " " + names[player] }
+            GameType.Ranking -> listOf(context.getString(R.string.game_result, context.getString(R.string.title_ranking))) +
+                order.mapIndexed { i, player -> context.getString(R.string.title_rank_format, i + 1) + " " + names[player] }
             // TextResultStrategy: the shares in draw order, listed from the largest share down.
-            GameType.Percent -> listOf(context.getString(GAME_RESULT, context.getString(PERCENT_TITLE))) +
+            GameType.Percent -> listOf(context.getString(R.string.game_result, context.getString(R.string.title_percent))) +
                 order.zip(percentShares(order.size, seed))
                     .sortedByDescending { it.second.dropLast(1).toInt() }
-                    .map { (player, share) -> context.getString(PERCENT_FORMAT, share) + " " + names[player] }
+                    .map { (player, share) -> context.getString(R.string.title_pct_item, share) + " " + names[player] }
             // RouletteController: the name under the pointer once the seeded spin stops.
-            GameType.Roulette -> listOf(context.getString(GAME_RESULT, context.getString(ROULETTE_TITLE)), rouletteLabel(names, seed))
+            GameType.Roulette -> listOf(context.getString(R.string.game_result, context.getString(R.string.title_roulette)), rouletteLabel(names, seed))
         }
         lines.joinToString("\n")
     }
@@ -91,13 +91,4 @@ object ResultUtils {
         return label
     }
 
-    // Resource ids pinned in public.xml, the same numbers the result controllers use.
-    private const val GAME_RESULT = 0x7f130070
-    private const val GROUP_TITLE = 0x7f13007a
-    private const val GROUP_FORMAT = 0x7f130079
-    private const val RANKING_TITLE = 0x7f130113
-    private const val RANK_FORMAT = 0x7f130112
-    private const val PERCENT_TITLE = 0x7f13010b
-    private const val PERCENT_FORMAT = 0x7f13010a
-    private const val ROULETTE_TITLE = 0x7f130117
 }
