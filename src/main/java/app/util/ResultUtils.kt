@@ -90,5 +90,4 @@ object ResultUtils {
         }
         return label
     }
-
 }
