@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import kr.com.zalvonix.gotcha.db.AppDatabase;
 import org.robolectric.Robolectric;
@@ -20,8 +22,15 @@ import session.GameSessionStore;
 public final class TestApp {
     private TestApp() {}
 
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     /** Robolectric keeps static state between tests: drop the per-process singletons. */
     public static void reset() throws Exception {
+        // A MainActivity left alive by an earlier test would still observe the shared touch state.
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        started.clear();
         Field archive = GotchaArchive.GotchaStore.class.getDeclaredField("archive");
         archive.setAccessible(true);
         archive.set(GotchaArchive.Companion, null);
@@ -47,6 +56,7 @@ public final class TestApp {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup().visible();
+        started.add(main);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
