@@ -28,7 +28,11 @@ public final class TestApp {
     public static void reset() throws Exception {
         // A MainActivity left alive by an earlier test would still observe the shared touch state.
         for (ActivityController<?> controller : started) {
-            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+            try {
+                if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+            } catch (IllegalStateException windowOfAnEarlierTest) {
+                // Destroyed already: only removing its window from the old test's looper failed.
+            }
         }
         started.clear();
         Field archive = GotchaArchive.GotchaStore.class.getDeclaredField("archive");
