@@ -1,0 +1,82 @@
+package app.online;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.databinding.ImageTextBinding;
+import app.databinding.OnlineBinding;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+import kr.com.zalvonix.gotcha.MainActivity;
+import kr.com.zalvonix.gotcha.R;
+import kr.com.zalvonix.gotcha.TestApp;
+import kr.com.zalvonix.gotcha.creategame.model.GameType;
+import kr.com.zalvonix.gotcha.db.creategame.CreateGame;
+import kr.com.zalvonix.gotcha.db.creategame.CreateGameManager;
+import kr.com.zalvonix.gotcha.view.GnbItem;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: the created-games tab lists the stored games, reopens one and deletes one. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineFragmentTest {
+    @Before
+    public void setUp() throws Exception {
+        TestApp.reset();
+    }
+
+    /** Room and the manager work on their own threads: let the main looper run until done. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!done.getAsBoolean()) Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void listShowsGamesNewestFirstReopensAndDeletes() throws Exception {
+        MainActivity a = TestApp.start().get();
+        a.selectGnbItem(GnbItem.CreateGame);
+        shadowOf(Looper.getMainLooper()).idle();
+        OnlineBinding online = OnlineBinding.bind(a.getSupportFragmentManager().findFragmentById(R.id.driverContentContainer).requireView());
+        waitFor(() -> online.vEmpty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, online.vRecycler.getVisibility());
+
+        CreateGameManager manager = new CreateGameManager(a);
+        manager.insertGame(new CreateGame("old", GameType.Group, null, 2, "[\"Ann\",\"Bob\",\"Cy\"]", "[1,2,3]", 0, new Date(1000L), new Date(1000L)));
+        manager.insertGame(new CreateGame("new", GameType.Roulette, null, null, "[\"Dan\",\"Eve\"]", "[1,2]", 5, new Date(5000L), new Date(5000L)));
+        RecyclerView list = online.vRecycler;
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        assertEquals(View.GONE, online.vEmpty.getVisibility());
+        ImageTextBinding first = ImageTextBinding.bind(list.getChildAt(0));
+        ImageTextBinding second = ImageTextBinding.bind(list.getChildAt(1));
+        assertEquals(a.getString(R.string.title_player) + " : Dan, Eve", first.valueText.getText().toString());
+        assertEquals(a.getString(R.string.title_player) + " : Ann, Bob, Cy", second.valueText.getText().toString());
+        assertEquals(R.drawable.roulette, shadowOf(((ImageView) first.rightImage).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.group, shadowOf(second.rightImage.getDrawable()).getCreatedFromResId());
+        Date created = new Date(5000L);
+        assertEquals(android.text.format.DateFormat.getMediumDateFormat(a).format(created) + " "
+                + android.text.format.DateFormat.getTimeFormat(a).format(created), first.titleText.getText().toString());
+
+        // Tapping a row reopens that game's countdown.
+        first.getRoot().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainerBody) instanceof app.creategame2.CreateGameFragment);
+        a.getSupportFragmentManager().popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The delete icon removes the older game; the list follows the database.
+        ImageTextBinding.bind(list.getChildAt(1)).leftImage.performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals(a.getString(R.string.title_player) + " : Dan, Eve", ImageTextBinding.bind(list.getChildAt(0)).valueText.getText().toString());
+    }
+}
