@@ -15,6 +15,7 @@ import java.util.function.BooleanSupplier;
 import kr.com.zalvonix.gotcha.MainActivity;
 import kr.com.zalvonix.gotcha.R;
 import kr.com.zalvonix.gotcha.TestApp;
+import kr.com.zalvonix.gotcha.creategame.model.CreateGameRequest;
 import kr.com.zalvonix.gotcha.creategame.model.GameType;
 import kr.com.zalvonix.gotcha.db.creategame.CreateGame;
 import kr.com.zalvonix.gotcha.db.creategame.CreateGameManager;
@@ -41,6 +42,12 @@ public class OnlineFragmentTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** A stored game as the countdown saves it: keyed by its request. */
+    private static CreateGame game(CreateGameRequest r) {
+        return new CreateGame(r.getKey(), r.getGameType(), r.getWinnerNumber(), r.getGroupNumber(), r.getPlayerNameListJson(),
+                r.getColorListJson(), r.getScheduledReleaseMinutes(), new Date(r.getCreatedTime()), new Date(r.getCreatedTime()));
+    }
+
     @Test
     public void listShowsGamesNewestFirstReopensAndDeletes() throws Exception {
         MainActivity a = TestApp.start().get();
@@ -51,8 +58,8 @@ public class OnlineFragmentTest {
         assertEquals(View.GONE, online.vRecycler.getVisibility());
 
         CreateGameManager manager = new CreateGameManager(a);
-        manager.insertGame(new CreateGame("old", GameType.Group, null, 2, "[\"Ann\",\"Bob\",\"Cy\"]", "[1,2,3]", 0, new Date(1000L), new Date(1000L)));
-        manager.insertGame(new CreateGame("new", GameType.Roulette, null, null, "[\"Dan\",\"Eve\"]", "[1,2]", 5, new Date(5000L), new Date(5000L)));
+        manager.insertGame(game(new CreateGameRequest(GameType.Group, null, 2, 1000L, 0, "[\"Ann\",\"Bob\",\"Cy\"]", "[1,2,3]")));
+        manager.insertGame(game(new CreateGameRequest(GameType.Roulette, null, null, 5000L, 5, "[\"Dan\",\"Eve\"]", "[1,2]")));
         RecyclerView list = online.vRecycler;
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
         assertEquals(View.GONE, online.vEmpty.getVisibility());
