@@ -7,16 +7,20 @@ import app.rewardedad.RewardedAdLoadTask
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
+import kr.com.zalvonix.gotcha.GotchaArchive
 
 /**
  * The rewarded ad (toolbar and Settings): loads one ad, shows it, and calls onRewarded once the
- * user has earned the reward. If no ad loads, onRewarded is not called.
+ * user has earned the reward, which marks the reward claimed. If no ad loads, onRewarded is not called.
  */
 class RewardViewModel {
     fun show(activity: Activity, onRewarded: () -> Unit) {
         val callback = object : RewardedAdCallback() {
             override fun onAdLoaded(ad: RewardedAd) {
-                ad.show(activity) { onRewarded() }
+                ad.show(activity) {
+                    GotchaArchive.from(activity).isRewardClaimed = true
+                    onRewarded()
+                }
             }
 
             override fun onAdFailedToLoad(error: LoadAdError) {

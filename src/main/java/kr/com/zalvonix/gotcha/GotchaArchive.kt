@@ -65,9 +65,10 @@ class GotchaArchive private constructor(context: Context) {
             count = value
         }
 
-    /** When true the toolbar hides its reward button. */
-    val isRewardClaimed: Boolean
+    /** When true the toolbar hides its reward button. Set once a rewarded ad has paid out. */
+    var isRewardClaimed: Boolean
         get() = prefs.getBoolean(KEY_REWARD_CLAIMED, false)
+        set(value) = edit { putBoolean(KEY_REWARD_CLAIMED, value) }
 
     // Current tab and its count
 
@@ -119,9 +120,10 @@ class GotchaArchive private constructor(context: Context) {
     /** Sets whether how-to-use still opens by itself at start (the first-run flag). */
     fun setHowToUseShown(show: Boolean) = edit { putBoolean(KEY_FIRST_RUN, show) }
 
-    /** While false the toolbar shows the red new-feature dot. */
-    val hasSeenNewFeature: Boolean
+    /** While false the toolbar shows the red new-feature dot on the menu button; opening the menu sets it. */
+    var hasSeenNewFeature: Boolean
         get() = prefs.getBoolean(KEY_NEW_FEATURE_SEEN, false)
+        set(value) = edit { putBoolean(KEY_NEW_FEATURE_SEEN, value) }
 
     // Animation speed
 

@@ -208,6 +208,8 @@ class MainActivity : AppCompatActivity() {
 
     private fun onMenuButtonClick() {
         binding.drawerLayout.openDrawer(GravityCompat.START)
+        GotchaArchive.from(this).hasSeenNewFeature = true
+        binding.gameToolBar.vNewRedDot.visibility = View.GONE
     }
 
     private fun onAddButtonClick() {

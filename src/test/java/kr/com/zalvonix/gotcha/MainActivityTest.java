@@ -193,6 +193,7 @@ public class MainActivityTest {
         assertEquals(27, archive.getCount());
         assertEquals(app.getString(R.string.tool_bar_title, 27), text(a, R.id.gameCounts));
         assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.addCounts).getVisibility());
 
         View toolbar = a.findViewById(R.id.vToolbar);
         touch(tab(a).requireView(), MotionEvent.ACTION_DOWN);
@@ -209,13 +210,14 @@ public class MainActivityTest {
         assertEquals(View.GONE, plays.getVisibility());
     }
 
-    // Job 3: the reward button goes once the reward is claimed; the toolbar redraws when Settings closes.
+    // Job 3: a reward claimed in Settings hides the toolbar's reward button.
     @Test
-    public void settingsClosingRedrawsTheRewardButton() {
+    public void rewardClaimedInSettingsHidesTheToolbarRewardButton() {
         MainActivity a = start(false);
         assertEquals(View.VISIBLE, a.findViewById(R.id.addCounts).getVisibility());
         pick(a, GnbItem.Settings);
-        app.getSharedPreferences("gotcha_archive", Context.MODE_PRIVATE).edit().putBoolean("reward_claimed", true).commit();
+        overlay(a).requireView().findViewById(R.id.addCounts).performClick();
+        idle(100);
         a.onBackPressed();
         idle(100);
         assertNull(overlay(a));
@@ -256,7 +258,7 @@ public class MainActivityTest {
         assertTrue(overlay(a) instanceof HowToUseFragment2);
         a.finish();
 
-        app.getSharedPreferences("gotcha_archive", Context.MODE_PRIVATE).edit().putBoolean("new_feature_seen", true).commit();
+        assertEquals(View.GONE, a.findViewById(R.id.vNewRedDot).getVisibility());
         MainActivity second = TestApp.start().get();
         assertNull(overlay(second));
         assertEquals(View.GONE, second.findViewById(R.id.vNewRedDot).getVisibility());
