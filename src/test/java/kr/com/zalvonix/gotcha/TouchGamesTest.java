@@ -243,4 +243,25 @@ public class TouchGamesTest {
         for (OvalItemView v : ovalViews(container)) if (v.getTag().equals(model.getId())) return v;
         throw new AssertionError("no oval for " + model);
     }
+
+    @Test
+    public void liftedFingerPlaysTheTouchSoundAndATabSwitchClearsTheRound() throws Exception {
+        Fingers f = Fingers.onTab(main, GnbItem.Chooser);
+        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.driverContentContainer);
+        java.lang.reflect.Method player = tab.getClass().getDeclaredMethod("getProgressDialog");
+        player.setAccessible(true);
+        feedback.TouchFeedback sound = (feedback.TouchFeedback) player.invoke(tab);
+        java.lang.reflect.Field pool = feedback.TouchFeedback.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        android.media.SoundPool soundPool = (android.media.SoundPool) pool.get(sound);
+        f.down(0, 100, 200).down(1, 500, 300).up(1);
+        Fingers.idle(100);
+        assertEquals(1, shadowOf(soundPool).getResourcePlaybacks(0x7f120004).size());
+        Fingers.until(() -> ovalViews(f.view).size() == 1, 2000);
+
+        main.selectGnbItem(GnbItem.Group);
+        Fingers.idle(500);
+        assertFalse(GameSessionStore.INSTANCE.getItems().getValue().iterator().hasNext());
+        assertEquals(null, pool.get(sound));
+    }
 }
