@@ -21,10 +21,6 @@ public final class LoadAdError {
         return message;
     }
 
-    public String getDomain() {
-        return domain;
-    }
-
     @Override
     public String toString() {
         return "LoadAdError(" + code + ", " + message + ", " + domain + ")";

@@ -1,13 +1,10 @@
 // Stand-in for com.google.android.gms.ads.rewarded.RewardedAd (Google Mobile Ads SDK, not served here):
-// loads at once without any network, and show() grants its reward (1 "reward") to the listener at once.
+// the internal loader (Op) makes one without any network, and show() grants its reward (1 "reward") to the listener at once.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
-import android.content.Context;
 
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
-import com.google.android.gms.internal.ads.Op;
 
 public class RewardedAd {
     private static final int REWARD_AMOUNT = 1;
@@ -17,10 +14,6 @@ public class RewardedAd {
 
     public RewardedAd(String adUnitId) {
         this.adUnitId = adUnitId;
-    }
-
-    public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback loadCallback) {
-        new Op(context, adUnitId).e(adRequest, loadCallback);
     }
 
     public String getAdUnitId() {
