@@ -168,6 +168,8 @@ public final class CreateGameResultFragment extends Fragment {
       if (resultControllerBase != null) {
          resultControllerBase.clear();
       }
+      // The players' ovals leave the shared store with the screen, so the toolbar comes back.
+      GameSessionStore.instance.ovalModels().setValue(CollectionsKt.emptyList());
       super.onDestroyView();
    }
 

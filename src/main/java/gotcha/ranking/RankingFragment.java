@@ -124,6 +124,7 @@ public abstract class RankingFragment extends BaseFragment {
                 // container.
                 case Finish:
                     fragment.binding.vOvalContainer.updateOvalMargins(item);
+                    fragment.binding.vOvalContainer.updateOvalColor(item);
                     fragment.binding.vRankingResult.updateLabelPosition(item);
                     fragment.binding.vOvalContainer.showOval(item);
                     break;

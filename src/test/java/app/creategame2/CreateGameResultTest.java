@@ -2,10 +2,13 @@ package app.creategame2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import androidx.fragment.app.Fragment;
+import app.databinding.ChooserResultBinding;
 import app.util.ResultUtils;
 import java.util.Arrays;
 import java.util.List;
@@ -17,13 +20,17 @@ import kr.com.zalvonix.gotcha.R;
 import kr.com.zalvonix.gotcha.TestApp;
 import kr.com.zalvonix.gotcha.creategame.model.CreateGameRequest;
 import kr.com.zalvonix.gotcha.creategame.model.GameType;
+import kr.com.zalvonix.gotcha.view.GnbItem;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 4: every game type draws, from the created time, the result the shared text names. */
+/**
+ * Job 4: every game type draws, from the created time, the result the shared text names; leaving
+ * the result screen gives the toolbar back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGameResultTest {
     @Before
@@ -35,8 +42,7 @@ public class CreateGameResultTest {
     public void eachTypeShowsTheSeededResultInTheDialog() throws Exception {
         MainActivity a = TestApp.start().get();
         for (GameType type : GameType.values()) {
-            CreateGameRequest request = new CreateGameRequest(type, 2, 2, 1234567L, 0,
-                    "[\"Ann\",\"Bob\",\"Cy\",\"Dan\",\"Eve\"]", "[-65536,-16711936,-16776961,-256,-16711681]");
+            CreateGameRequest request = request(type);
             a.replaceContentFragment(CreateGameResultFragment.companion.create(request));
             a.getSupportFragmentManager().executePendingTransactions();
             Fragment screen = a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainerBody);
@@ -54,6 +60,30 @@ public class CreateGameResultTest {
             assertEquals(type.toString(), lines.subList(1, lines.size()), Arrays.asList(dialog.getItems()));
             a.getSupportFragmentManager().popBackStack();
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static CreateGameRequest request(GameType type) {
+        return new CreateGameRequest(type, 2, 2, 1234567L, 0,
+                "[\"Ann\",\"Bob\",\"Cy\",\"Dan\",\"Eve\"]", "[-65536,-16711936,-16776961,-256,-16711681]");
+    }
+
+    @Test
+    public void leavingAResultBeforeItsDialogBringsTheToolbarBack() throws Exception {
+        MainActivity a = TestApp.start().get();
+        // Result screens open over the created-games tab.
+        a.selectGnbItem(GnbItem.CreateGame);
+        View toolbar = a.findViewById(R.id.vToolbar);
+        for (boolean byButton : new boolean[] {true, false}) {
+            a.replaceContentFragment(CreateGameResultFragment.companion.create(request(GameType.Chooser)));
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            assertEquals(-toolbar.getHeight(), toolbar.getTranslationY(), 0f);
+            Fragment screen = a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainerBody);
+            if (byButton) ChooserResultBinding.bind(screen.requireView()).imageView.performClick();
+            else a.onBackPressed();
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            assertNull(a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainerBody));
+            assertEquals(0f, toolbar.getTranslationY(), 0f);
         }
     }
 }

@@ -24,9 +24,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 1: the created-games tab lists the stored games, reopens one and deletes one. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class OnlineFragmentTest {
     @Before
     public void setUp() throws Exception {
@@ -80,10 +82,11 @@ public class OnlineFragmentTest {
         a.getSupportFragmentManager().popBackStack();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The delete icon removes the older game; the list follows the database.
-        ImageTextBinding.bind(list.getChildAt(1)).leftImage.performClick();
+        // A tap on the top of the first row's delete icon (not on the toolbar's buttons above it)
+        // removes that game; the list follows the database.
+        TestApp.tap(a, ImageTextBinding.bind(list.getChildAt(0)).leftImage, 0.5f, 0.25f);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         waitFor(() -> list.getChildCount() == 1);
-        assertEquals(a.getString(R.string.title_player) + " : Dan, Eve", ImageTextBinding.bind(list.getChildAt(0)).valueText.getText().toString());
+        assertEquals(a.getString(R.string.title_player) + " : Ann, Bob, Cy", ImageTextBinding.bind(list.getChildAt(0)).valueText.getText().toString());
     }
 }

@@ -93,12 +93,17 @@ public class RouletteTabTest {
 
     @Test
     public void namesAreTypedAddedDeletedAndStored() {
+        archive().setHowToUseShown(false);
         MainActivity a = openRoulette(TestApp.start());
         RecyclerView rv = list(a);
         assertEquals(Arrays.asList("", ""), shown(rv));
         assertEquals(View.GONE, row(rv, 0).findViewById(R.id.delete).getVisibility());
         assertEquals(View.GONE, row(rv, 1).findViewById(R.id.delete).getVisibility());
 
+        // The first field takes a tap at its end, under the toolbar's buttons.
+        EditText first = row(rv, 0).findViewById(R.id.editText);
+        TestApp.tap(a, first, 0.95f, 0.5f);
+        assertTrue(first.isFocused());
         ((EditText) row(rv, 1).findViewById(R.id.editText)).setText("Bo");
         assertEquals(Arrays.asList("", "Bo"), archive().getPlayerNames());
 

@@ -55,6 +55,7 @@ class MainActivity : AppCompatActivity() {
     private var backPressedOnce = false
     private fun resetState() {
         GameSessionStore.items.value = emptyList()
+        GameSessionStore.finished.value = false
         GameSessionStore.countsChanged.value = false
     }
 

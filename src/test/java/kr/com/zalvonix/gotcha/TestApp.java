@@ -48,6 +48,24 @@ public final class TestApp {
         GameSessionStore.INSTANCE.getAlertDisplayed().setValue(false);
     }
 
+    /**
+     * A finger tap at a point of the view (fx of its width from the left, fy of its height from
+     * the top), sent to the window: whatever lies on top there gets it.
+     */
+    public static void tap(android.app.Activity activity, android.view.View target, float fx, float fy) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() * fx, y = at[1] + target.getHeight() * fy;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        // The click runs once the pressed state has been shown.
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+    }
+
     /** Starts SplashActivity, follows the Intent it fires and returns the started MainActivity. */
     public static ActivityController<MainActivity> start() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();

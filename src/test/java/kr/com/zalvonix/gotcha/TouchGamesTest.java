@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
@@ -151,7 +153,11 @@ public class TouchGamesTest {
         Fingers.until(() -> GameSessionStore.INSTANCE.getFinished().getValue(), 3000);
         assertEquals(fingers, ovals(TouchState.Finish).size());
         int accent = context.getColor(R.color.ranking_accent);
-        for (OvalModel m : ovals(TouchState.Finish)) assertEquals(accent, m.getColor());
+        for (OvalModel m : ovals(TouchState.Finish)) {
+            assertEquals(accent, m.getColor());
+            assertEquals(new PorterDuffColorFilter(accent, PorterDuff.Mode.SRC_IN),
+                    viewOf(f.view, m).findViewById(R.id.ovalTextView).getBackground().getColorFilter());
+        }
         List<String> texts = new ArrayList<>();
         List<Integer> colours = new ArrayList<>();
         for (int i = 0; i < labels.getChildCount(); i++) {
@@ -245,7 +251,7 @@ public class TouchGamesTest {
     }
 
     @Test
-    public void liftedFingerPlaysTheTouchSoundAndATabSwitchClearsTheRound() throws Exception {
+    public void liftedFingerPlaysTheTouchSoundAndATabSwitchStartsAFreshRound() throws Exception {
         Fingers f = Fingers.onTab(main, GnbItem.Chooser);
         Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.driverContentContainer);
         java.lang.reflect.Method player = tab.getClass().getDeclaredMethod("getProgressDialog");
@@ -263,5 +269,11 @@ public class TouchGamesTest {
         Fingers.idle(500);
         assertFalse(GameSessionStore.INSTANCE.getItems().getValue().iterator().hasNext());
         assertEquals(null, pool.get(sound));
+
+        // Leaving a tab while its result shows: the next tab's round is still drawn.
+        for (GnbItem next : new GnbItem[] {GnbItem.Ranking, GnbItem.Percent, GnbItem.Group, GnbItem.Chooser}) {
+            Fingers.onTab(main, next).down(0, 100, 200).down(1, 500, 300).move(3, 3);
+            Fingers.until(() -> !ovals(TouchState.Finish).isEmpty(), 3000);
+        }
     }
 }
