@@ -7,8 +7,7 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 
 /**
- * Delivers published events to the handlers subscribed to their class, each on the executor it
- * was subscribed with.
+ * Keeps the handlers subscribed to an event class, each with the executor it was subscribed with.
  */
 public class EventSubscriber {
 
@@ -25,19 +24,6 @@ public class EventSubscriber {
             subscriptions.put(type, list);
         }
         list.add(new Subscription(executor, handler));
-    }
-
-    @SuppressWarnings("unchecked")
-    public void publish(Object event) {
-        List<Subscription> list;
-        synchronized (this) {
-            List<Subscription> found = subscriptions.get(event.getClass());
-            list = found == null ? new ArrayList<>() : new ArrayList<>(found);
-        }
-        for (Subscription subscription : list) {
-            Handler<Object> handler = (Handler<Object>) subscription.handler;
-            subscription.executor.execute(() -> handler.handle(event));
-        }
     }
 
     private static final class Subscription {

@@ -66,7 +66,7 @@ public final class CreateGameHostFragment extends Fragment implements BackKeyHan
     // Only the player names step is popped here; other steps are left to the default handling.
     @Override
     public boolean handleBackKey() {
-        // Returning false leaves the back key to the caller. True is returned only after b1 runs
+        // Returning false leaves the back key to the caller. True is returned only after popBackStack runs
         // on the player names step.
         if ((getChildFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof PlayerNamesFragment) && !getChildFragmentManager().isStateSaved()) {
             getChildFragmentManager().popBackStack();

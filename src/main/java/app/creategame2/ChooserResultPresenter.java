@@ -390,7 +390,7 @@ public final class ChooserResultPresenter extends ResultControllerBase {
    }
 
    /**
-    * Shows nothing without a context, when the l0() check is true, or when a fragment is already
+    * Shows nothing without a context, when the isStateSaved() check is true, or when a fragment is already
     * under the OnlineResultDialogFragment tag. So at most one dialog is added.
     */
    private final void showResultDialog(List list) {

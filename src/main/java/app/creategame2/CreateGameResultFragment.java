@@ -174,7 +174,7 @@ public final class CreateGameResultFragment extends Fragment {
    }
 
    /**
-    * Saved as JSON under CREATE_GAME_REQUEST and read back from that key in T0.
+    * Saved as JSON under CREATE_GAME_REQUEST and read back from that key in onViewCreated.
     */
    @Override
    public void onSaveInstanceState(Bundle bundle) {
@@ -220,7 +220,7 @@ public final class CreateGameResultFragment extends Fragment {
       CreateGameRequest bd = this.gameRequest;
       GameType gameType = bd != null ? bd.getGameType() : null;
       if (gameType != null) {
-         // A null game type leaves handler null, so B0 has nothing to clear.
+         // A null game type leaves handler null, so onDestroyView has nothing to clear.
          switch (gameType) {
             case Roulette: {
                RouletteController presenter = new RouletteController(this);

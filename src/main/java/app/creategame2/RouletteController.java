@@ -36,7 +36,7 @@ public final class RouletteController extends ResultControllerBase {
     }
 
     /**
-     * Returns early without a dialog when the fragment has no context or when the v().Q0() check
+     * Returns early without a dialog when the fragment has no context or when the getChildFragmentManager().isStateSaved() check
      * is true.
      */
     private static final kotlin.Unit showOnlineResult(RouletteController controller, String it) {

@@ -30,7 +30,7 @@ import kr.com.zalvonix.gotcha.GotchaArchive;
 
 /**
  * Dialog listing the archive's choices for its current type. Tapping one passes type and choice to
- * the listener, then calls O1().
+ * the listener, then calls dismiss().
  */
 public final class ChoiceDialogFragment extends DialogFragment {
     @NonNull
@@ -169,7 +169,7 @@ public final class ChoiceDialogFragment extends DialogFragment {
         }
 
         /**
-         * create() sets the listener. Plain new leaves it null, and clicks then only call O1().
+         * create() sets the listener. Plain new leaves it null, and clicks then only call dismiss().
          */
         @NonNull
         public final ChoiceDialogFragment create(@NonNull Function2 listener) {
@@ -212,7 +212,7 @@ public final class ChoiceDialogFragment extends DialogFragment {
             Function2 listener = ChoiceDialogFragment.getListener(sp);
             if (listener != null) {
                 // The listener gets the raw list element, not the int from bindItem. A null
-                // listener skips the call, but O1() still runs.
+                // listener skips the call, but dismiss() still runs.
                 listener.invoke(ChoiceDialogFragment.archiveOf(sp).getType(), adapter.items.get(position));
             }
 

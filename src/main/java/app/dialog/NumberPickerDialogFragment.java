@@ -82,7 +82,7 @@ public final class NumberPickerDialogFragment extends DialogFragment {
     private static final void onCancelClick(NumberPickerDialogFragment dialog, View it) {
         DialogInterface.OnCancelListener cancelListener = dialog.cancelListener;
         if (cancelListener != null) {
-            // Passes R1() because a button tap carries no DialogInterface of its own.
+            // Passes getDialog() because a button tap carries no DialogInterface of its own.
             cancelListener.onCancel(dialog.getDialog());
         }
 

@@ -22,7 +22,7 @@ import androidx.fragment.app.DialogFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Dialog offering to open this app's store page. Both buttons call O1() afterward.
+ * Dialog offering to open this app's store page. Both buttons call dismiss() afterward.
  */
 public final class RateDialogFragment extends DialogFragment {
     @NonNull
@@ -52,7 +52,7 @@ public final class RateDialogFragment extends DialogFragment {
             rd.startActivity(new Intent("android.intent.action.VIEW", uri));
         } finally {
             // Runs whether the store app, the browser fallback, or neither started. If the
-            // fallback also throws, O1() still runs and the exception propagates.
+            // fallback also throws, dismiss() still runs and the exception propagates.
             rd.dismiss();
         }
     }

@@ -31,7 +31,7 @@ import kr.com.zalvonix.gotcha.GameSpeed;
 import kr.com.zalvonix.gotcha.GotchaArchive;
 
 /**
- * Dialog listing every GameSpeed. Tapping one reports it to the listener, then calls O1().
+ * Dialog listing every GameSpeed. Tapping one reports it to the listener, then calls dismiss().
  */
 public final class SpeedDialogFragment extends DialogFragment {
     @NonNull
@@ -206,7 +206,7 @@ public final class SpeedDialogFragment extends DialogFragment {
                 listener = null;
             }
 
-            // The listener runs before O1(), so it gets the choice first.
+            // The listener runs before dismiss(), so it gets the choice first.
             listener.invoke(speed);
             sp.dismiss();
         }

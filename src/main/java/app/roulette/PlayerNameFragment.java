@@ -157,7 +157,7 @@ public final class PlayerNameFragment extends Fragment {
         } else {
             binding = fragment.binding;
         }
-        // The new last row is passed to o1 before the list is saved.
+        // The new last row is passed to smoothScrollToPosition before the list is saved.
         binding.recyclerList.smoothScrollToPosition(CollectionsKt.getLastIndex(players));
         fragment.saveNames();
     }
@@ -272,7 +272,7 @@ public final class PlayerNameFragment extends Fragment {
             }
 
             /**
-             * j() is read at click time, not captured at bind time.
+             * getBindingAdapterPosition() is read at click time, not captured at bind time.
              */
             private static final void onDeleteClick(Function1 deleteListener, PlayerNameViewHolder holder, View view) {
                 deleteListener.invoke(holder.getBindingAdapterPosition());

@@ -26,7 +26,7 @@ public final class PlayerNameWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // j() is read on each edit. String.valueOf hands the listener a String rather than the
+        // getBindingAdapterPosition() is read on each edit. String.valueOf hands the listener a String rather than the
         // live Editable.
         textChangedListener.invoke(this.viewHolder.getBindingAdapterPosition(), String.valueOf(editable));
     }

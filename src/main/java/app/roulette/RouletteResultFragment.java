@@ -50,7 +50,7 @@ public final class RouletteResultFragment extends Fragment {
      * onConfigurationChanged, spins again.
      */
     private final void setupRouletteView() {
-        // A dialog still under the tag that showResultDialog uses is passed to P1 before setup.
+        // A dialog still under the tag that showResultDialog uses is passed to dismissAllowingStateLoss before setup.
         Fragment existingDialog = getChildFragmentManager().findFragmentByTag("OnlineResultDialogFragment");
         if (existingDialog instanceof DialogFragment) {
             ((DialogFragment) existingDialog).dismissAllowingStateLoss();
@@ -118,7 +118,7 @@ public final class RouletteResultFragment extends Fragment {
             binding = null;
         }
         binding.titleText.setVisibility(View.VISIBLE);
-        // The dialog is shown only when f0() holds and v().Q0() does not. Otherwise only the title
+        // The dialog is shown only when isAdded() holds and getChildFragmentManager().isStateSaved() does not. Otherwise only the title
         // becomes visible.
         if (fragment.isAdded() && !fragment.getChildFragmentManager().isStateSaved()) {
             Context context = fragment.getContext();
@@ -139,7 +139,7 @@ public final class RouletteResultFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
-        // T0 reads the same key back, so a recreated view reuses this value instead of drawing a
+        // onViewCreated reads the same key back, so a recreated view reuses this value instead of drawing a
         // new one.
         outState.putFloat("ROTATION_VALUE", this.rotationValue);
     }
@@ -156,7 +156,7 @@ public final class RouletteResultFragment extends Fragment {
         } else {
             Random.Default generator = Random.Default;
             float baseRotation = generator.nextInt(1440, 2880);
-            // The value is baseRotation plus c() times 360. For example, a base of 2000 and c() of
+            // The value is baseRotation plus nextFloat() times 360. For example, a base of 2000 and nextFloat() of
             // 0.5 gives 2180.
             generateRandomFloat = generator.nextFloat() * 360 + baseRotation;
         }

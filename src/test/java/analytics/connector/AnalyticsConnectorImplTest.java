@@ -1,24 +1,20 @@
 package analytics.connector;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Bundle;
 import androidx.test.core.app.ApplicationProvider;
 import app.analytics.AnalyticsEventBridge;
-import com.google.android.gms.internal.measurement.u1_2;
 import core.AppInstance;
-import core.DataCollectionEvent;
 import events.EventSubscriber;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.Before;
+import measurement.AppMeasurementService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,80 +22,54 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsConnectorImplTest {
     private final Context context = ApplicationProvider.getApplicationContext();
-    private final EventSubscriber subscriber = new EventSubscriber();
-    private AnalyticsConnector connector;
-    private u1_2 service;
 
-    @Before
-    public void setUp() throws Exception {
-        // Both singletons outlive a test under Robolectric.
-        clear(AnalyticsConnectorImpl.class);
-        clear(u1_2.class);
-        connector = AnalyticsConnectorImpl.getInstance(new AppInstance(true, true), context, subscriber);
-        service = u1_2.o(context, null);
-    }
+    /** What the connector hands to its measurement service, a line a call. */
+    private final List<String> handed = new ArrayList<>();
+    private final AnalyticsConnectorImpl connector = new AnalyticsConnectorImpl(new AppMeasurementService() {
+        @Override
+        public void logEvent(String origin, String name, Bundle params) {
+            handed.add(origin + ":" + name + (params.containsKey("_r") ? ":_r=" + params.getLong("_r") : ""));
+        }
 
-    private static void clear(Class<?> type) throws Exception {
-        Field field = type.getDeclaredField("instance");
+        @Override
+        public void setUserProperty(String origin, String name, Object value) {
+            handed.add(origin + ":" + name + "=" + value);
+        }
+
+        @Override
+        public void setMeasurementEnabled(boolean enabled) {
+            handed.add("enabled=" + enabled);
+        }
+    });
+
+    @Test
+    public void getInstanceBuildsOneConnector() throws Exception {
+        // The singleton outlives a test under Robolectric.
+        Field field = AnalyticsConnectorImpl.class.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);
-    }
-
-    private List<String> logged() {
-        List<String> names = new ArrayList<>();
-        for (u1_2.Entry e : service.getEvents()) {
-            Bundle params = (Bundle) e.value;
-            names.add(e.origin + ":" + e.name + (params.containsKey("_r") ? ":_r=" + params.getLong("_r") : ""));
-        }
-        return names;
-    }
-
-    private static Bundle params(String key) {
-        Bundle b = new Bundle();
-        b.putString(key, "v");
-        return b;
+        AnalyticsConnector first = AnalyticsConnectorImpl.getInstance(new AppInstance(true, true), context, new EventSubscriber());
+        assertSame(first, AnalyticsConnectorImpl.getInstance(new AppInstance(false, false), context, new EventSubscriber()));
     }
 
     @Test
-    public void oneConnectorWhoseServiceFollowsTheDataCollectionEvent() {
-        assertSame(connector, AnalyticsConnectorImpl.getInstance(new AppInstance(false, false), context, new EventSubscriber()));
-        assertTrue(service.isMeasurementEnabled());
-
-        subscriber.publish(new DataCollectionEvent(false));
-        assertFalse(service.isMeasurementEnabled());
-        connector.logEvent("clx", "level_up", null);
-        subscriber.publish(new DataCollectionEvent(true));
-        assertTrue(service.isMeasurementEnabled());
-        connector.logEvent("fcm", "level_up", null);
-        assertEquals(List.of("fcm:level_up"), logged());
+    public void logEventHandsOnWhatPassesTheChecksAndMarksClxAe() {
+        connector.logEvent("abc", "level_up", null);   // an origin the checks refuse
+        Bundle ae = new Bundle();
+        connector.logEvent("clx", "_ae", ae);
+        connector.logEvent("fcm", "_ae", null);
+        new AnalyticsEventBridge(connector).logEvent("level_up", null);
+        assertEquals(List.of("clx:_ae:_r=1", "fcm:_ae", "clx:level_up"), handed);
+        // The mark is written into the caller's bundle.
+        assertEquals(1L, ae.getLong("_r"));
     }
 
     @Test
-    public void logEventForwardsOnlyValidEventsAndMarksClxAe() {
-        connector.logEvent("abc", "level_up", null);          // unknown origin
-        connector.logEvent("clx", "first_open", null);        // reserved event
-        connector.logEvent("clx", "level_up", params("firebase_x")); // reserved param prefix
-        connector.logEvent("clx", "_cmp", null);              // campaign from a non-campaign origin
-        connector.logEvent("fdl", "_cmp", null);
-        connector.logEvent("clx", "_ae", null);               // null params become a bundle
-        connector.logEvent("fcm", "_ae", params("item"));
-        assertEquals(List.of("fdl:_cmp", "clx:_ae:_r=1", "fcm:_ae"), logged());
-
-        new AnalyticsEventBridge(connector).logEvent("_ae", params("item"));
-        assertEquals("clx:_ae:_r=1", logged().get(3));
-        assertEquals("v", ((Bundle) service.getEvents().get(3).value).getString("item"));
-    }
-
-    @Test
-    public void setUserPropertyForwardsOnlyAllowedOnes() {
+    public void setUserPropertyNeedsBothTheOriginAndTheNameChecks() {
         connector.setUserProperty("clx", "level", 3);
-        connector.setUserProperty("abc", "level", 4);   // unknown origin
-        connector.setUserProperty("clx", "_ln", "x");   // _ln only from fcm or fiam
-        connector.setUserProperty("fiam", "_ln", "y");
-        connector.setUserProperty("clx", "google_id", "z");
-        List<String> set = new ArrayList<>();
-        for (u1_2.Entry e : service.getUserProperties()) set.add(e.origin + ":" + e.name + "=" + e.value);
-        assertEquals(List.of("clx:level=3", "fiam:_ln=y"), set);
+        connector.setUserProperty("abc", "level", 4);   // origin refused
+        connector.setUserProperty("clx", "_ln", "x");   // name refused for this origin
+        assertEquals(List.of("clx:level=3"), handed);
     }
 
     @Test

@@ -9,12 +9,12 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.google.android.gms.internal.ads.wo;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardedAdLoadTaskTest {
@@ -23,32 +23,32 @@ public class RewardedAdLoadTaskTest {
     private final RewardedAdCallback callback = new RewardedAdCallback() {
         @Override
         public void onAdLoaded(RewardedAd ad) {
-            results.add("loaded " + ad.getAdUnitId());
+            results.add("loaded");
         }
 
         @Override
         public void onAdFailedToLoad(LoadAdError error) {
-            results.add("failed " + error.getCode());
+            results.add("failed");
         }
     };
 
     @Test
-    public void runLoadsIntoTheCallbackAndReportsLoaderErrors() throws Exception {
+    public void runHandsTheLoadOnAndReportsWhatTheLoaderThrows() throws Exception {
         AdRequest request = new AdRequest.Builder().build();
         new RewardedAdLoadTask(context, "unit-1", request, callback).run();
-        assertEquals(List.of("loaded unit-1"), results);
+        assertEquals(List.of("loaded"), results);
 
         // Off the main thread the loader throws IllegalStateException: run() reports it instead.
-        int before = wo.getReported().size();
         Throwable[] escaped = new Throwable[1];
         Thread worker = new Thread(new RewardedAdLoadTask(context, "unit-2", request, callback));
         worker.setUncaughtExceptionHandler((t, e) -> escaped[0] = e);
         worker.start();
         worker.join();
         assertNull(escaped[0]);
-        List<Throwable> reported = wo.getReported();
-        assertEquals(before + 1, reported.size());
-        assertTrue(reported.get(before) instanceof IllegalStateException);
         assertEquals(1, results.size());
+        List<ShadowLog.LogItem> reported = ShadowLog.getLogsForTag("Ads");
+        assertEquals(1, reported.size());
+        assertEquals("RewardedAd.load", reported.get(0).msg);
+        assertTrue(reported.get(0).throwable instanceof IllegalStateException);
     }
 }

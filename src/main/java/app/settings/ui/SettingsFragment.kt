@@ -51,7 +51,7 @@ class SettingsFragment : Fragment() {
 
         binding.back.setOnClickListener(::onBackClicked)
 
-        // Paired with removeListener in B0.
+        // Paired with removeListener in onDestroyView.
         BillingManager.instance.addListener(themeListener)
 
         setupAdsSection()
@@ -64,7 +64,7 @@ class SettingsFragment : Fragment() {
     override fun onDestroyView() {
         BillingManager.instance.removeListener(themeListener)
 
-        // An empty Bundle is posted under this key every time B0 runs, before super.B0().
+        // An empty Bundle is posted under this key every time onDestroyView runs, before super.onDestroyView().
         FragmentResults.setResult(this, "SETTINGS_FRAGMENT_REQUEST_KEY", Bundle())
 
         super.onDestroyView()

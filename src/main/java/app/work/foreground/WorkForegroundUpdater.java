@@ -51,11 +51,11 @@ public class WorkForegroundUpdater implements ForegroundUpdater {
             @Override
             public void run() {
                 try {
-                    // A cancelled future skips the update, but it still reaches q(null).
+                    // A cancelled future skips the update, but it still reaches set(null).
                     if (!future.isCancelled()) {
                         String workSpecId = id.toString();
                         WorkInfo.State workSpec = workSpecDao.getState(workSpecId);
-                        // A missing work spec, or one for which d() holds, is rejected. The
+                        // A missing work spec, or one for which isFinished() holds, is rejected. The
                         // message tells callers to finish before returning a Result.
                         if (workSpec == null || workSpec.isFinished()) {
                             throw new IllegalStateException(

@@ -8,9 +8,7 @@ import session.GameSessionStore
 
 /**
  * Every setting of the app, kept in one SharedPreferences file: enums by name, lists as JSON.
- * There is one archive per process. It is reached through the companion, whose type is also
- * GotchaStore and which the static fields Companion, instance, store and companion all hold, with
- * any of from, getInstance, create, forContext, archiveOf or get.
+ * There is one archive per process, reached through its companion.
  */
 class GotchaArchive private constructor(context: Context) {
 

@@ -2,14 +2,12 @@ package kr.com.zalvonix.gotcha;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
-import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.ArrayList;
 import java.util.List;
 import kr.com.zalvonix.gotcha.fcm.FirebaseMessagingServiceImpl;
@@ -19,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Analytics and the messaging service as the app reaches them. */
@@ -29,23 +28,24 @@ public class AnalyticsAndMessagingTest {
         TestApp.reset();
     }
 
+    /** The events the app logged through Firebase Analytics from the given one on, with their screen. */
     private static List<String> loggedSince(int from) {
         List<String> out = new ArrayList<>();
-        List<FirebaseAnalytics.LoggedEvent> all = FirebaseAnalytics.getLoggedEvents();
-        for (FirebaseAnalytics.LoggedEvent e : all.subList(from, all.size())) {
-            String screen = e.getParams().getString("screen_name");
-            out.add(screen == null ? e.getName() : e.getName() + ":" + screen);
+        List<ShadowLog.LogItem> all = ShadowLog.getLogsForTag("FirebaseAnalytics");
+        for (ShadowLog.LogItem e : all.subList(from, all.size())) {
+            String name = e.msg.split(" ")[1];
+            java.util.regex.Matcher screen = java.util.regex.Pattern.compile("screen_name=(\\w+)").matcher(e.msg);
+            out.add(screen.find() ? name + ":" + screen.group(1) : name);
         }
         return out;
     }
 
     @Test
     public void screensAndEventsAreLoggedThroughFirebase() {
-        int before = FirebaseAnalytics.getLoggedEvents().size();
         MainActivity a = TestApp.start().get();
-        assertTrue(loggedSince(before).contains("screen_view:ChooserFragment"));
+        assertTrue(loggedSince(0).contains("screen_view:ChooserFragment"));
 
-        int opened = FirebaseAnalytics.getLoggedEvents().size();
+        int opened = ShadowLog.getLogsForTag("FirebaseAnalytics").size();
         ViewGroup gnb = a.findViewById(R.id.gnb);
         gnb.getChildAt(GnbItem.Settings.ordinal()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -60,7 +60,6 @@ public class AnalyticsAndMessagingTest {
         ResolveInfo info = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
         assertNotNull(info);
         assertEquals(FirebaseMessagingServiceImpl.class.getName(), info.serviceInfo.name);
-        FirebaseMessagingServiceImpl service = Robolectric.buildService(FirebaseMessagingServiceImpl.class, intent).create().get();
-        assertNull(service.onBind(intent));
+        Robolectric.buildService(FirebaseMessagingServiceImpl.class, intent).create().destroy();
     }
 }

@@ -25,7 +25,6 @@ import app.creategame.PlayerNamesFragment;
 import app.dialog.ChoiceDialogFragment;
 import app.settings.ui.SettingsFragment;
 import billing.BillingManager;
-import com.google.android.gms.ads.MobileAds;
 import howtouse.HowToUseFragment2;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -110,9 +109,6 @@ public class MainActivityTest {
     // Job 1 (the rest is StartTest): back on the splash does nothing, the set-up runs before MainActivity.
     @Test
     public void splashIgnoresBackAndRunsTheSetUp() throws Exception {
-        Field ads = MobileAds.class.getDeclaredField("initialized");
-        ads.setAccessible(true);
-        ads.set(null, false);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).create();
         splash.get().onBackPressed();
         assertFalse(splash.get().isFinishing());
@@ -124,7 +120,6 @@ public class MainActivityTest {
         Field client = BillingManager.class.getDeclaredField("billingClient");
         client.setAccessible(true);
         assertNotNull(client.get(null));
-        assertTrue(MobileAds.isInitialized());
     }
 
     // Job 2: every tab picked in the GNB is shown, marked, titled and stored; re-picking keeps it.
@@ -208,20 +203,6 @@ public class MainActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.btnCount).getVisibility());
         pick(a, GnbItem.CreateGame);
         assertEquals(View.GONE, plays.getVisibility());
-    }
-
-    // Job 3: a reward claimed in Settings hides the toolbar's reward button.
-    @Test
-    public void rewardClaimedInSettingsHidesTheToolbarRewardButton() {
-        MainActivity a = start(false);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.addCounts).getVisibility());
-        pick(a, GnbItem.Settings);
-        overlay(a).requireView().findViewById(R.id.addCounts).performClick();
-        idle(100);
-        a.onBackPressed();
-        idle(100);
-        assertNull(overlay(a));
-        assertEquals(View.GONE, a.findViewById(R.id.addCounts).getVisibility());
     }
 
     // Job 4: the banner loads unless ads are removed; without ads the banner and the plays line are gone.

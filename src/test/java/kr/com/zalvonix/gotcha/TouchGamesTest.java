@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 import app.dialog.RateDialogFragment;
-import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.ArrayList;
 import java.util.List;
 import kr.com.zalvonix.gotcha.view.GnbItem;
@@ -28,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 import session.GameSessionStore;
 
 /** One round on each touch tab, driven with real MotionEvents from the app's start. */
@@ -70,9 +70,10 @@ public class TouchGamesTest {
         return found;
     }
 
+    /** The name of the last event the app logged through Firebase Analytics. */
     static String lastEvent() {
-        List<FirebaseAnalytics.LoggedEvent> events = FirebaseAnalytics.getLoggedEvents();
-        return events.get(events.size() - 1).getName();
+        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("FirebaseAnalytics");
+        return events.get(events.size() - 1).msg.split(" ")[1];
     }
 
     @Test

@@ -1,9 +1,6 @@
 // Stand-in for com.google.android.gms.ads.rewarded.RewardItem (Google Mobile Ads SDK, not served here).
 package com.google.android.gms.ads.rewarded;
 
-/** The reward a rewarded ad grants: an amount of a type. */
+/** The reward a rewarded ad grants. */
 public interface RewardItem {
-    int getAmount();
-
-    String getType();
 }

@@ -1,18 +1,14 @@
 // Stand-in for the Mobile Ads SDK's internal exception reporter (Google Mobile Ads SDK,
 // com.google.android.gms.internal.ads, no public name; the name is the one its caller uses):
-// a reported exception goes to Logcat and to an in-memory list; nothing is sent.
+// a reported exception goes to Logcat; nothing is sent.
 package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class wo {
     private static final String TAG = "Ads";
     private static final wo INSTANCE = new wo();
-    private static final List<Throwable> reported = new ArrayList<>();
 
     private wo() {}
 
@@ -23,15 +19,5 @@ public final class wo {
     /** Reports an exception caught in the named SDK call. */
     public void b(Throwable throwable, String tag) {
         Log.w(TAG, tag, throwable);
-        synchronized (reported) {
-            reported.add(throwable);
-        }
-    }
-
-    /** The exceptions reported so far, oldest first. */
-    public static List<Throwable> getReported() {
-        synchronized (reported) {
-            return new ArrayList<>(reported);
-        }
     }
 }

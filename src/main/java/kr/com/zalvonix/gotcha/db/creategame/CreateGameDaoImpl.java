@@ -222,7 +222,7 @@ public final class CreateGameDaoImpl implements CreateGameDao {
   @Override
   public Object updateGames(final CreateGame[] configs,
       final kotlin.coroutines.Continuation Continuation) {
-    // The lambda returns the fixed value v_2.a, not what the adapter call returns.
+    // The lambda returns the fixed value Unit.INSTANCE, not what the adapter call returns.
     return DBUtil.performSuspending(__db, false, true, (_connection) -> {
       __updateAdapterOfCreateGame.handleMultiple((SQLiteConnection) _connection, configs);
       return Unit.INSTANCE;

@@ -62,7 +62,7 @@ public final class ChooserFragment extends BaseFragment {
 
     /**
      * Played each time a touch is released. It is built on first use because requireContext needs
-     * an attached fragment, and z0 releases it.
+     * an attached fragment, and onDestroy releases it.
      */
     private final Lazy progressDialog = LazyKt.lazy(() -> {
         Context context = requireContext();
@@ -79,7 +79,7 @@ public final class ChooserFragment extends BaseFragment {
     private final ArrayList colors = new ArrayList();
 
     /**
-     * Ensures only one delayed dismissal is queued. It is cleared in S0 and when the gone
+     * Ensures only one delayed dismissal is queued. It is cleared in onStop and when the gone
      * animation ends.
      */
     private boolean goneAnimationRunning;

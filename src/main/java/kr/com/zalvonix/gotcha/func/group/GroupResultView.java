@@ -85,7 +85,7 @@ public final class GroupResultView extends View {
     public final void showLineViews(List list) {
         Intrinsics.checkNotNullParameter(list, "list");
         Log.d("GRV showLineViews", String.valueOf(list.size()));
-        // No rebuild or redraw when n_2.a holds for the stored lines and the new list.
+        // No rebuild or redraw when Intrinsics.areEqual holds for the stored lines and the new list.
         if (Intrinsics.areEqual(this.lines, list)) {
             return;
         }
