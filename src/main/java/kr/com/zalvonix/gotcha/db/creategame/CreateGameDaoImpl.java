@@ -54,7 +54,7 @@ public final class CreateGameDaoImpl implements CreateGameDao {
       protected void bind(final SQLiteStatement statement,
           final CreateGame entity) {
         // Placeholders are numbered from 1 and must follow the column order in the SQL above, from
-        // key to updatedAt. A null field binds SQL NULL through h.
+        // key to updatedAt. A null field binds SQL NULL through bindNull.
         if (entity.getKey() == null) {
           statement.bindNull(1);
         } else {
