@@ -14,6 +14,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kr.com.zalvonix.gotcha.MainActivity
@@ -91,7 +92,7 @@ class CreateGameFragment : Fragment() {
             val remainingSeconds = remainingMillis / 1000
             val minutes = remainingSeconds / 60
             val seconds = remainingSeconds % 60
-            val timeText = "$minutes:$seconds"
+            val timeText = "%d:%02d".format(minutes, seconds)
             binding.vTimer.text = timeText
             delay(1000)
             // Each tick ends by calling refreshState, which launches a new job and replaces
@@ -169,6 +170,12 @@ class CreateGameFragment : Fragment() {
     override fun onStop() {
         timerJob?.cancel()
         super.onStop()
+    }
+
+    override fun onDestroyView() {
+        // The view's coroutines end with it; onViewCreated and onStart launch them again.
+        scope.coroutineContext.cancelChildren()
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -76,6 +76,7 @@ public final class NumberPickerDialogFragment extends DialogFragment {
             // With showCancel false, the cancel button is removed from the layout rather than just
             // made invisible.
             cancelButton.setVisibility(View.GONE);
+            binding.btnConfirm.setOnClickListener((v) -> onConfirmClick(this, v));
         }
     }
 

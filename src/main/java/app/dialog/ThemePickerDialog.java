@@ -46,7 +46,7 @@ public final class ThemePickerDialog extends DialogFragment {
 	/**
 	 * The default listener does nothing, so a tap never needs a null check. The listener lives
 	 * only in this field, so an instance rebuilt by the fragment manager through the no-arg
-	 * constructor starts with this no-op.
+	 * constructor starts with this no-op until SettingsFragment hands it the listener again.
 	 */
 	private Function1<ThemeMode, Unit> listener = it -> noOpListener((ThemeMode) it);
 	/**

@@ -149,7 +149,7 @@ public final class PlayerNameFragment extends Fragment {
         }
         RecyclerView.Adapter adapter = binding.recyclerList.getAdapter();
         if (adapter != null) {
-            adapter.notifyItemInserted(players.size());
+            adapter.notifyItemInserted(CollectionsKt.getLastIndex(players));
         }
         if (fragment.binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -259,6 +259,7 @@ public final class PlayerNameFragment extends Fragment {
         public static final class PlayerNameViewHolder extends RecyclerView.ViewHolder {
             private final EditText playerNameEdit;
             private final ImageView deleteButton;
+            private PlayerNameWatcher watcher;
 
             public PlayerNameViewHolder(EditImageRowBinding binding) {
                 super(binding.getRoot());
@@ -282,11 +283,12 @@ public final class PlayerNameFragment extends Fragment {
                 Intrinsics.checkNotNullParameter(playName, "playName");
                 Intrinsics.checkNotNullParameter(textChangedListener, "textChangedListener");
                 Intrinsics.checkNotNullParameter(deleteButtonClickListener, "deleteButtonClickListener");
-                // The text is set before this bind's watcher is added, so this watcher doesn't
-                // fire for it.
+                // The last bind's watcher is removed and the text is set before this bind's watcher
+                // is added, so no watcher fires for it and each row keeps one.
+                this.playerNameEdit.removeTextChangedListener(this.watcher);
                 this.playerNameEdit.setText(playName);
                 this.playerNameEdit.setHint(String.valueOf(getBindingAdapterPosition() + 1));
-                this.playerNameEdit.addTextChangedListener(new PlayerNameWatcher(textChangedListener, this));
+                this.playerNameEdit.addTextChangedListener(this.watcher = new PlayerNameWatcher(textChangedListener, this));
                 // The first two players cannot be deleted.
                 this.deleteButton.setVisibility(getBindingAdapterPosition() <= 1 ? 8 : 0);
                 PlayerNameViewHolder holder = this;

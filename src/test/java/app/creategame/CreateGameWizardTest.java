@@ -18,6 +18,7 @@ import app.databinding.OnlineBinding;
 import app.databinding.PlayerNamesBinding;
 import app.databinding.RowItemBinding;
 import app.databinding.ScrollFormBinding;
+import app.dialog.NumberPickerDialogFragment;
 import java.util.Arrays;
 import java.util.List;
 import kr.com.zalvonix.gotcha.GotchaArchive;
@@ -184,6 +185,24 @@ public class CreateGameWizardTest {
         submit(form, R.string.toast_group_count);
         pickNumber(form.rightItem, 2);
         submit(form, null);
+    }
+
+    @Test
+    public void aPickerWithoutItsCancelButtonStillReportsThePick() {
+        a = TestApp.start().get();
+        int[] picked = {0};
+        NumberPickerDialogFragment dialog = new NumberPickerDialogFragment.Builder(a).setMinValue(2).setMaxValue(9)
+                .setListener(v -> { picked[0] = (Integer) v; return kotlin.Unit.INSTANCE; }).build();
+        NumberPickerDialogFragment.setShowCancel(dialog, false);
+        dialog.show(a.getSupportFragmentManager(), null);
+        idle();
+        NumberPickerBinding picker = NumberPickerBinding.bind(dialog.requireView());
+        assertEquals(View.GONE, picker.btnCancel.getVisibility());
+        picker.picker.setValue(7);
+        picker.btnConfirm.performClick();
+        idle();
+        assertEquals(7, picked[0]);
+        assertNull(dialog.getDialog());
     }
 
     private ScrollFormBinding back() {

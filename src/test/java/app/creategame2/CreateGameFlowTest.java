@@ -47,6 +47,8 @@ public class CreateGameFlowTest {
     @Before
     public void setUp() throws Exception {
         TestApp.reset();
+        // Not a first run: how-to-use does not open over the screens under test.
+        kr.com.zalvonix.gotcha.GotchaArchive.Companion.from(org.robolectric.RuntimeEnvironment.getApplication()).setHowToUseShown(false);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -118,11 +120,14 @@ public class CreateGameFlowTest {
         assertEquals(result, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         // It counts down the release minute (the app reads the real clock).
-        assertTrue(panel.vTimer.getText().toString(), panel.vTimer.getText().toString().matches("0:5\\d|1:0"));
+        assertTrue(panel.vTimer.getText().toString(), panel.vTimer.getText().toString().matches("0:5\\d|1:00"));
 
-        // The back icon pops the countdown; the list holds the game. A game whose release time
-        // has passed reopens with the start button.
+        // The back icon pops the countdown back to the wizard under it; the list holds the game. A
+        // game whose release time has passed reopens with the start button.
         panel.iconImage.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(overlay() instanceof app.creategame.CreateGameHostFragment);
+        a.getSupportFragmentManager().popBackStack();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(overlay());
         long past = System.currentTimeMillis() - 61_000L;
@@ -141,5 +146,23 @@ public class CreateGameFlowTest {
         reopened.vStartBtn.performClick();
         a.getSupportFragmentManager().executePendingTransactions();
         assertTrue(overlay() instanceof CreateGameResultFragment);
+    }
+
+    @Test
+    public void aCountdownLeftAtOnceDoesNotWorkOnTheViewLeftBehind() throws Exception {
+        a = TestApp.start().get();
+        a.selectGnbItem(GnbItem.CreateGame);
+        shadowOf(Looper.getMainLooper()).idle();
+        CreateGameRequest request = new CreateGameRequest(GameType.Chooser, 1, null, System.currentTimeMillis(), 1, "[\"Ann\",\"Bob\"]", "[1,2]");
+        a.replaceContentFragment(CreateGameFragment.Companion.newInstance(request));
+        a.getSupportFragmentManager().executePendingTransactions();
+        ProgressPanelBinding panel = ProgressPanelBinding.bind(overlay().requireView());
+        a.onBackPressed();
+        assertNull(overlay());
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(View.GONE, panel.resultContainer.getVisibility());
     }
 }

@@ -36,6 +36,8 @@ public class CreateGameResultTest {
     @Before
     public void setUp() throws Exception {
         TestApp.reset();
+        // Not a first run: how-to-use does not open over the screens under test.
+        kr.com.zalvonix.gotcha.GotchaArchive.Companion.from(org.robolectric.RuntimeEnvironment.getApplication()).setHowToUseShown(false);
     }
 
     @Test

@@ -113,6 +113,9 @@ class SettingsFragment : Fragment() {
 
         // vValue is captured so the dialog result updates this row's label.
         binding.animSpeed.root.setOnClickListener { view -> showAnimSpeedDialog(vValue, view) }
+        // A dialog restored after recreation has lost its listener: it reports to this row too.
+        childFragmentManager.fragments.filterIsInstance<SpeedDialogFragment>()
+            .forEach { SpeedDialogFragment.setListener(it) { speed: GameSpeed -> updateAnimSpeed(vValue, speed) } }
     }
 
     private fun showAnimSpeedDialog(view: TextView, clickedView: View) {
@@ -194,6 +197,8 @@ class SettingsFragment : Fragment() {
         binding.theme.vTitle.setText(R.string.theme)
         binding.theme.vValue.text = ArchiveFormatter.format(mode)
         binding.theme.root.setOnClickListener(::showThemeDialog)
+        childFragmentManager.fragments.filterIsInstance<ThemePickerDialog>()
+            .forEach { ThemePickerDialog.setListener(it) { mode: ThemeMode -> applyTheme(mode) } }
     }
 
     private fun showThemeDialog(view: View) {

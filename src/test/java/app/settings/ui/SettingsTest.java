@@ -129,6 +129,17 @@ public class SettingsTest {
         c.pause().stop().destroy();
         main = TestApp.start();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+
+        // A picker that was open while the activity was recreated still applies the pick.
+        f = openSettings(main.get());
+        views(f).theme.getRoot().performClick();
+        dialogOf(f);
+        main.recreate();
+        f = (SettingsFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainerBody);
+        rowsOf(dialogOf(f)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ThemeMode.Light, archive.getThemeMode());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
     }
 
     @Test
@@ -154,6 +165,16 @@ public class SettingsTest {
         assertEquals(GameSpeed.Fast, archive.getAnimationSpeed());
         assertEquals(0.5f, archive.getAnimationScale(), 0f);
         assertEquals(a.getString(R.string.anim_speed_fast), views(f).animSpeed.vValue.getText().toString());
+
+        // A dialog that was open while the activity was recreated still reports the pick.
+        views(f).animSpeed.getRoot().performClick();
+        dialogOf(f);
+        main.recreate();
+        f = (SettingsFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainerBody);
+        rowsOf(dialogOf(f)).getChildAt(0).performClick();
+        assertNull(dialogOf(f));
+        assertEquals(GameSpeed.Slow, archive.getAnimationSpeed());
+        assertEquals(a.getString(R.string.anim_speed_slow), views(f).animSpeed.vValue.getText().toString());
     }
 
     @Test

@@ -139,6 +139,9 @@ class MainActivity : AppCompatActivity() {
         binding.gameToolBar.btnMenu.setOnClickListener { onMenuButtonClick() }
 
         binding.gameToolBar.btnCount.setOnClickListener { onAddButtonClick() }
+        // A count dialog restored after recreation has lost its listener: it updates the count too.
+        supportFragmentManager.fragments.filterIsInstance<ChoiceDialogFragment>()
+            .forEach { ChoiceDialogFragment.setListener(it, countUpdater) }
 
         // 리워드 클릭
         binding.gameToolBar.addCounts.setOnClickListener { onRewardButtonClick(archive) }
@@ -348,7 +351,7 @@ class MainActivity : AppCompatActivity() {
 
     fun replaceContentFragment(fragment: Fragment) {
         // This string serves as both tag and back-stack name.
-        val name = fragment::javaClass.name
+        val name = fragment.javaClass.name
 
         // Pops any earlier entry with this name, inclusively, so reopening does not stack
         // duplicates.

@@ -151,12 +151,8 @@ public class MainActivityTest {
     }
 
     // Job 3: count button and dialog per tab, plays line, reward, toolbar sliding away during a round.
-    @Test
-    public void toolbarCountsPlaysRewardAndSlide() {
-        MainActivity a = start(false);
-        assertEquals("1", text(a, R.id.btnCount));
-        a.findViewById(R.id.btnCount).performClick();
-        idle(100);
+    /** Taps the row at position in the open count dialog. */
+    private static void pickCount(MainActivity a, int position) {
         ChoiceDialogFragment dialog = null;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof ChoiceDialogFragment) dialog = (ChoiceDialogFragment) f;
@@ -167,9 +163,18 @@ public class MainActivityTest {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 600, 2000);
         assertEquals(10, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle(100);
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void toolbarCountsPlaysRewardAndSlide() {
+        MainActivity a = start(false);
+        assertEquals("1", text(a, R.id.btnCount));
+        a.findViewById(R.id.btnCount).performClick();
+        idle(100);
+        pickCount(a, 2);
         assertEquals("3", text(a, R.id.btnCount));
         assertEquals(3, archive.getCount(GnbItem.Chooser));
         pick(a, GnbItem.Group);
@@ -203,6 +208,18 @@ public class MainActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.btnCount).getVisibility());
         pick(a, GnbItem.CreateGame);
         assertEquals(View.GONE, plays.getVisibility());
+    }
+
+    @Test
+    public void countDialogOpenAcrossARecreationStillSetsTheCount() {
+        archive.setHowToUseShown(false);
+        org.robolectric.android.controller.ActivityController<MainActivity> c = TestApp.start();
+        c.get().findViewById(R.id.btnCount).performClick();
+        idle(100);
+        c.recreate();
+        pickCount(c.get(), 3);
+        assertEquals("4", text(c.get(), R.id.btnCount));
+        assertEquals(4, archive.getCount(GnbItem.Chooser));
     }
 
     // Job 4: the banner loads unless ads are removed; without ads the banner and the plays line are gone.

@@ -115,6 +115,19 @@ public class TouchGamesTest {
     }
 
     @Test
+    public void aFingerLiftedWhileGrowingLeavesNoClickBehind() {
+        Fingers f = Fingers.onTab(main, GnbItem.Group);
+        f.down(0, 100, 200).down(1, 500, 300);
+        Fingers.idle(200);
+        f.up(0);
+        Fingers.idle(300);
+        // The same finger comes back: its new oval must grow fully before the draw.
+        f.down(0, 700, 700);
+        long grow = Fingers.until(() -> GameSessionStore.INSTANCE.getFinished().getValue(), 3000);
+        assertTrue("drawn " + grow + " ms after the finger came back", grow >= 900);
+    }
+
+    @Test
     public void groupSplitsTheFingersIntoColouredGroups() {
         Fingers f = Fingers.onTab(main, GnbItem.Group);
         archive.setCurrentCount(3);

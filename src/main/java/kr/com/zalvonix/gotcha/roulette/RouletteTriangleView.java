@@ -101,6 +101,7 @@ public final class RouletteTriangleView extends View {
     protected void onDraw(Canvas canvas) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
+        this.path.reset();
         this.path.moveTo(this.bottom.x, this.bottom.y);
         this.path.lineTo(this.bottom.x, this.bottom.y);
         this.path.lineTo(this.topRight.x, this.topRight.y);

@@ -86,8 +86,10 @@ class OvalItemView @JvmOverloads constructor(
         hasShrinkStarted = true
 
         val shrinkAnimatorListener = ShrinkAnimatorListener(listener)
-        // Stops any running grow so the shrink starts from the current scale.
+        // Stops any running grow so the shrink starts from the current scale. The text grow goes
+        // too, without its listener, so a removed oval is never reported as grown.
         animator?.cancel()
+        binding.ovalTextView.animate().setListener(null).cancel()
         val shrinkAnimator = animate().apply {
             // At animationScale 1.0 the shrink takes 150 ms.
             duration = (GotchaArchive.getInstance(context).animationScale * 150).toLong()
@@ -109,7 +111,8 @@ class OvalItemView @JvmOverloads constructor(
 
         // Assumes the ring's background is a GradientDrawable; any other drawable throws
         // ClassCastException here.
-        val circleShape = binding.ringView.background as GradientDrawable
+        // mutate() keeps the stroke to this view: drawables of one resource share their state.
+        val circleShape = binding.ringView.background.mutate() as GradientDrawable
         circleShape.setStroke(resources.getDimensionPixelOffset(R.dimen.highlight_stroke_width), ovalColor)
     }
 

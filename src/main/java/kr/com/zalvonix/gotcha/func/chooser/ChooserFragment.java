@@ -93,11 +93,11 @@ public final class ChooserFragment extends BaseFragment {
     }
 
     /**
-     * The upper bound of nextInt is exclusive and it throws on an empty range, so the palette must
-     * hold at least two colors.
+     * The upper bound of nextInt is exclusive, so every palette color can be picked; it throws on
+     * an empty range, so the palette must hold at least one color.
      */
     private final int pickRandomColor() {
-        return ((Number) colors.get(Random.Default.nextInt(0, colors.size() - 1))).intValue();
+        return ((Number) colors.get(Random.Default.nextInt(0, colors.size()))).intValue();
     }
 
     private final TouchFeedback getProgressDialog() {
