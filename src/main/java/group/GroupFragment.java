@@ -55,6 +55,8 @@ import kr.com.zalvonix.gotcha.VibrationViewModel;
 import kr.com.zalvonix.gotcha.view.OvalContainerView;
 import kr.com.zalvonix.gotcha.view.GnbItem;
 
+import kr.com.zalvonix.gotcha.R;
+
 public final class GroupFragment extends BaseFragment {
     public static final Factory FACTORY = new Factory(null);
     private OvalResultBinding binding;
@@ -86,7 +88,7 @@ public final class GroupFragment extends BaseFragment {
         // reads colorList.
         colorList = new ArrayList();
         // oval color palette
-        TypedArray arr = getResources().obtainTypedArray(2130903044);
+        TypedArray arr = getResources().obtainTypedArray(R.array.group_colors);
         Intrinsics.checkNotNullExpressionValue(arr, "obtainTypedArray(...)");
         int N = arr.length();
         int i = 0;
@@ -381,7 +383,7 @@ public final class GroupFragment extends BaseFragment {
     private static final TouchFeedback createDialog(GroupFragment fragment) {
         Context context = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-        return new TouchFeedback(context, 2131886084);
+        return new TouchFeedback(context, R.raw.touch_release);
     }
 
     private static final VibrationViewModel createViewModel(GroupFragment fragment) {

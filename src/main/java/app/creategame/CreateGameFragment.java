@@ -53,7 +53,7 @@ public final class CreateGameFragment extends Fragment {
             // The label is read from this string array by type.getId(). The type dialog lists the
             // same array and maps the picked index back through GameType.Companion.of, so each
             // type's id must equal its position in the array.
-            this.binding.leftItem.labelText.setText(view.getResources().getStringArray(2130903043)[type.getId()]);
+            this.binding.leftItem.labelText.setText(view.getResources().getStringArray(R.array.game_types)[type.getId()]);
             // Only the limit row that belongs to the selected game type is shown.
             switch (type) {
                 case Chooser: {
@@ -130,11 +130,11 @@ public final class CreateGameFragment extends Fragment {
                 // A time limit of 0 means the game is not limited in time.
                 String limitText;
                 if (limit.intValue() == 0) {
-                    limitText = this.getString(2131951894);
+                    limitText = this.getString(R.string.title_right_now);
                 } else {
                     // A non-zero limit is formatted into a string resource, with the number as its
                     // only argument.
-                    limitText = this.getString(2131951649, new Object[]{limit.toString()});
+                    limitText = this.getString(R.string.after_minutes, new Object[]{limit.toString()});
                 }
 
                 this.binding.bottomItem.labelText.setText(limitText);
@@ -165,7 +165,7 @@ public final class CreateGameFragment extends Fragment {
             // Player and time limits are always required. Chooser and group limits are required
             // only while their row is visible.
             if (this.playerLimit.getValue() == null) {
-                Toast.makeText(this.getContext(), 2131951893, 0).show();
+                Toast.makeText(this.getContext(), R.string.title_required, Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -173,18 +173,18 @@ public final class CreateGameFragment extends Fragment {
             // Visibility stands in for the game type here: the type observer shows the footer row
             // only for Chooser and the right row only for Group.
             if (footerRoot.getVisibility() == 0 && this.chooserLimit.getValue() == null) {
-                Toast.makeText(this.getContext(), 2131951893, 0).show();
+                Toast.makeText(this.getContext(), R.string.title_required, Toast.LENGTH_SHORT).show();
                 return;
             }
 
             View rightRoot = this.binding.rightItem.getRoot();
             if (rightRoot.getVisibility() == 0 && this.groupLimit.getValue() == null) {
-                Toast.makeText(this.getContext(), 2131951893, 0).show();
+                Toast.makeText(this.getContext(), R.string.title_required, Toast.LENGTH_SHORT).show();
                 return;
             }
 
             if (this.timeLimit.getValue() == null) {
-                Toast.makeText(this.getContext(), 2131951893, 0).show();
+                Toast.makeText(this.getContext(), R.string.title_required, Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -196,7 +196,7 @@ public final class CreateGameFragment extends Fragment {
                 Integer choosers = (Integer) this.chooserLimit.getValue();
                 int chooserCount = choosers != null ? choosers.intValue() : 0;
                 if (chooserCount >= playerCount) {
-                    Toast.makeText(this.getContext(), 2131951924, 0).show();
+                    Toast.makeText(this.getContext(), R.string.toast_winner_count, Toast.LENGTH_SHORT).show();
                     return;
                 }
             } else if (this.gameType.getValue() == GameType.Group) {
@@ -207,7 +207,7 @@ public final class CreateGameFragment extends Fragment {
                 // Same strict rule for groups. Both pickers start at 2, so 2 players never passes
                 // in Group mode, while 3 players allows 2 groups.
                 if (groupCount >= playerCount) {
-                    Toast.makeText(this.getContext(), 2131951923, 0).show();
+                    Toast.makeText(this.getContext(), R.string.toast_group_count, Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -216,22 +216,22 @@ public final class CreateGameFragment extends Fragment {
             this.getParentFragmentManager().beginTransaction().addToBackStack("OnlineRequestInputNamesFragment").replace(R.id.fragmentContainer, new PlayerNamesFragment()).commit();
         });
 
-        this.binding.leftItem.containerLayout.setText(2131951729);
+        this.binding.leftItem.containerLayout.setText(R.string.game_type);
         this.binding.leftItem.getRoot().setOnClickListener(clicked -> {
-            SingleChoiceDialogFragment.Builder builder = new SingleChoiceDialogFragment.Builder(context).setTitle(2131951729);
+            SingleChoiceDialogFragment.Builder builder = new SingleChoiceDialogFragment.Builder(context).setTitle(R.string.game_type);
             GameType type = (GameType) this.gameType.getValue();
             // Preselects the current type's id, or index 0 when no type is set.
-            builder.setItemsFromResource(2130903043, type != null ? type.getId() : 0).setListener((name, index) -> {
+            builder.setItemsFromResource(R.array.game_types, type != null ? type.getId() : 0).setListener((name, index) -> {
                 this.gameType.setValue(GameType.Companion.of((Integer) index));
                 return Unit.INSTANCE;
             }).build().show(this.getChildFragmentManager(), (String) null);
         });
 
-        this.binding.topItem.containerLayout.setText(2131951886);
+        this.binding.topItem.containerLayout.setText(R.string.title_player);
         this.binding.topItem.getRoot().setOnClickListener(clicked -> {
             // Players range from 2 to 100 and start at 2 when unset. The strict comparisons on
             // submit therefore always have at least 2 players to compare against.
-            NumberPickerDialogFragment.Builder builder = new NumberPickerDialogFragment.Builder(context).setTitle(2131951886).setMinValue(2).setMaxValue(100);
+            NumberPickerDialogFragment.Builder builder = new NumberPickerDialogFragment.Builder(context).setTitle(R.string.title_player).setMinValue(2).setMaxValue(100);
             Integer current = (Integer) this.playerLimit.getValue();
             builder.setValue(current != null ? current.intValue() : 2).setListener(limited -> {
                 this.playerLimit.setValue(((Integer) limited).intValue());
@@ -239,11 +239,11 @@ public final class CreateGameFragment extends Fragment {
             }).build().show(this.getChildFragmentManager(), (String) null);
         });
 
-        this.binding.footerItem.containerLayout.setText(2131951867);
+        this.binding.footerItem.containerLayout.setText(R.string.select_winner_count);
         this.binding.footerItem.getRoot().setOnClickListener(clicked -> {
             // Choosers range from 1 to 100. With the minimum of 2 players, 1 chooser is the only
             // count that passes the submit check.
-            NumberPickerDialogFragment.Builder builder = new NumberPickerDialogFragment.Builder(context).setTitle(2131951867).setMinValue(1).setMaxValue(100);
+            NumberPickerDialogFragment.Builder builder = new NumberPickerDialogFragment.Builder(context).setTitle(R.string.select_winner_count).setMinValue(1).setMaxValue(100);
             Integer current = (Integer) this.chooserLimit.getValue();
             builder.setValue(current != null ? current.intValue() : 1).setListener(limited -> {
                 this.chooserLimit.setValue(((Integer) limited).intValue());
@@ -251,10 +251,10 @@ public final class CreateGameFragment extends Fragment {
             }).build().show(this.getChildFragmentManager(), (String) null);
         });
 
-        this.binding.rightItem.containerLayout.setText(2131951866);
+        this.binding.rightItem.containerLayout.setText(R.string.select_group_count);
         this.binding.rightItem.getRoot().setOnClickListener(clicked -> {
             // Groups are capped at 20, well below the 100-player maximum.
-            NumberPickerDialogFragment.Builder builder = new NumberPickerDialogFragment.Builder(context).setTitle(2131951866).setMinValue(2).setMaxValue(20);
+            NumberPickerDialogFragment.Builder builder = new NumberPickerDialogFragment.Builder(context).setTitle(R.string.select_group_count).setMinValue(2).setMaxValue(20);
             Integer current = (Integer) this.groupLimit.getValue();
             builder.setValue(current != null ? current.intValue() : 2).setListener(limited -> {
                 this.groupLimit.setValue(((Integer) limited).intValue());
@@ -262,11 +262,11 @@ public final class CreateGameFragment extends Fragment {
             }).build().show(this.getChildFragmentManager(), (String) null);
         });
 
-        this.binding.bottomItem.containerLayout.setText(2131951903);
+        this.binding.bottomItem.containerLayout.setText(R.string.title_time);
         this.binding.bottomItem.getRoot().setOnClickListener(clicked -> {
             // The range starts at 0 so the unlimited setting can be picked. 0 is also the starting
             // value when no limit is set.
-            NumberPickerDialog.Builder builder = new NumberPickerDialog.Builder(context).titleRes(2131951903).unit(this.getString(2131951904)).minValue(0).maxValue(100);
+            NumberPickerDialog.Builder builder = new NumberPickerDialog.Builder(context).titleRes(R.string.title_time).unit(this.getString(R.string.title_time_unit)).minValue(0).maxValue(100);
             Integer current = (Integer) this.timeLimit.getValue();
             builder.currentValue(current != null ? current.intValue() : 0).selectListener(seconds -> {
                 this.timeLimit.setValue(((Integer) seconds).intValue());

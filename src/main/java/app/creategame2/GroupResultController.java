@@ -28,6 +28,8 @@ import model.TouchState;
 
 import session.GameSessionStore;
 
+import kr.com.zalvonix.gotcha.R;
+
 /**
  * Shows the group split when a spin ends. All view fields may be null before the view exists or
  * after onDestroyView, so every use checks them first.
@@ -47,14 +49,14 @@ public final class GroupResultController extends ResultControllerBase {
         this.fragment = fragment;
         this.vibratorViewModel = vibratorViewModel;
         // The view lookups below leave the fields null when the fragment has no view yet.
-        this.touchColor = androidx.core.content.ContextCompat.getColor(fragment.requireContext(), 2131099706);
+        this.touchColor = androidx.core.content.ContextCompat.getColor(fragment.requireContext(), R.color.group_touch_color);
         View view = fragment.getView();
-        this.groupResultView = view != null ? (GroupResultView) view.findViewById(2131296886) : null;
+        this.groupResultView = view != null ? (GroupResultView) view.findViewById(R.id.groupResult) : null;
         View view2 = fragment.getView();
-        this.ovalContainerView = view2 != null ? (OvalContainerView) view2.findViewById(2131296899) : null;
+        this.ovalContainerView = view2 != null ? (OvalContainerView) view2.findViewById(R.id.container) : null;
         // The typed array is read once into colors and recycled right after, so no later read may
         // use obtainTypedArray.
-        TypedArray obtainTypedArray = fragment.getResources().obtainTypedArray(2130903042);
+        TypedArray obtainTypedArray = fragment.getResources().obtainTypedArray(R.array.chooser_colors);
         Intrinsics.checkNotNullExpressionValue(obtainTypedArray, "obtainTypedArray(...)");
         int length = obtainTypedArray.length();
         for (int i5 = 0; i5 < length; i5++) {
@@ -197,7 +199,7 @@ public final class GroupResultController extends ResultControllerBase {
         if (this.fragment.isStateSaved()) {
             return;
         }
-        String title = this.fragment.getString(2131951738);
+        String title = this.fragment.getString(R.string.group_title);
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         ArrayList arrayList = new ArrayList();
         LinkedHashMap linkedHashMap = new LinkedHashMap();
@@ -213,7 +215,7 @@ public final class GroupResultController extends ResultControllerBase {
         int i = 1;
         for (Object key : linkedHashMap.keySet()) {
             int intValue = ((Number) key).intValue();
-            String line = this.fragment.getString(2131951737, Integer.valueOf(i)) + " ";
+            String line = this.fragment.getString(R.string.group_format, Integer.valueOf(i)) + " ";
             Iterable members = (List) linkedHashMap.get(Integer.valueOf(intValue));
             if (members != null) {
                 for (OvalModel ovalModel : (Iterable<OvalModel>) members) {
@@ -225,7 +227,7 @@ public final class GroupResultController extends ResultControllerBase {
         }
         Context context = this.fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-        new CreateGameResultDialogFragment.Builder(context).setTitle(this.fragment.getString(2131951728, title)).setItems(arrayList).build().show(this.fragment.getChildFragmentManager(), (String) null);
+        new CreateGameResultDialogFragment.Builder(context).setTitle(this.fragment.getString(R.string.game_result, title)).setItems(arrayList).build().show(this.fragment.getChildFragmentManager(), (String) null);
     }
 
     /**

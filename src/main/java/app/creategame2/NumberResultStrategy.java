@@ -12,9 +12,11 @@ import kr.com.zalvonix.gotcha.VibrationViewModel;
 
 import model.OvalModel;
 
+import kr.com.zalvonix.gotcha.R;
+
 public final class NumberResultStrategy extends ResultStrategy {
     private final Fragment fragment;
-    private final int titleResId = 2131951891;
+    private final int titleResId = R.string.title_ranking;
 
     public NumberResultStrategy(Fragment fragment, VibrationViewModel vibratorViewModel) {
         super(fragment, vibratorViewModel);
@@ -66,7 +68,7 @@ public final class NumberResultStrategy extends ResultStrategy {
             if (i4 < 0) {
                 kotlin.collections.CollectionsKt.throwIndexOverflow();
             }
-            String text = this.fragment.getString(2131951890, Integer.valueOf(i4 + 1));
+            String text = this.fragment.getString(R.string.title_rank_format, Integer.valueOf(i4 + 1));
             Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             arrayList.add(text + " " + ovalModel.getName());
             i = i3;

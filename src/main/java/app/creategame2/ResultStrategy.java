@@ -22,6 +22,8 @@ import model.TouchState;
 
 import session.GameSessionStore;
 
+import kr.com.zalvonix.gotcha.R;
+
 /**
  * Result of a created game shown as a text label on each oval (Ranking, Percent). Subclasses give
  * the labels and the dialog lines; the flow is the one of ChooserResultPresenter and
@@ -37,8 +39,8 @@ public abstract class ResultStrategy extends ResultControllerBase {
         this.fragment = fragment;
         this.vibratorViewModel = vibratorViewModel;
         View view = fragment.getView();
-        this.ovalContainerView = view != null ? (OvalContainerView) view.findViewById(2131296899) : null;
-        this.textResultView = view != null ? (TextResultView) view.findViewById(2131296925) : null;
+        this.ovalContainerView = view != null ? (OvalContainerView) view.findViewById(R.id.container) : null;
+        this.textResultView = view != null ? (TextResultView) view.findViewById(R.id.textResult) : null;
     }
 
     public abstract int getTitleResId();
@@ -160,7 +162,7 @@ public abstract class ResultStrategy extends ResultControllerBase {
         if (fragment.getChildFragmentManager().findFragmentByTag("OnlineResultDialogFragment") != null) {
             return;
         }
-        String title = fragment.getString(2131951728, fragment.getString(getTitleResId()));
+        String title = fragment.getString(R.string.game_result, fragment.getString(getTitleResId()));
         new CreateGameResultDialogFragment.Builder(context).setTitle(title).setItems(buildTexts(ovals, values)).build()
                 .show(fragment.getChildFragmentManager(), "OnlineResultDialogFragment");
     }

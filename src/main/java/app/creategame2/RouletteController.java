@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import kr.com.zalvonix.gotcha.creategame.model.CreateGameRequest;
 import kr.com.zalvonix.gotcha.roulette.RouletteView;
 
+import kr.com.zalvonix.gotcha.R;
+
 public final class RouletteController extends ResultControllerBase {
     private final Fragment fragment;
     private RouletteView rouletteView;
@@ -22,14 +24,14 @@ public final class RouletteController extends ResultControllerBase {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.fragment = fragment;
         View view = fragment.getView();
-        this.rouletteView = view != null ? (RouletteView) view.findViewById(2131296700) : null;
+        this.rouletteView = view != null ? (RouletteView) view.findViewById(R.id.rouletteView) : null;
         View view2 = fragment.getView();
-        View findViewById = view2 != null ? view2.findViewById(2131296862) : null;
+        View findViewById = view2 != null ? view2.findViewById(R.id.contentLayout) : null;
         if (findViewById != null) {
             findViewById.setVisibility(8);
         }
         View view3 = fragment.getView();
-        View findViewById2 = view3 != null ? view3.findViewById(2131296913) : null;
+        View findViewById2 = view3 != null ? view3.findViewById(R.id.frameTwo) : null;
         if (findViewById2 != null) {
             findViewById2.setVisibility(0);
         }
@@ -54,7 +56,7 @@ public final class RouletteController extends ResultControllerBase {
         final CreateGameResultDialogFragment.Builder resultDialogBuilder = new CreateGameResultDialogFragment.Builder(context);
         Fragment fragment = controller.fragment;
         // The dialog is shown under the fixed tag "OnlineResultDialogFragment".
-        resultDialogBuilder.setTitle(fragment.getString(2131951728, fragment.getString(2131951895))).setItems(kotlin.collections.CollectionsKt.listOf(it)).build().show(controller.fragment.getChildFragmentManager(), "OnlineResultDialogFragment");
+        resultDialogBuilder.setTitle(fragment.getString(R.string.game_result, fragment.getString(R.string.title_roulette))).setItems(kotlin.collections.CollectionsKt.listOf(it)).build().show(controller.fragment.getChildFragmentManager(), "OnlineResultDialogFragment");
         return kotlin.Unit.INSTANCE;
     }
 

@@ -16,10 +16,12 @@ import kotlin.text.StringsKt;
 
 import model.OvalModel;
 
+import kr.com.zalvonix.gotcha.R;
+
 public final class TextResultStrategy extends ResultStrategy {
     public static final Companion Companion = new Companion(null);
     private final Fragment fragment;
-    private final int titleResId = 2131951883;
+    private final int titleResId = R.string.title_percent;
 
     public TextResultStrategy(Fragment fragment, VibrationViewModel vibratorViewModel) {
         super(fragment, vibratorViewModel);
@@ -65,7 +67,7 @@ public final class TextResultStrategy extends ResultStrategy {
         Iterable sorted = kotlin.collections.CollectionsKt.sortedWith(arrayList, new TextOvalComparator());
         ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sorted, 10));
         for (TextOvalModel textOvalModel : (Iterable<TextOvalModel>) sorted) {
-            String text = this.fragment.getString(2131951882, textOvalModel.getText());
+            String text = this.fragment.getString(R.string.title_pct_item, textOvalModel.getText());
             Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             arrayList2.add(text + " " + textOvalModel.getOvalModel().getName());
         }

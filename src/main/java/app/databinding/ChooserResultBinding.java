@@ -15,6 +15,8 @@ import kr.com.zalvonix.gotcha.func.group.GroupResultView;
 import kr.com.zalvonix.gotcha.func.text.TextResultView;
 import kr.com.zalvonix.gotcha.view.OvalContainerView;
 
+import kr.com.zalvonix.gotcha.R;
+
 /**
  * Typed references to the views of one inflated layout. All fields are non-null once bind returns.
  */
@@ -66,7 +68,7 @@ public final class ChooserResultBinding {
    */
   public static ChooserResultBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492925, parent, false);
+    View root = inflater.inflate(R.layout.fragment_game_result, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,55 +82,55 @@ public final class ChooserResultBinding {
   public static ChooserResultBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131296856;
+      id = R.id.winner;
       ChooserWinnerResultView chooserWinner = ViewBindings.findChildViewById(rootView, id);
       if (chooserWinner == null) {
         break missingId;
       }
 
-      id = 2131296857;
+      id = R.id.backButton;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131296862;
+      id = R.id.contentLayout;
       FrameLayout frameOne = ViewBindings.findChildViewById(rootView, id);
       if (frameOne == null) {
         break missingId;
       }
 
-      id = 2131296886;
+      id = R.id.groupResult;
       GroupResultView groupResult = ViewBindings.findChildViewById(rootView, id);
       if (groupResult == null) {
         break missingId;
       }
 
-      id = 2131296899;
+      id = R.id.container;
       OvalContainerView ovalContainer = ViewBindings.findChildViewById(rootView, id);
       if (ovalContainer == null) {
         break missingId;
       }
 
-      id = 2131296913;
+      id = R.id.frameTwo;
       FrameLayout frameTwo = ViewBindings.findChildViewById(rootView, id);
       if (frameTwo == null) {
         break missingId;
       }
 
-      id = 2131296919;
+      id = R.id.divider;
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = 2131296925;
+      id = R.id.textResult;
       TextResultView textResult = ViewBindings.findChildViewById(rootView, id);
       if (textResult == null) {
         break missingId;
       }
 
-      id = 2131296928;
+      id = R.id.titleText;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

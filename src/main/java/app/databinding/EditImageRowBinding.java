@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBindings;
 
+import kr.com.zalvonix.gotcha.R;
+
 /**
  * Typed references to the views of one inflated layout. containerLayout is the root itself.
  */
@@ -44,7 +46,7 @@ public final class EditImageRowBinding {
 
   public static EditImageRowBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492945, parent, false);
+    View root = inflater.inflate(R.layout.item_roulette_name, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,13 +56,13 @@ public final class EditImageRowBinding {
   public static EditImageRowBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131296428;
+      id = R.id.delete;
       ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131296461;
+      id = R.id.editText;
       EditText inputText = ViewBindings.findChildViewById(rootView, id);
       if (inputText == null) {
         break missingId;
@@ -70,7 +72,7 @@ public final class EditImageRowBinding {
       // ClassCastException here, after both earlier lookups succeeded.
       LinearLayout containerLayout = (LinearLayout) rootView;
 
-      id = 2131296924;
+      id = R.id.labelText;
       TextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBindings;
 
+import kr.com.zalvonix.gotcha.R;
+
 /**
  * Typed references to the views of one inflated layout. containerLayout is the root itself.
  */
@@ -35,7 +37,7 @@ public final class EditRowBinding {
 
   public static EditRowBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492941, parent, false);
+    View root = inflater.inflate(R.layout.item_name_input, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -48,7 +50,7 @@ public final class EditRowBinding {
   public static EditRowBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131296461;
+      id = R.id.editText;
       EditText inputText = ViewBindings.findChildViewById(rootView, id);
       if (inputText == null) {
         break missingId;
@@ -58,7 +60,7 @@ public final class EditRowBinding {
       // ClassCastException here, after inputText was found.
       LinearLayout containerLayout = (LinearLayout) rootView;
 
-      id = 2131296924;
+      id = R.id.labelText;
       TextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
+import kr.com.zalvonix.gotcha.R;
+
 /**
  * Typed references to the views of one inflated layout. All fields are non-null after bind returns
  * normally.
@@ -43,7 +45,7 @@ public final class ImagePairBinding {
 
   public static ImagePairBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492937, parent, false);
+    View root = inflater.inflate(R.layout.item_how_to_use, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,19 +59,19 @@ public final class ImagePairBinding {
   public static ImagePairBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131296857;
+      id = R.id.backButton;
       ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
       }
 
-      id = 2131296892;
+      id = R.id.secondImage;
       ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
-      id = 2131296919;
+      id = R.id.divider;
       // A plain View is requested, so any view type with this id is accepted without a cast
       // failure.
       View dividerView = ViewBindings.findChildViewById(rootView, id);
@@ -77,13 +79,13 @@ public final class ImagePairBinding {
         break missingId;
       }
 
-      id = 2131296924;
+      id = R.id.labelText;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131296928;
+      id = R.id.titleText;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
+import kr.com.zalvonix.gotcha.R;
+
 /**
  * Typed references to the views of one inflated layout. All fields are non-null after bind returns
  * normally.
@@ -39,7 +41,7 @@ public final class ImageTextBinding {
 
   public static ImageTextBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492942, parent, false);
+    View root = inflater.inflate(R.layout.item_online_game, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -53,25 +55,25 @@ public final class ImageTextBinding {
   public static ImageTextBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131296870;
+      id = R.id.dateText;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131296871;
+      id = R.id.leftImage;
       ImageView leftImage = ViewBindings.findChildViewById(rootView, id);
       if (leftImage == null) {
         break missingId;
       }
 
-      id = 2131296888;
+      id = R.id.rightImage;
       ImageView rightImage = ViewBindings.findChildViewById(rootView, id);
       if (rightImage == null) {
         break missingId;
       }
 
-      id = 2131296905;
+      id = R.id.valueText;
       TextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;

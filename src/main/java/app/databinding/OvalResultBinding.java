@@ -9,6 +9,8 @@ import androidx.viewbinding.ViewBindings;
 import kr.com.zalvonix.gotcha.func.group.GroupResultView;
 import kr.com.zalvonix.gotcha.view.OvalContainerView;
 
+import kr.com.zalvonix.gotcha.R;
+
 /**
  * Binding whose root is itself an OvalContainerView. getRoot and ovalContainer return the same
  * object.
@@ -33,7 +35,7 @@ public final class OvalResultBinding {
 
   public static OvalResultBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492927, parent, false);
+    View root = inflater.inflate(R.layout.fragment_group, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -47,7 +49,7 @@ public final class OvalResultBinding {
       // the child exists.
       OvalContainerView ovalContainer = (OvalContainerView) rootView;
 
-      id = 2131296911;
+      id = R.id.groupResultView;
       GroupResultView groupResult = ViewBindings.findChildViewById(rootView, id);
       if (groupResult == null) {
         break missingId;

@@ -14,6 +14,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import kr.com.zalvonix.gotcha.R;
+
 /**
  * Typed references to the views of one inflated layout. All fields are non-null after bind returns
  * normally.
@@ -112,7 +114,7 @@ public final class ProgressPanelBinding {
    */
   public static ProgressPanelBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492926, parent, false);
+    View root = inflater.inflate(R.layout.fragment_game_waiting, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -126,7 +128,7 @@ public final class ProgressPanelBinding {
   public static ProgressPanelBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131296502;
+      id = R.id.groupShare;
       // A view with this id but not a Group throws ClassCastException here, not the missing-view
       // error.
       Group groupPanel = ViewBindings.findChildViewById(rootView, id);
@@ -134,109 +136,109 @@ public final class ProgressPanelBinding {
         break missingId;
       }
 
-      id = 2131296685;
+      id = R.id.progressCircular;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131296693;
+      id = R.id.resultContainer;
       ScrollView scrollPanel = ViewBindings.findChildViewById(rootView, id);
       if (scrollPanel == null) {
         break missingId;
       }
 
-      id = 2131296857;
+      id = R.id.backButton;
       ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131296867;
+      id = R.id.labelOne;
       TextView labelOne = ViewBindings.findChildViewById(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
-      id = 2131296868;
+      id = R.id.dividerOne;
       View dividerOne = ViewBindings.findChildViewById(rootView, id);
       if (dividerOne == null) {
         break missingId;
       }
 
-      id = 2131296869;
+      id = R.id.labelTwo;
       TextView labelTwo = ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
-      id = 2131296879;
+      id = R.id.footerItem;
       TextView labelThree = ViewBindings.findChildViewById(rootView, id);
       if (labelThree == null) {
         break missingId;
       }
 
-      id = 2131296880;
+      id = R.id.dividerTwo;
       View dividerTwo = ViewBindings.findChildViewById(rootView, id);
       if (dividerTwo == null) {
         break missingId;
       }
 
-      id = 2131296881;
+      id = R.id.labelFour;
       TextView labelFour = ViewBindings.findChildViewById(rootView, id);
       if (labelFour == null) {
         break missingId;
       }
 
-      id = 2131296902;
+      id = R.id.labelFive;
       TextView labelFive = ViewBindings.findChildViewById(rootView, id);
       if (labelFive == null) {
         break missingId;
       }
 
-      id = 2131296903;
+      id = R.id.dividerThree;
       View dividerThree = ViewBindings.findChildViewById(rootView, id);
       if (dividerThree == null) {
         break missingId;
       }
 
-      id = 2131296904;
+      id = R.id.labelSix;
       TextView labelSix = ViewBindings.findChildViewById(rootView, id);
       if (labelSix == null) {
         break missingId;
       }
 
-      id = 2131296919;
+      id = R.id.divider;
       View dividerFour = ViewBindings.findChildViewById(rootView, id);
       if (dividerFour == null) {
         break missingId;
       }
 
-      id = 2131296920;
+      id = R.id.actionButton;
       FloatingActionButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131296921;
+      id = R.id.vStartBtn;
       TextView labelSeven = ViewBindings.findChildViewById(rootView, id);
       if (labelSeven == null) {
         break missingId;
       }
 
-      id = 2131296923;
+      id = R.id.labelEight;
       TextView labelEight = ViewBindings.findChildViewById(rootView, id);
       if (labelEight == null) {
         break missingId;
       }
 
-      id = 2131296927;
+      id = R.id.vTimer;
       TextView labelNine = ViewBindings.findChildViewById(rootView, id);
       if (labelNine == null) {
         break missingId;
       }
 
-      id = 2131296928;
+      id = R.id.titleText;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -9,6 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
+import kr.com.zalvonix.gotcha.R;
+
 /**
  * Typed references to the views of one inflated layout. The root also appears as contentLayout.
  */
@@ -39,7 +41,7 @@ public final class RecyclerPanelBinding {
 
   public static RecyclerPanelBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492930, parent, false);
+    View root = inflater.inflate(R.layout.fragment_roulette_name, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -52,7 +54,7 @@ public final class RecyclerPanelBinding {
   public static RecyclerPanelBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131296845;
+      id = R.id.footerText;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
@@ -62,13 +64,13 @@ public final class RecyclerPanelBinding {
       // ClassCastException here, after footerText was already found.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = 2131296910;
+      id = R.id.recyclerList;
       RecyclerView recyclerList = ViewBindings.findChildViewById(rootView, id);
       if (recyclerList == null) {
         break missingId;
       }
 
-      id = 2131296922;
+      id = R.id.addPlayer;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

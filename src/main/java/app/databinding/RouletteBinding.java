@@ -11,6 +11,8 @@ import androidx.viewbinding.ViewBindings;
 import kr.com.zalvonix.gotcha.roulette.RouletteTriangleView;
 import kr.com.zalvonix.gotcha.roulette.RouletteView;
 
+import kr.com.zalvonix.gotcha.R;
+
 /**
  * Typed references to the views of one inflated layout. containerLayout and getRoot are the same
  * object.
@@ -42,7 +44,7 @@ public final class RouletteBinding {
 
   public static RouletteBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131492931, parent, false);
+    View root = inflater.inflate(R.layout.fragment_roulette_result, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,19 +58,19 @@ public final class RouletteBinding {
   public static RouletteBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131296497;
+      id = R.id.backToNames;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131296699;
+      id = R.id.rouletteTriangleView;
       RouletteTriangleView triangleView = ViewBindings.findChildViewById(rootView, id);
       if (triangleView == null) {
         break missingId;
       }
 
-      id = 2131296700;
+      id = R.id.rouletteView;
       RouletteView rouletteView = ViewBindings.findChildViewById(rootView, id);
       if (rouletteView == null) {
         break missingId;

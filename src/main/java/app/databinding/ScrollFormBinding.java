@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
+import kr.com.zalvonix.gotcha.R;
+
 /**
  * Typed references to the views of one inflated layout. Construction only succeeds through bind,
  * which throws rather than pass a null, so every field is non-null afterwards.
@@ -61,7 +63,7 @@ public final class ScrollFormBinding {
    */
   public static ScrollFormBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492924, parent, false);
+    View root = inflater.inflate(R.layout.fragment_game_create, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -75,46 +77,46 @@ public final class ScrollFormBinding {
   public static ScrollFormBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131296854;
+      id = R.id.bodyText;
       TextView bodyText = ViewBindings.findChildViewById(rootView, id);
       if (bodyText == null) {
         break missingId;
       }
 
-      id = 2131296862;
+      id = R.id.contentLayout;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131296879;
+      id = R.id.footerItem;
       View footerItem = ViewBindings.findChildViewById(rootView, id);
       if (footerItem == null) {
         break missingId;
       }
       RowItemBinding binding_footerItem = RowItemBinding.bind(footerItem);
 
-      id = 2131296885;
+      id = R.id.leftItem;
       View leftItem = ViewBindings.findChildViewById(rootView, id);
       if (leftItem == null) {
         break missingId;
       }
       RowItemBinding binding_leftItem = RowItemBinding.bind(leftItem);
 
-      id = 2131296897;
+      id = R.id.formTitle;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131296905;
+      id = R.id.valueText;
       View rightItem = ViewBindings.findChildViewById(rootView, id);
       if (rightItem == null) {
         break missingId;
       }
       RowItemBinding binding_rightItem = RowItemBinding.bind(rightItem);
 
-      id = 2131296914;
+      id = R.id.topItem;
       View topItem = ViewBindings.findChildViewById(rootView, id);
       if (topItem == null) {
         break missingId;
@@ -125,7 +127,7 @@ public final class ScrollFormBinding {
       // ClassCastException, not with the missing-view message.
       ScrollView scrollView = (ScrollView) rootView;
 
-      id = 2131296932;
+      id = R.id.bottomItem;
       View bottomItem = ViewBindings.findChildViewById(rootView, id);
       if (bottomItem == null) {
         break missingId;

@@ -10,6 +10,8 @@ import androidx.viewbinding.ViewBindings;
 import kr.com.zalvonix.gotcha.func.text.TextResultView;
 import kr.com.zalvonix.gotcha.view.OvalContainerView;
 
+import kr.com.zalvonix.gotcha.R;
+
 /**
  * Typed references to the views of one inflated layout, rooted at a FrameLayout.
  */
@@ -33,7 +35,7 @@ public final class TextResultFrameBinding {
 
   public static TextResultFrameBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492932, parent, false);
+    View root = inflater.inflate(R.layout.fragment_touch_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -47,13 +49,13 @@ public final class TextResultFrameBinding {
   public static TextResultFrameBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131296862;
+      id = R.id.contentLayout;
       OvalContainerView ovalContainer = ViewBindings.findChildViewById(rootView, id);
       if (ovalContainer == null) {
         break missingId;
       }
 
-      id = 2131296909;
+      id = R.id.vRankingResult;
       TextResultView textResult = ViewBindings.findChildViewById(rootView, id);
       if (textResult == null) {
         break missingId;

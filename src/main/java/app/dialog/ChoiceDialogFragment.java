@@ -28,6 +28,8 @@ import java.util.List;
 
 import kr.com.zalvonix.gotcha.GotchaArchive;
 
+import kr.com.zalvonix.gotcha.R;
+
 /**
  * Dialog listing the archive's choices for its current type. Tapping one passes type and choice to
  * the listener, then calls dismiss().
@@ -97,10 +99,10 @@ public final class ChoiceDialogFragment extends DialogFragment {
         // The title follows the archive type. Group and Chooser each have their own string.
         switch (this.getArchive().getType()) {
             case Group:
-                stringId = 2131951866;
+                stringId = R.string.select_group_count;
                 break;
             case Chooser:
-                stringId = 2131951867;
+                stringId = R.string.select_winner_count;
                 break;
             default:
                 break;

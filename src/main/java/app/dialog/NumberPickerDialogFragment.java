@@ -25,6 +25,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kr.com.zalvonix.gotcha.view.GotchaNumberPicker;
 
+import kr.com.zalvonix.gotcha.R;
+
 /**
  * Dialog with an integer picker. Confirm reports the picked value. The cancel button and onCancel
  * notify the cancel listener.
@@ -156,7 +158,7 @@ public final class NumberPickerDialogFragment extends DialogFragment {
             Window window = dialog.getWindow();
             if (window != null) {
                 // With zero insets on every side, the drawable covers the whole window area.
-                window.setBackgroundDrawable(new InsetDrawable(androidx.core.content.ContextCompat.getDrawable(this.requireContext(), 2131231034), 0, 0, 0, 0));
+                window.setBackgroundDrawable(new InsetDrawable(androidx.core.content.ContextCompat.getDrawable(this.requireContext(), R.drawable.bg_card_rounded), 0, 0, 0, 0));
             }
         }
     }

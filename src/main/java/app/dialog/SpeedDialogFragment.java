@@ -30,6 +30,8 @@ import java.util.List;
 import kr.com.zalvonix.gotcha.GameSpeed;
 import kr.com.zalvonix.gotcha.GotchaArchive;
 
+import kr.com.zalvonix.gotcha.R;
+
 /**
  * Dialog listing every GameSpeed. Tapping one reports it to the listener, then calls dismiss().
  */
@@ -98,7 +100,7 @@ public final class SpeedDialogFragment extends DialogFragment {
             binding = null;
         }
 
-        binding.tvTitle.setText(2131951655);
+        binding.tvTitle.setText(R.string.anim_speed_title);
         binding = this.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -237,13 +239,13 @@ public final class SpeedDialogFragment extends DialogFragment {
             // here.
             switch (animSpeed) {
                 case Slow:
-                    stringId = 2131951654;
+                    stringId = R.string.anim_speed_slow;
                     break;
                 case Middle:
-                    stringId = 2131951653;
+                    stringId = R.string.anim_speed_middle;
                     break;
                 case Fast:
-                    stringId = 2131951652;
+                    stringId = R.string.anim_speed_fast;
                     break;
                 default:
                     throw new kotlin.NoWhenBranchMatchedException();

@@ -128,7 +128,7 @@ public final class PlayerNameFragment extends Fragment {
     private static final void addPlayer(PlayerNameFragment fragment, View view, View clickView) {
         // At 100 names, a toast is shown and nothing is added.
         if (fragment.playerNames.size() >= 100) {
-            Toast.makeText(fragment.getContext(), 2131951887, Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getContext(), R.string.title_player_max, Toast.LENGTH_LONG).show();
             return;
         }
         GotchaArchive.GotchaStore store = GotchaArchive.instance;

@@ -22,7 +22,7 @@ public final class RouletteHostFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The view is returned unattached; the container attaches it.
-        View view = inflater.inflate(2131492929, container, /* attachToRoot = */ false);
+        View view = inflater.inflate(R.layout.fragment_roulette, container, /* attachToRoot = */ false);
         Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
         return view;
     }

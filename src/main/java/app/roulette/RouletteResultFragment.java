@@ -126,7 +126,7 @@ public final class RouletteResultFragment extends Fragment {
                 return Unit.INSTANCE;
             }
             new CreateGameResultDialogFragment.Builder(context)
-                    .setTitle(fragment.getString(2131951728, fragment.getString(2131951895)))
+                    .setTitle(fragment.getString(R.string.game_result, fragment.getString(R.string.title_roulette)))
                     .setItems(CollectionsKt.listOf(result))
                     .build()
                     .show(fragment.getChildFragmentManager(), "OnlineResultDialogFragment");

@@ -40,6 +40,8 @@ import kr.com.zalvonix.gotcha.VibrationViewModel;
 import model.OvalModel;
 import model.TouchState;
 
+import kr.com.zalvonix.gotcha.R;
+
 /**
  * Subclasses decide which finished touches count through filterTouches and how the result reads
  * through formatRankingText.
@@ -166,7 +168,7 @@ public abstract class RankingFragment extends BaseFragment {
     }
 
     private static final int resolveAccentColor(RankingFragment fragment) {
-        return ColorCompat.getColor(fragment.requireContext(), 2131099705);
+        return ColorCompat.getColor(fragment.requireContext(), R.color.ranking_accent);
     }
 
     /**
@@ -224,7 +226,7 @@ public abstract class RankingFragment extends BaseFragment {
 
     private static final TouchFeedback createDialog(RankingFragment fragment) {
         Context context = fragment.requireContext();
-        return new TouchFeedback(context, 2131886084);
+        return new TouchFeedback(context, R.raw.touch_release);
     }
 
     private static final VibrationViewModel createViewModel(RankingFragment fragment) {

@@ -52,6 +52,8 @@ import kr.com.zalvonix.gotcha.VibrationViewModel;
 import kr.com.zalvonix.gotcha.view.GnbItem;
 import kr.com.zalvonix.gotcha.view.OvalContainerView;
 
+import kr.com.zalvonix.gotcha.R;
+
 // 당첨자 뽑기
 public final class ChooserFragment extends BaseFragment {
 
@@ -66,7 +68,7 @@ public final class ChooserFragment extends BaseFragment {
      */
     private final Lazy progressDialog = LazyKt.lazy(() -> {
         Context context = requireContext();
-        return new TouchFeedback(context, 2131886084);
+        return new TouchFeedback(context, R.raw.touch_release);
     });
 
     private final Lazy viewModel = LazyKt.lazy(() -> (VibrationViewModel) new ViewModelProvider(this).get(VibrationViewModel.class));
@@ -262,7 +264,7 @@ public final class ChooserFragment extends BaseFragment {
         Context context = view.getContext();
         vibrationViewModel.initVibrator(context);
         // The palette resource is read on each view creation and recycled right after.
-        TypedArray typedArray = getResources().obtainTypedArray(2130903042);
+        TypedArray typedArray = getResources().obtainTypedArray(R.array.chooser_colors);
         int length = typedArray.length();
 
         for (int index = 0; index < length; index++) {
