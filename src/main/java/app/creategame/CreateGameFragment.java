@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ScrollView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -58,26 +57,26 @@ public final class CreateGameFragment extends Fragment {
             switch (type) {
                 case Chooser: {
                     View footerRoot = this.binding.footerItem.getRoot();
-                    // 0 is View.VISIBLE and 8 is View.GONE. The submit check reads these
+                    // The submit check reads these
                     // visibilities to decide which limits are required, so they must stay in step
                     // with the type.
-                    footerRoot.setVisibility(0);
+                    footerRoot.setVisibility(View.VISIBLE);
                     View rightRoot = this.binding.rightItem.getRoot();
-                    rightRoot.setVisibility(8);
+                    rightRoot.setVisibility(View.GONE);
                     break;
                 }
                 case Group: {
                     View footerRoot = this.binding.footerItem.getRoot();
-                    footerRoot.setVisibility(8);
+                    footerRoot.setVisibility(View.GONE);
                     View rightRoot = this.binding.rightItem.getRoot();
-                    rightRoot.setVisibility(0);
+                    rightRoot.setVisibility(View.VISIBLE);
                     break;
                 }
                 default: {
                     View footerRoot = this.binding.footerItem.getRoot();
-                    footerRoot.setVisibility(8);
+                    footerRoot.setVisibility(View.GONE);
                     View rightRoot = this.binding.rightItem.getRoot();
-                    rightRoot.setVisibility(8);
+                    rightRoot.setVisibility(View.GONE);
                     break;
                 }
             }
@@ -172,13 +171,13 @@ public final class CreateGameFragment extends Fragment {
             View footerRoot = this.binding.footerItem.getRoot();
             // Visibility stands in for the game type here: the type observer shows the footer row
             // only for Chooser and the right row only for Group.
-            if (footerRoot.getVisibility() == 0 && this.chooserLimit.getValue() == null) {
+            if (footerRoot.getVisibility() == View.VISIBLE && this.chooserLimit.getValue() == null) {
                 Toast.makeText(this.getContext(), R.string.title_required, Toast.LENGTH_SHORT).show();
                 return;
             }
 
             View rightRoot = this.binding.rightItem.getRoot();
-            if (rightRoot.getVisibility() == 0 && this.groupLimit.getValue() == null) {
+            if (rightRoot.getVisibility() == View.VISIBLE && this.groupLimit.getValue() == null) {
                 Toast.makeText(this.getContext(), R.string.title_required, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -222,9 +221,9 @@ public final class CreateGameFragment extends Fragment {
             GameType type = (GameType) this.gameType.getValue();
             // Preselects the current type's id, or index 0 when no type is set.
             builder.setItemsFromResource(R.array.game_types, type != null ? type.getId() : 0).setListener((name, index) -> {
-                this.gameType.setValue(GameType.Companion.of((Integer) index));
+                this.gameType.setValue(GameType.Companion.of(index));
                 return Unit.INSTANCE;
-            }).build().show(this.getChildFragmentManager(), (String) null);
+            }).build().show(this.getChildFragmentManager(), null);
         });
 
         this.binding.topItem.containerLayout.setText(R.string.title_player);
@@ -233,10 +232,10 @@ public final class CreateGameFragment extends Fragment {
             // submit therefore always have at least 2 players to compare against.
             NumberPickerDialogFragment.Builder builder = new NumberPickerDialogFragment.Builder(context).setTitle(R.string.title_player).setMinValue(2).setMaxValue(100);
             Integer current = (Integer) this.playerLimit.getValue();
-            builder.setValue(current != null ? current.intValue() : 2).setListener(limited -> {
-                this.playerLimit.setValue(((Integer) limited).intValue());
+            builder.setValue(current != null ? current.intValue() : 2).setListener(picked -> {
+                this.playerLimit.setValue(((Integer) picked).intValue());
                 return Unit.INSTANCE;
-            }).build().show(this.getChildFragmentManager(), (String) null);
+            }).build().show(this.getChildFragmentManager(), null);
         });
 
         this.binding.footerItem.containerLayout.setText(R.string.select_winner_count);
@@ -245,10 +244,10 @@ public final class CreateGameFragment extends Fragment {
             // count that passes the submit check.
             NumberPickerDialogFragment.Builder builder = new NumberPickerDialogFragment.Builder(context).setTitle(R.string.select_winner_count).setMinValue(1).setMaxValue(100);
             Integer current = (Integer) this.chooserLimit.getValue();
-            builder.setValue(current != null ? current.intValue() : 1).setListener(limited -> {
-                this.chooserLimit.setValue(((Integer) limited).intValue());
+            builder.setValue(current != null ? current.intValue() : 1).setListener(picked -> {
+                this.chooserLimit.setValue(((Integer) picked).intValue());
                 return Unit.INSTANCE;
-            }).build().show(this.getChildFragmentManager(), (String) null);
+            }).build().show(this.getChildFragmentManager(), null);
         });
 
         this.binding.rightItem.containerLayout.setText(R.string.select_group_count);
@@ -256,10 +255,10 @@ public final class CreateGameFragment extends Fragment {
             // Groups are capped at 20, well below the 100-player maximum.
             NumberPickerDialogFragment.Builder builder = new NumberPickerDialogFragment.Builder(context).setTitle(R.string.select_group_count).setMinValue(2).setMaxValue(20);
             Integer current = (Integer) this.groupLimit.getValue();
-            builder.setValue(current != null ? current.intValue() : 2).setListener(limited -> {
-                this.groupLimit.setValue(((Integer) limited).intValue());
+            builder.setValue(current != null ? current.intValue() : 2).setListener(picked -> {
+                this.groupLimit.setValue(((Integer) picked).intValue());
                 return Unit.INSTANCE;
-            }).build().show(this.getChildFragmentManager(), (String) null);
+            }).build().show(this.getChildFragmentManager(), null);
         });
 
         this.binding.bottomItem.containerLayout.setText(R.string.title_time);
@@ -268,10 +267,10 @@ public final class CreateGameFragment extends Fragment {
             // value when no limit is set.
             NumberPickerDialog.Builder builder = new NumberPickerDialog.Builder(context).titleRes(R.string.title_time).unit(this.getString(R.string.title_time_unit)).minValue(0).maxValue(100);
             Integer current = (Integer) this.timeLimit.getValue();
-            builder.currentValue(current != null ? current.intValue() : 0).selectListener(seconds -> {
-                this.timeLimit.setValue(((Integer) seconds).intValue());
+            builder.currentValue(current != null ? current.intValue() : 0).selectListener(minutes -> {
+                this.timeLimit.setValue(minutes.intValue());
                 return Unit.INSTANCE;
-            }).build().show(this.getChildFragmentManager(), (String) null);
+            }).build().show(this.getChildFragmentManager(), null);
         });
     }
 
@@ -290,7 +289,6 @@ public final class CreateGameFragment extends Fragment {
         // itself.
         ScrollFormBinding inflated = ScrollFormBinding.inflate(inflater, container, false);
         this.binding = inflated;
-        ScrollView root = inflated.getRoot();
-        return root;
+        return inflated.getRoot();
     }
 }

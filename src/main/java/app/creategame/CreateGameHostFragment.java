@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import analytics.Analytics;
@@ -60,7 +59,7 @@ public final class CreateGameHostFragment extends Fragment implements BackKeyHan
         }
         CreateGameBinding createGameBinding = this.binding;
         CreateGameHostFragment createGameHostFragment = this;
-        createGameBinding.backButton.setOnClickListener(view2 -> onBackButtonClick(createGameHostFragment, view2));
+        createGameBinding.backButton.setOnClickListener(clicked -> onBackButtonClick(createGameHostFragment, clicked));
     }
 
     // Only the player names step is popped here; other steps are left to the default handling.
@@ -80,7 +79,6 @@ public final class CreateGameHostFragment extends Fragment implements BackKeyHan
         CreateGameBinding createGameBinding = CreateGameBinding.inflate(inflater, container, false);
         // Stored here before onViewCreated reads it to attach the back listener.
         this.binding = createGameBinding;
-        ConstraintLayout root = createGameBinding.getRoot();
-        return root;
+        return createGameBinding.getRoot();
     }
 }

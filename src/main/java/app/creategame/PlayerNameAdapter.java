@@ -15,35 +15,35 @@ import java.util.List;
  * Edits the given list in place on every keystroke, so the list must support set.
  */
 public final class PlayerNameAdapter extends RecyclerView.Adapter {
-    private final List playNames;
+    private final List playerNames;
 
-    public PlayerNameAdapter(List playNameList) {
+    public PlayerNameAdapter(List playerNames) {
         super();
-        this.playNames = playNameList;
+        this.playerNames = playerNames;
     }
 
     public final List getPlayerNames() {
-        return this.playNames;
+        return this.playerNames;
     }
 
     @Override
-    public PlayNameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public PlayerNameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         EditRowBinding rowBinding = EditRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        return new PlayNameViewHolder(rowBinding);
+        return new PlayerNameViewHolder(rowBinding);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        onBindViewHolder((PlayNameViewHolder) holder, position);
+        onBindViewHolder((PlayerNameViewHolder) holder, position);
     }
 
-    public void onBindViewHolder(PlayerNameAdapter.PlayNameViewHolder holder, int position) {
+    public void onBindViewHolder(PlayerNameAdapter.PlayerNameViewHolder holder, int position) {
         holder.bind();
     }
 
     @Override
     public int getItemCount() {
-        return this.playNames.size();
+        return this.playerNames.size();
     }
 
     // Writes every edit back into the name list at the bound row's position.
@@ -76,11 +76,11 @@ public final class PlayerNameAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public final class PlayNameViewHolder extends RecyclerView.ViewHolder {
+    public final class PlayerNameViewHolder extends RecyclerView.ViewHolder {
         private final EditRowBinding binding;
         private final PlayerNameAdapter.NameTextWatcher nameWatcher;
 
-        public PlayNameViewHolder(EditRowBinding binding) {
+        public PlayerNameViewHolder(EditRowBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
             this.nameWatcher = new PlayerNameAdapter.NameTextWatcher();

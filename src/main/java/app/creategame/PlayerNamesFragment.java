@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,8 +53,7 @@ public final class PlayerNamesFragment extends Fragment {
         // Needs at least one color left. The caller removes picked colors, and they come back only
         // when loadPlayerColors runs again from setupButtons.
         ArrayList colors = this.playerColors;
-        Object obj = colors.get(Random.Default.nextInt(0, colors.size()));
-        return ((Number) obj).intValue();
+        return ((Number) colors.get(Random.Default.nextInt(0, colors.size()))).intValue();
     }
 
     private final void setupPlayerNameList(View view) {
@@ -70,13 +68,13 @@ public final class PlayerNamesFragment extends Fragment {
         if (savedNames == null) {
             savedNames = CollectionsKt.emptyList();
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList rowNames = new ArrayList();
         // There is one row per allowed player. Saved names fill the first rows, missing ones
         // become empty and extras are dropped. A limit of 4 with saved A, B gives A, B, "", "".
         for (int i = 0; i < playerCount; i++) {
-            arrayList.add((i < 0 || i >= savedNames.size()) ? "" : savedNames.get(i));
+            rowNames.add((i < 0 || i >= savedNames.size()) ? "" : savedNames.get(i));
         }
-        this.playerNameAdapter = new PlayerNameAdapter(arrayList);
+        this.playerNameAdapter = new PlayerNameAdapter(rowNames);
         RecyclerView recyclerView = this.binding.playerNameList;
         recyclerView.setAdapter(this.playerNameAdapter);
     }
@@ -99,8 +97,8 @@ public final class PlayerNamesFragment extends Fragment {
         Context context = view.getContext();
         GotchaArchive archive = companion.getInstance(context);
         final PlayerNamesFragment playerNamesFragment = this;
-        this.binding.backButton.setOnClickListener(view2 -> onBackButtonClick(playerNamesFragment, view2));
-        this.binding.createButton.setOnClickListener(view2 -> onCreateButtonClick(archive, playerNamesFragment, view, view2));
+        this.binding.backButton.setOnClickListener(clicked -> onBackButtonClick(playerNamesFragment, clicked));
+        this.binding.createButton.setOnClickListener(clicked -> onCreateButtonClick(archive, playerNamesFragment, view, clicked));
     }
 
     private static final void onBackButtonClick(PlayerNamesFragment playerNamesFragment, View view) {
@@ -111,8 +109,8 @@ public final class PlayerNamesFragment extends Fragment {
         // Game settings are read from the archive at click time, not when the screen opened.
         GameType gameType = GameType.Companion.of(archive.getGameType());
         Integer chooserLimit = archive.getChooserLimit();
-        Integer maxPlayers = archive.getMaxPlayers();
-        Integer optionalLimit = archive.getOptionalLimit();
+        Integer groupLimit = archive.getMaxPlayers();
+        Integer timeLimit = archive.getOptionalLimit();
         Iterable names = playerNamesFragment.playerNameAdapter.getPlayerNames();
         Collection playerNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(names, 10));
         int index = 0;
@@ -147,7 +145,7 @@ public final class PlayerNamesFragment extends Fragment {
             long currentTimeMillis = System.currentTimeMillis();
             String playerNamesJson = new Gson().toJson(playerNames);
             String colorsJson = new Gson().toJson(colors);
-            mainActivity.replaceContentFragment(gameFragmentCompanion.newInstance(new CreateGameRequest(gameType, chooserLimit, maxPlayers, currentTimeMillis, optionalLimit, playerNamesJson, colorsJson)));
+            mainActivity.replaceContentFragment(gameFragmentCompanion.newInstance(new CreateGameRequest(gameType, chooserLimit, groupLimit, currentTimeMillis, timeLimit, playerNamesJson, colorsJson)));
         }
     }
 
@@ -173,7 +171,6 @@ public final class PlayerNamesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PlayerNamesBinding playerNamesBinding = PlayerNamesBinding.inflate(inflater, container, false);
         this.binding = playerNamesBinding;
-        ConstraintLayout root = playerNamesBinding.getRoot();
-        return root;
+        return playerNamesBinding.getRoot();
     }
 }

@@ -71,7 +71,7 @@ public final class ChoiceDialogFragment extends DialogFragment {
                 wlp = window.getAttributes();
                 if (wlp != null) {
                     wlp.dimAmount = 0.45f;
-                    wlp.flags |= 2;
+                    wlp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                 }
             }
         }
@@ -149,17 +149,17 @@ public final class ChoiceDialogFragment extends DialogFragment {
         return root;
     }
 
-    public static final Function2 getListener(ChoiceDialogFragment sp) {
-        return sp.listener;
+    public static final Function2 getListener(ChoiceDialogFragment cd) {
+        return cd.listener;
     }
 
     @NonNull
-    public static final GotchaArchive archiveOf(ChoiceDialogFragment sp) {
-        return sp.getArchive();
+    public static final GotchaArchive archiveOf(ChoiceDialogFragment cd) {
+        return cd.getArchive();
     }
 
-    public static final void setListener(ChoiceDialogFragment sp, Function2 listener) {
-        sp.listener = listener;
+    public static final void setListener(ChoiceDialogFragment cd, Function2 listener) {
+        cd.listener = listener;
     }
 
     public static final class Factory {
@@ -192,15 +192,14 @@ public final class ChoiceDialogFragment extends DialogFragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder h, int i) {
-            this.bindItem((ChoiceViewHolder) h, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            this.bindItem((ChoiceViewHolder) holder, position);
         }
 
         public void bindItem(@NonNull ChoiceViewHolder holder, int position) {
             Intrinsics.checkNotNullParameter(holder, "holder");
-            Object item = this.items.get(position);
             // A non-numeric element fails here with ClassCastException.
-            int choice = ((Number) item).intValue();
+            int choice = ((Number) this.items.get(position)).intValue();
             holder.setValue(choice);
             // The type and selection are read again on each bind, so the check mark follows what
             // the archive holds at bind time.
@@ -210,15 +209,15 @@ public final class ChoiceDialogFragment extends DialogFragment {
             holder.itemView.setOnClickListener((v) -> onItemClick(ChoiceDialogFragment.this, this, position, v));
         }
 
-        private static final void onItemClick(ChoiceDialogFragment sp, ChoiceAdapter adapter, int position, View it) {
-            Function2 listener = ChoiceDialogFragment.getListener(sp);
+        private static final void onItemClick(ChoiceDialogFragment cd, ChoiceAdapter adapter, int position, View view) {
+            Function2 listener = ChoiceDialogFragment.getListener(cd);
             if (listener != null) {
                 // The listener gets the raw list element, not the int from bindItem. A null
                 // listener skips the call, but dismiss() still runs.
-                listener.invoke(ChoiceDialogFragment.archiveOf(sp).getType(), adapter.items.get(position));
+                listener.invoke(ChoiceDialogFragment.archiveOf(cd).getType(), adapter.items.get(position));
             }
 
-            sp.dismiss();
+            cd.dismiss();
         }
 
         @Override

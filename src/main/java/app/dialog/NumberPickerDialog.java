@@ -82,8 +82,8 @@ public final class NumberPickerDialog extends DialogFragment {
 		dialog.cancelListener = onCancelListener;
 	}
 
-	public static final void setSelectListener(NumberPickerDialog dialog, Function1<? super Integer, Unit> function1) {
-		dialog.selectListener = function1;
+	public static final void setSelectListener(NumberPickerDialog dialog, Function1<? super Integer, Unit> listener) {
+		dialog.selectListener = listener;
 	}
 
 	public static final void setMinValue(NumberPickerDialog dialog, int min) {
@@ -105,45 +105,45 @@ public final class NumberPickerDialog extends DialogFragment {
 	 * an empty array.
 	 */
 	private static final String[] buildDisplayedValues(NumberPickerDialog dialog) {
-		ArrayList arrayList = new ArrayList();
-		NumberPickerBinding numberPickerBinding = dialog.binding;
-		if (numberPickerBinding == null) {
+		ArrayList labels = new ArrayList();
+		NumberPickerBinding binding = dialog.binding;
+		if (binding == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
-			numberPickerBinding = null;
+			binding = null;
 		}
-		int minValue = numberPickerBinding.picker.getMinValue();
-		NumberPickerBinding numberPickerBinding3 = dialog.binding;
-		if (numberPickerBinding3 == null) {
+		int value = binding.picker.getMinValue();
+		binding = dialog.binding;
+		if (binding == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
-			numberPickerBinding3 = null;
+			binding = null;
 		}
-		int maxValue = numberPickerBinding3.picker.getMaxValue();
-		if (minValue <= maxValue) {
+		int maxValue = binding.picker.getMaxValue();
+		if (value <= maxValue) {
 			while (true) {
-				String free;
-				NumberPickerBinding numberPickerBinding4 = dialog.binding;
-				if (numberPickerBinding4 == null) {
+				String label;
+				binding = dialog.binding;
+				if (binding == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("binding");
-					numberPickerBinding4 = null;
+					binding = null;
 				}
 				// The lowest value gets its own label, the others are formatted with a unit
-				if (minValue == numberPickerBinding4.picker.getMinValue()) {
-					free = dialog.getString(R.string.common_free);
-					Intrinsics.checkNotNullExpressionValue(free, "getString(...)");
+				if (value == binding.picker.getMinValue()) {
+					label = dialog.getString(R.string.common_free);
+					Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
 				} else {
-					free = dialog.getString(R.string.common_format_numberAndUnit, String.valueOf(minValue), dialog.unit);
-					Intrinsics.checkNotNull(free);
+					label = dialog.getString(R.string.common_format_numberAndUnit, String.valueOf(value), dialog.unit);
+					Intrinsics.checkNotNull(label);
 				}
-				arrayList.add(free);
+				labels.add(label);
 				// Stopping before the increment keeps the loop from wrapping past
 				// Integer.MAX_VALUE when maxValue is that value.
-				if (minValue == maxValue) {
+				if (value == maxValue) {
 					break;
 				}
-				minValue++;
+				value++;
 			}
 		}
-		return (String[]) arrayList.toArray(new String[0]);
+		return (String[]) labels.toArray(new String[0]);
 	}
 
 	private final String[] getDisplayedValues() {
@@ -155,31 +155,31 @@ public final class NumberPickerDialog extends DialogFragment {
 	 * button.
 	 */
 	private final void setupButtons() {
-		NumberPickerBinding numberPickerBinding = null;
+		NumberPickerBinding binding = null;
 		if (this.showButtons) {
-			NumberPickerBinding numberPickerBinding2 = this.binding;
-			if (numberPickerBinding2 == null) {
+			NumberPickerBinding current = this.binding;
+			if (current == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("binding");
-				numberPickerBinding2 = null;
+				current = null;
 			}
-			numberPickerBinding2.btnCancel.setOnClickListener(view -> onCancelClick(this, view));
+			current.btnCancel.setOnClickListener(view -> onCancelClick(this, view));
 
-			NumberPickerBinding numberPickerBinding3 = this.binding;
-			if (numberPickerBinding3 == null) {
+			current = this.binding;
+			if (current == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("binding");
 			} else {
-				numberPickerBinding = numberPickerBinding3;
+				binding = current;
 			}
-			numberPickerBinding.btnConfirm.setOnClickListener(view -> onConfirmClick(this, view));
+			binding.btnConfirm.setOnClickListener(view -> onConfirmClick(this, view));
 			return;
 		}
-		NumberPickerBinding numberPickerBinding4 = this.binding;
-		if (numberPickerBinding4 == null) {
+		NumberPickerBinding current = this.binding;
+		if (current == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
 		} else {
-			numberPickerBinding = numberPickerBinding4;
+			binding = current;
 		}
-		View btnCancel = numberPickerBinding.btnCancel;
+		View btnCancel = binding.btnCancel;
 		Intrinsics.checkNotNullExpressionValue(btnCancel, "btnCancel");
 		btnCancel.setVisibility(View.GONE);
 	}
@@ -201,25 +201,25 @@ public final class NumberPickerDialog extends DialogFragment {
 	 * dismisses.
 	 */
 	private static final void onConfirmClick(NumberPickerDialog dialog, View view) {
-		Function1<? super Integer, Unit> function1 = dialog.selectListener;
-		if (function1 != null) {
-			NumberPickerBinding numberPickerBinding = dialog.binding;
-			if (numberPickerBinding == null) {
+		Function1<? super Integer, Unit> selectListener = dialog.selectListener;
+		if (selectListener != null) {
+			NumberPickerBinding binding = dialog.binding;
+			if (binding == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("binding");
-				numberPickerBinding = null;
+				binding = null;
 			}
-			function1.invoke(numberPickerBinding.picker.getValue());
+			selectListener.invoke(binding.picker.getValue());
 		}
 		dialog.dismiss();
 	}
 
 	private final void setupPicker() {
-		NumberPickerBinding numberPickerBinding = this.binding;
-		if (numberPickerBinding == null) {
+		NumberPickerBinding binding = this.binding;
+		if (binding == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
-			numberPickerBinding = null;
+			binding = null;
 		}
-		GotchaNumberPicker gotchaNumberPicker = numberPickerBinding.picker;
+		GotchaNumberPicker gotchaNumberPicker = binding.picker;
 		// The range is set before the labels are requested, because the lazy label list reads min
 		// and max back from the picker.
 		gotchaNumberPicker.setMinValue(this.minValue);
@@ -243,19 +243,18 @@ public final class NumberPickerDialog extends DialogFragment {
 			attributes.dimAmount = 0.45f;
 		}
 		if (attributes != null) {
-			// FLAG_DIM_BEHIND
-			attributes.flags |= 2;
+			attributes.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		}
-		Dialog dialog2 = getDialog();
-		Window window2 = dialog2 != null ? dialog2.getWindow() : null;
-		if (window2 != null) {
-			window2.setAttributes(attributes);
+		dialog = getDialog();
+		window = dialog != null ? dialog.getWindow() : null;
+		if (window != null) {
+			window.setAttributes(attributes);
 		}
-		Dialog dialog3 = getDialog();
-		Window window3 = dialog3 != null ? dialog3.getWindow() : null;
-		if (window3 != null) {
+		dialog = getDialog();
+		window = dialog != null ? dialog.getWindow() : null;
+		if (window != null) {
 			// Zero insets, so the rounded card drawable fills the whole window background.
-			window3.setBackgroundDrawable(new InsetDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.bg_card_rounded), 0, 0, 0, 0));
+			window.setBackgroundDrawable(new InsetDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.bg_card_rounded), 0, 0, 0, 0));
 		}
 	}
 
@@ -263,36 +262,36 @@ public final class NumberPickerDialog extends DialogFragment {
 	public void onViewCreated(View view, Bundle bundle) {
 		Intrinsics.checkNotNullParameter(view, "view");
 		super.onViewCreated(view, bundle);
-		NumberPickerBinding numberPickerBinding = this.binding;
-		if (numberPickerBinding == null) {
+		NumberPickerBinding binding = this.binding;
+		if (binding == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
-			numberPickerBinding = null;
+			binding = null;
 		}
-		numberPickerBinding.tvTitle.setText(this.title);
+		binding.tvTitle.setText(this.title);
 
-		NumberPickerBinding numberPickerBinding3 = this.binding;
-		if (numberPickerBinding3 == null) {
+		binding = this.binding;
+		if (binding == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
-			numberPickerBinding3 = null;
+			binding = null;
 		}
-		View titleView = numberPickerBinding3.tvTitle;
+		View titleView = binding.tvTitle;
 		Intrinsics.checkNotNullExpressionValue(titleView, "tvTitle");
 		// TextUtils.isEmpty treats null as empty, so an unset title hides the view.
 		titleView.setVisibility(!TextUtils.isEmpty(this.title) ? View.VISIBLE : View.GONE);
 
-		NumberPickerBinding numberPickerBinding4 = this.binding;
-		if (numberPickerBinding4 == null) {
+		binding = this.binding;
+		if (binding == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
-			numberPickerBinding4 = null;
+			binding = null;
 		}
-		numberPickerBinding4.tvDescription.setText(this.description);
+		binding.tvDescription.setText(this.description);
 
-		NumberPickerBinding numberPickerBinding5 = this.binding;
-		if (numberPickerBinding5 == null) {
+		binding = this.binding;
+		if (binding == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
-			numberPickerBinding5 = null;
+			binding = null;
 		}
-		View descriptionView = numberPickerBinding5.tvDescription;
+		View descriptionView = binding.tvDescription;
 		Intrinsics.checkNotNullExpressionValue(descriptionView, "tvDescription");
 		descriptionView.setVisibility(!TextUtils.isEmpty(this.description) ? View.VISIBLE : View.GONE);
 
@@ -314,13 +313,13 @@ public final class NumberPickerDialog extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
 		Intrinsics.checkNotNullParameter(inflater, "inflater");
-		NumberPickerBinding inflate = NumberPickerBinding.inflate(inflater, group, false);
-		this.binding = inflate;
-		if (inflate == null) {
+		NumberPickerBinding binding = NumberPickerBinding.inflate(inflater, group, false);
+		this.binding = binding;
+		if (binding == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
-			inflate = null;
+			binding = null;
 		}
-		LinearLayout root = inflate.getRoot();
+		LinearLayout root = binding.getRoot();
 		Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
 		return root;
 	}

@@ -82,7 +82,7 @@ public final class NumberPickerDialogFragment extends DialogFragment {
         }
     }
 
-    private static final void onCancelClick(NumberPickerDialogFragment dialog, View it) {
+    private static final void onCancelClick(NumberPickerDialogFragment dialog, View view) {
         DialogInterface.OnCancelListener cancelListener = dialog.cancelListener;
         if (cancelListener != null) {
             // Passes getDialog() because a button tap carries no DialogInterface of its own.
@@ -92,7 +92,7 @@ public final class NumberPickerDialogFragment extends DialogFragment {
         dialog.dismiss();
     }
 
-    private static final void onConfirmClick(NumberPickerDialogFragment dialog, View it) {
+    private static final void onConfirmClick(NumberPickerDialogFragment dialog, View view) {
         int value;
 
         Function1 confirmListener = dialog.confirmListener;
@@ -140,7 +140,7 @@ public final class NumberPickerDialogFragment extends DialogFragment {
                 wlp = window.getAttributes();
                 if (wlp != null) {
                     wlp.dimAmount = 0.45F;
-                    wlp.flags |= 2;
+                    wlp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                 }
             }
         }
@@ -269,8 +269,8 @@ public final class NumberPickerDialogFragment extends DialogFragment {
         dialog.value = value;
     }
 
-    public static final void setShowCancel(NumberPickerDialogFragment dialog, boolean b) {
-        dialog.showCancel = b;
+    public static final void setShowCancel(NumberPickerDialogFragment dialog, boolean showCancel) {
+        dialog.showCancel = showCancel;
     }
 
     public static final class Builder {
@@ -287,10 +287,10 @@ public final class NumberPickerDialogFragment extends DialogFragment {
         private String title;
 
         @NonNull
-        public final NumberPickerDialogFragment.Builder setTitle(int text) {
+        public final NumberPickerDialogFragment.Builder setTitle(int resId) {
             // Resolved right away with the builder's context, so the fragment receives plain text,
             // not a resource id.
-            this.title = this.context.getString(text);
+            this.title = this.context.getString(resId);
             return this;
         }
 

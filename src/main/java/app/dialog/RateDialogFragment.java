@@ -42,7 +42,7 @@ public final class RateDialogFragment extends DialogFragment {
         }
 
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
-        intent.addFlags(1208483840);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
         try {
             rd.startActivity(intent);
@@ -68,8 +68,8 @@ public final class RateDialogFragment extends DialogFragment {
                 wlp = window.getAttributes();
                 if (wlp != null) {
                     wlp.dimAmount = 0.45F;
-                    // OR keeps existing window flags while adding bit 2 next to the dim amount.
-                    wlp.flags |= 2;
+                    // OR keeps existing window flags while adding FLAG_DIM_BEHIND next to the dim amount.
+                    wlp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                 }
             }
         }

@@ -72,9 +72,9 @@ public final class SpeedDialogFragment extends DialogFragment {
                 wlp = window.getAttributes();
                 if (wlp != null) {
                     wlp.dimAmount = 0.45F;
-                    // OR keeps any flags already set on the window while adding bit 2 next to the
+                    // OR keeps any flags already set on the window while adding FLAG_DIM_BEHIND next to the
                     // 0.45 dim amount.
-                    wlp.flags |= 2;
+                    wlp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                 }
             }
         }
@@ -185,8 +185,8 @@ public final class SpeedDialogFragment extends DialogFragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder h, int i) {
-            this.bindItem((SpeedViewHolder) h, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            this.bindItem((SpeedViewHolder) holder, position);
         }
 
         public void bindItem(@NonNull SpeedViewHolder holder, int position) {
@@ -201,7 +201,7 @@ public final class SpeedDialogFragment extends DialogFragment {
             holder.itemView.setOnClickListener((v) -> onItemClick(SpeedDialogFragment.this, speed, v));
         }
 
-        private static final void onItemClick(SpeedDialogFragment sp, GameSpeed speed, View it) {
+        private static final void onItemClick(SpeedDialogFragment sp, GameSpeed speed, View view) {
             Function1 listener = SpeedDialogFragment.getListener(sp);
             if (listener == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("listener");

@@ -48,12 +48,12 @@ public final class ThemePickerDialog extends DialogFragment {
 	 * only in this field, so an instance rebuilt by the fragment manager through the no-arg
 	 * constructor starts with this no-op until SettingsFragment hands it the listener again.
 	 */
-	private Function1<ThemeMode, Unit> listener = it -> noOpListener((ThemeMode) it);
+	private Function1<ThemeMode, Unit> listener = it -> noOpListener(it);
 	/**
 	 * Built on first use because createArchive needs requireContext(), which throws until the
 	 * fragment is attached.
 	 */
-	private final Lazy TConfiguration = LazyKt.lazy(() -> createArchive(this));
+	private final Lazy archive = LazyKt.lazy(() -> createArchive(this));
 
 	private static final Unit noOpListener(ThemeMode it) {
 		Intrinsics.checkNotNullParameter(it, "it");
@@ -61,14 +61,14 @@ public final class ThemePickerDialog extends DialogFragment {
 	}
 
 	private final GotchaArchive resolveArchive() {
-		return (GotchaArchive) TConfiguration.getValue();
+		return (GotchaArchive) archive.getValue();
 	}
 
 	private static final GotchaArchive createArchive(ThemePickerDialog dialog) {
 		GotchaArchive.GotchaStore store = GotchaArchive.Companion;
-		Context requireContext = dialog.requireContext();
-		Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-		return store.create(requireContext);
+		Context context = dialog.requireContext();
+		Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+		return store.create(context);
 	}
 
 	private static final void dismissOnClick(ThemePickerDialog dialog, View view) {
@@ -88,13 +88,12 @@ public final class ThemePickerDialog extends DialogFragment {
 			attributes.dimAmount = 0.45f;
 		}
 		if (attributes != null) {
-			// FLAG_DIM_BEHIND
-			attributes.flags |= 2;
+			attributes.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		}
-		Dialog dialog2 = getDialog();
-		Window window2 = dialog2 != null ? dialog2.getWindow() : null;
-		if (window2 != null) {
-			window2.setAttributes(attributes);
+		dialog = getDialog();
+		window = dialog != null ? dialog.getWindow() : null;
+		if (window != null) {
+			window.setAttributes(attributes);
 		}
 	}
 
@@ -103,47 +102,47 @@ public final class ThemePickerDialog extends DialogFragment {
 		Intrinsics.checkNotNullParameter(view, "view");
 		super.onViewCreated(view, bundle);
 
-		ThemePickerBinding themePickerBinding = binding;
+		ThemePickerBinding binding = this.binding;
 		// binding is assigned in onCreateView, which runs before onViewCreated; reaching this
 		// without it throws.
-		if (themePickerBinding == null) {
+		if (binding == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
-			themePickerBinding = null;
+			binding = null;
 		}
-		themePickerBinding.tvTitle.setText(R.string.theme);
+		binding.tvTitle.setText(R.string.theme);
 
-		ThemePickerBinding themePickerBinding2 = binding;
-		if (themePickerBinding2 == null) {
+		binding = this.binding;
+		if (binding == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
-			themePickerBinding2 = null;
+			binding = null;
 		}
-		themePickerBinding2.rvItems.setLayoutManager(new LinearLayoutManager(getContext()));
+		binding.rvItems.setLayoutManager(new LinearLayoutManager(getContext()));
 
-		ThemePickerBinding themePickerBinding3 = binding;
-		if (themePickerBinding3 == null) {
+		binding = this.binding;
+		if (binding == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
-			themePickerBinding3 = null;
+			binding = null;
 		}
-		RecyclerView recyclerView = themePickerBinding3.rvItems;
+		RecyclerView recyclerView = binding.rvItems;
 		// Keeps the supported modes in enum declaration order; if none are supported, the list is
 		// simply empty.
 		ThemeMode[] values = ThemeMode.values();
-		Collection arrayList = new ArrayList();
+		Collection supported = new ArrayList();
 		for (ThemeMode themeMode : values) {
 			if (themeMode.isSupported()) {
-				arrayList.add(themeMode);
+				supported.add(themeMode);
 			}
 		}
-		List<ThemeMode> themes = CollectionsKt.toList(arrayList);
+		List<ThemeMode> themes = CollectionsKt.toList(supported);
 		recyclerView.setAdapter(new ThemeAdapter(themes));
 
-		ThemePickerBinding themePickerBinding4 = binding;
-		if (themePickerBinding4 == null) {
+		binding = this.binding;
+		if (binding == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
-			themePickerBinding4 = null;
+			binding = null;
 		}
 		// Closing reports nothing to the listener.
-		themePickerBinding4.btnClose.setOnClickListener(view1 -> dismissOnClick(this, view1));
+		binding.btnClose.setOnClickListener(v -> dismissOnClick(this, v));
 	}
 
 	@Override
@@ -151,13 +150,13 @@ public final class ThemePickerDialog extends DialogFragment {
 		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		// The root is not attached here because the fragment manager adds the returned view
 		// itself.
-		ThemePickerBinding inflate1 = ThemePickerBinding.inflate(inflater, group, false);
-		binding = inflate1;
-		if (inflate1 == null) {
+		ThemePickerBinding binding = ThemePickerBinding.inflate(inflater, group, false);
+		this.binding = binding;
+		if (binding == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
-			inflate1 = null;
+			binding = null;
 		}
-		ScrollView root = inflate1.getRoot();
+		ScrollView root = binding.getRoot();
 		Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
 		return root;
 	}
@@ -183,8 +182,8 @@ public final class ThemePickerDialog extends DialogFragment {
 		return dialog.listener;
 	}
 
-	public static final void setListener(ThemePickerDialog dialog, Function1 function1) {
-		dialog.listener = function1;
+	public static final void setListener(ThemePickerDialog dialog, Function1 listener) {
+		dialog.listener = listener;
 	}
 
 	public static final GotchaArchive getArchive(ThemePickerDialog dialog) {
@@ -233,10 +232,10 @@ public final class ThemePickerDialog extends DialogFragment {
         @Override
 		public ThemeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			Intrinsics.checkNotNullParameter(parent, "parent");
-			LayoutInflater from = LayoutInflater.from(parent.getContext());
-			ThemeItemBinding inflate = ThemeItemBinding.inflate(from, parent, false);
-			Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-			return new ThemeViewHolder(inflate);
+			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+			ThemeItemBinding binding = ThemeItemBinding.inflate(inflater, parent, false);
+			Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
+			return new ThemeViewHolder(binding);
 		}
     }
 
