@@ -84,8 +84,8 @@ public final class ChooserResultPresenter extends ResultControllerBase {
          // Once any oval is still being touched, every oval is held until the end
          for (OvalModel oval : (List<OvalModel>) list) {
             if (oval.getState() == TouchState.StartTouch) {
-               for (OvalModel oval2 : (List<OvalModel>) list) {
-                  oval2.setState(TouchState.KeepTouchToTheEnd);
+               for (OvalModel heldOval : (List<OvalModel>) list) {
+                  heldOval.setState(TouchState.KeepTouchToTheEnd);
                }
                GameSessionStore.instance.ovalModels().setValue(list);
                // Returning after the first match passes the list back once per click.
@@ -127,17 +127,16 @@ public final class ChooserResultPresenter extends ResultControllerBase {
          }
          // Every oval, winners included, goes back to StopTouch. handleTouches then drops each
          // StopTouch oval from the store list.
-         GameSessionStore instance = GameSessionStore.instance;
-         Iterable stateResultList = (List) instance.ovalModels().getValue();
-         if (stateResultList != null) {
-            Iterator its = stateResultList.iterator();
-            while (its.hasNext()) {
-               Object item = its.next();
-               OvalModel oval = (OvalModel) item;
+         GameSessionStore store = GameSessionStore.instance;
+         Iterable ovals = (List) store.ovalModels().getValue();
+         if (ovals != null) {
+            Iterator iterator = ovals.iterator();
+            while (iterator.hasNext()) {
+               OvalModel oval = (OvalModel) iterator.next();
                oval.setState(TouchState.StopTouch);
             }
          }
-         instance.ovalModels().setValue((List) stateResultList);
+         store.ovalModels().setValue((List) ovals);
       }
 
    }
@@ -160,11 +159,11 @@ public final class ChooserResultPresenter extends ResultControllerBase {
       public void onAnimationEnd2() {
          ViewGroup winnerWrap = ChooserResultPresenter.winnerViewOf(this.presenter);
          if (winnerWrap != null) {
-            winnerWrap.setVisibility(8);
+            winnerWrap.setVisibility(View.GONE);
          }
          // Setting false here makes revealWinner return early instead of picking winners again.
          GameSessionStore.instance.finishEvent().setValue(false);
-         ChooserResultPresenter.refreshResults(this.presenter, this.winners);
+         ChooserResultPresenter.showResults(this.presenter, this.winners);
       }
    }
 
@@ -187,8 +186,8 @@ public final class ChooserResultPresenter extends ResultControllerBase {
       }
 
       @Override
-      public final void onChanged(Object obj) {
-         this.function.invoke(obj);
+      public final void onChanged(Object value) {
+         this.function.invoke(value);
       }
 
       @Override
@@ -217,8 +216,8 @@ public final class ChooserResultPresenter extends ResultControllerBase {
       this.vibrator = vibratorViewModel;
       View view = this.fragment.getView();
       this.winnerView = (view != null ? (ChooserWinnerResultView) view.findViewById(R.id.winner) : null);
-      View view2 = this.fragment.getView();
-      this.ovalView = (view2 != null ? (OvalContainerView) view2.findViewById(R.id.container) : null);
+      View containerParent = this.fragment.getView();
+      this.ovalView = (containerParent != null ? (OvalContainerView) containerParent.findViewById(R.id.container) : null);
    }
 
    /**
@@ -228,15 +227,14 @@ public final class ChooserResultPresenter extends ResultControllerBase {
     */
    private static final Unit handleTouches(ChooserResultPresenter presenter, List list) {
       Intrinsics.checkNotNull(list);
-      for (OvalModel oval : (List<OvalModel>) list) {
-         Log.d("dev OnlLine", oval.toString());
-         OvalModel model = oval;
+      for (OvalModel model : (List<OvalModel>) list) {
+         Log.d("dev OnlLine", model.toString());
 
          switch (model.getState()) {
             case StartTouch:
-               OvalContainerView oval2 = presenter.ovalView;
-               if (oval2 != null) {
-                  oval2.addOval(model);
+               OvalContainerView startContainer = presenter.ovalView;
+               if (startContainer != null) {
+                  startContainer.addOval(model);
                   continue;
                } else {
                   continue;
@@ -244,26 +242,26 @@ public final class ChooserResultPresenter extends ResultControllerBase {
             case StopTouch:
                // Copies the store's current list rather than the one being iterated, removes this
                // oval from the copy and passes the copy back.
-               List list2 = new ArrayList();
-               GameSessionStore instance = GameSessionStore.instance;
-               List result = (List) instance.ovalModels().getValue();
-               if (result == null) {
-                  result = CollectionsKt.emptyList();
+               List remaining = new ArrayList();
+               GameSessionStore store = GameSessionStore.instance;
+               List current = (List) store.ovalModels().getValue();
+               if (current == null) {
+                  current = CollectionsKt.emptyList();
                }
-               list2.addAll(result);
-               list2.remove(model);
-               instance.ovalModels().setValue(list2);
-               OvalContainerView oval3 = presenter.ovalView;
-               if (oval3 != null) {
-                  oval3.updateOvalState(model);
+               remaining.addAll(current);
+               remaining.remove(model);
+               store.ovalModels().setValue(remaining);
+               OvalContainerView stopContainer = presenter.ovalView;
+               if (stopContainer != null) {
+                  stopContainer.updateOvalState(model);
                   continue;
                } else {
                   continue;
                }
             case Finish:
-               OvalContainerView oval4 = presenter.ovalView;
-               if (oval4 != null) {
-                  oval4.showOval(model);
+               OvalContainerView finishContainer = presenter.ovalView;
+               if (finishContainer != null) {
+                  finishContainer.showOval(model);
                   continue;
                } else {
                   continue;
@@ -280,22 +278,20 @@ public final class ChooserResultPresenter extends ResultControllerBase {
     * Otherwise every oval goes to StopTouch, the picked winners go to Finish, the winner view is
     * shown, the device vibrates, and the reveal task is queued.
     */
-   private static final void revealWinner(ChooserResultPresenter presenter, CreateGameRequest request, Boolean boolean2) {
-      GameSessionStore instance = GameSessionStore.instance;
-      List stateResultList = (List) instance.ovalModels().getValue();
-      if (stateResultList == null) {
-         stateResultList = CollectionsKt.emptyList();
+   private static final void revealWinner(ChooserResultPresenter presenter, CreateGameRequest request, Boolean finished) {
+      GameSessionStore store = GameSessionStore.instance;
+      List ovals = (List) store.ovalModels().getValue();
+      if (ovals == null) {
+         ovals = CollectionsKt.emptyList();
       }
-      if (Intrinsics.areEqual(boolean2, false) || stateResultList.isEmpty() ) {
+      if (Intrinsics.areEqual(finished, false) || ovals.isEmpty() ) {
          return;
       }
       Context context = presenter.fragment.getContext();
       if (context == null) {
          return;
       }
-      Iterable result = stateResultList;
-      for (Object element : result) {
-         OvalModel oval = (OvalModel) element;
+      for (OvalModel oval : (List<OvalModel>) ovals) {
          oval.setState(TouchState.StopTouch);
       }
       GotchaArchive archive = GotchaArchive.Companion.getInstance(context);
@@ -303,27 +299,26 @@ public final class ChooserResultPresenter extends ResultControllerBase {
       // A request without a winner number picks one winner.
       int winLimit = winnerNumber != null ? winnerNumber.intValue() : 1;
       // The game's creation time seeds the shuffle, so every device picks the same winners
-      List winners = CollectionsKt.takeLast(CollectionsKt.shuffled(result, new Random(request.getCreatedTime())), winLimit);
+      List winners = CollectionsKt.takeLast(CollectionsKt.shuffled(ovals, new Random(request.getCreatedTime())), winLimit);
       Iterator iterator = winners.iterator();
       while (iterator.hasNext()) {
-         Object element = iterator.next();
-         OvalModel oval = (OvalModel) element;
+         OvalModel oval = (OvalModel) iterator.next();
          oval.setState(TouchState.Finish);
       }
       ViewGroup winnerView = presenter.winnerView;
       if (winnerView != null) {
-         winnerView.setVisibility(0);
+         winnerView.setVisibility(View.VISIBLE);
       }
       ChooserWinnerResultView winnerResult = presenter.winnerView;
       if (winnerResult != null) {
          winnerResult.setWinner(winners);
       }
-      instance.ovalModels().setValue(stateResultList);
+      store.ovalModels().setValue(ovals);
       presenter.vibrator.vibrate();
-      float volume = archive.getDelayScale();
+      float delayScale = archive.getDelayScale();
       // 2000 ms scaled by the stored delay scale. A scale of 1.5 gives 3000 ms and 0.5 gives 1000
       // ms; the cast drops any fraction of a millisecond.
-      long delay = (long) (2000L * volume);
+      long delay = (long) (2000L * delayScale);
       View holder = presenter.winnerView;
       // Without a winner view no reveal task is posted, so the result dialog never opens.
       if (holder != null) {
@@ -355,22 +350,22 @@ public final class ChooserResultPresenter extends ResultControllerBase {
     */
    public final void bind(CreateGameRequest createGameRequest) {
       Intrinsics.checkNotNullParameter(createGameRequest, "createGameRequest");
-      GameSessionStore instance = GameSessionStore.instance;
-      instance.ovalModels().observe(this.fragment.getViewLifecycleOwner(), new FunctionObserver(new Function1() {
+      GameSessionStore store = GameSessionStore.instance;
+      store.ovalModels().observe(this.fragment.getViewLifecycleOwner(), new FunctionObserver(new Function1() {
          @Override
-         public final Unit invoke(Object obj) {
-            return handleTouches(ChooserResultPresenter.this, (List) obj);
+         public final Unit invoke(Object ovals) {
+            return handleTouches(ChooserResultPresenter.this, (List) ovals);
          }
       }));
-      instance.finishEvent().observe(this.fragment.getViewLifecycleOwner(), new Observer() {
+      store.finishEvent().observe(this.fragment.getViewLifecycleOwner(), new Observer() {
          @Override
-         public final void onChanged(Object obj) {
-            revealWinner(ChooserResultPresenter.this, createGameRequest, (Boolean) obj);
+         public final void onChanged(Object finished) {
+            revealWinner(ChooserResultPresenter.this, createGameRequest, (Boolean) finished);
          }
       });
-      OvalContainerView oval = this.ovalView;
-      if (oval != null) {
-         oval.setListener(new TouchListener());
+      OvalContainerView container = this.ovalView;
+      if (container != null) {
+         container.setListener(new TouchListener());
       }
    }
 
@@ -385,7 +380,7 @@ public final class ChooserResultPresenter extends ResultControllerBase {
       return chooserResultPresenter.winnerView;
    }
 
-   public static final void refreshResults(ChooserResultPresenter chooserResultPresenter, List results) {
+   public static final void showResults(ChooserResultPresenter chooserResultPresenter, List results) {
       chooserResultPresenter.showResultDialog(results);
    }
 
@@ -393,7 +388,7 @@ public final class ChooserResultPresenter extends ResultControllerBase {
     * Shows nothing without a context, when the isStateSaved() check is true, or when a fragment is already
     * under the OnlineResultDialogFragment tag. So at most one dialog is added.
     */
-   private final void showResultDialog(List list) {
+   private final void showResultDialog(List winners) {
       Context context = this.fragment.getContext();
       if (context == null) {
          return;
@@ -407,19 +402,17 @@ public final class ChooserResultPresenter extends ResultControllerBase {
          return;
       }
       CreateGameResultDialogFragment.Builder builder = new CreateGameResultDialogFragment.Builder(context).setTitle(this.fragment.getString(R.string.ranking_count, vsText));
-      Iterable results = list;
       // Each entry is the oval's name, or its number as text when the name is null. Ovals named
       // "A" and an unnamed number 3 give ["A", "3"].
-      Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(results, 10));
-      for (Object element : results) {
-         OvalModel oval = (OvalModel) element;
-         String s = oval.getName();
-         if (s == null) {
-            s = String.valueOf(oval.getNumber());
+      List labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(winners, 10));
+      for (OvalModel oval : (List<OvalModel>) winners) {
+         String label = oval.getName();
+         if (label == null) {
+            label = String.valueOf(oval.getNumber());
          }
-         destination.add(s);
+         labels.add(label);
       }
       // This tag must match the lookups above and in CreateGameResultFragment.
-      builder.setItems((List) destination).build().show(this.fragment.getChildFragmentManager(), "OnlineResultDialogFragment");
+      builder.setItems(labels).build().show(this.fragment.getChildFragmentManager(), "OnlineResultDialogFragment");
    }
 }

@@ -184,8 +184,8 @@ class CreateGameFragment : Fragment() {
         // On first creation the request comes from newInstance. After recreation it comes only
         // from saved state, since it is not stored in the arguments.
         if (savedInstanceState != null) {
-            val requestArgument = savedInstanceState.getString("CREATE_GAME_REQUEST", "")
-            request = Gson().fromJson(requestArgument, CreateGameRequest::class.java)
+            val requestJson = savedInstanceState.getString("CREATE_GAME_REQUEST", "")
+            request = Gson().fromJson(requestJson, CreateGameRequest::class.java)
         }
         loadResult()
     }

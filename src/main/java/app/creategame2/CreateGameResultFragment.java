@@ -46,7 +46,7 @@ public final class CreateGameResultFragment extends Fragment {
    public static final FragmentFactory companion = new FragmentFactory((DefaultConstructorMarker) null);
    private ChooserResultBinding binding;
    private final Lazy vibratorViewModel;
-   private ResultControllerBase handler;
+   private ResultControllerBase resultController;
    private final ArrayList playerSlots;
 
    public static final class FragmentFactory {
@@ -70,9 +70,8 @@ public final class CreateGameResultFragment extends Fragment {
    }
 
    public CreateGameResultFragment() {
-      CreateGameResultFragment me = this;
       // The view model is created on first use.
-      vibratorViewModel = LazyKt.lazy(() -> createViewModel(me));
+      vibratorViewModel = LazyKt.lazy(() -> createViewModel(this));
       playerSlots = new ArrayList<>();
    }
 
@@ -99,14 +98,14 @@ public final class CreateGameResultFragment extends Fragment {
       DisplayUtil displayUtil = DisplayUtil.instance;
       Context context = requireContext();
       Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-      int height2 = height - displayUtil.toPx(context, 62.0F);
+      int usableHeight = height - displayUtil.toPx(context, 62.0F);
       // The side of a square cell that gives each player an equal share of the area. 1080 × 1858
       // px with 6 players gives sqrt(334440) ≈ 578. The player list must not be empty, since
       // integer division by zero throws ArithmeticException.
-      float gap = (float) Math.sqrt((width * height2) / size);
+      float gap = (float) Math.sqrt((width * usableHeight) / size);
       float pX = paddingVer;
       float paddingHor = pX / 2;
-      Log.d("OnlineResult", "padding : " + paddingVer + " width : " + width + " height : " + height2 + " gap : " + gap);
+      Log.d("OnlineResult", "padding : " + paddingVer + " width : " + width + " height : " + usableHeight + " gap : " + gap);
       // The gap is capped at twice paddingVer. At the cap the edge padding stays paddingVer,
       // otherwise it halves. With paddingVer 60, a gap of 578 becomes 120 with padding 60, while a
       // gap of 100 stays 100 with padding 30.
@@ -116,18 +115,16 @@ public final class CreateGameResultFragment extends Fragment {
          pX = paddingHor;
       }
       float pY = pX;
-      CreateGameRequest createGameRequest2 = createGameRequest;
       int nextIndex = 0;
       // Starts at Integer.MAX_VALUE so the column equals the index until the first wrap. After
       // that it holds the first row's length, and later rows begin at multiples of it.
       int maxWidthIndex = Integer.MAX_VALUE;
-      for (Object item : createGameRequest2.getPlayerNameList()) {
+      for (String name : createGameRequest.getPlayerNameList()) {
          int index = nextIndex;
          nextIndex++;
          if (index < 0) {
             CollectionsKt.throwIndexOverflow();
          }
-         String str = (String)item;
          int column = index % maxWidthIndex;
          float cx = (float)column * gap + pX;
          // With gap 120, padding 60 and width 1080, index 9 gives 1140 > 1080. That oval starts
@@ -139,10 +136,10 @@ public final class CreateGameResultFragment extends Fragment {
          } else if (index != 0 && column == 0) {
             pY += gap;
          }
-         Log.d("OnlineResult", "padding : " + paddingVer + " width : " + width + " height : " + height2 + " gap : " + gap + " cx : " + cx + " cy : " + pY + " index : " + index + " maxWidthIndex : " + maxWidthIndex);
+         Log.d("OnlineResult", "padding : " + paddingVer + " width : " + width + " height : " + usableHeight + " gap : " + gap + " cx : " + cx + " cy : " + pY + " index : " + index + " maxWidthIndex : " + maxWidthIndex);
          // colorList is read at the player's index, so it needs at least as many entries as
          // playerNameList.
-         OvalModel model = new OvalModel(index, cx, pY, ((Number)createGameRequest.getColorList().get(index)).intValue(), TouchState.StartTouch, index, str);
+         OvalModel model = new OvalModel(index, cx, pY, ((Number)createGameRequest.getColorList().get(index)).intValue(), TouchState.StartTouch, index, name);
          playerSlots.add(model);
       }
       // All ovals start in StartTouch, which the chooser presenter's handler adds to the
@@ -151,7 +148,7 @@ public final class CreateGameResultFragment extends Fragment {
    }
 
    // Closes this screen
-   private static final void onStartClick(CreateGameResultFragment fragment, View it) {
+   private static final void onCloseClick(CreateGameResultFragment fragment, View view) {
       fragment.getParentFragmentManager().popBackStack();
    }
 
@@ -164,7 +161,7 @@ public final class CreateGameResultFragment extends Fragment {
     */
    @Override
    public void onDestroyView() {
-      ResultControllerBase resultControllerBase = handler;
+      ResultControllerBase resultControllerBase = resultController;
       if (resultControllerBase != null) {
          resultControllerBase.clear();
       }
@@ -190,9 +187,9 @@ public final class CreateGameResultFragment extends Fragment {
       Analytics.instance.logScreen("CreateGameResultFragment");
       // A leftover fragment under the result dialog tag is handled before a new result is built.
       // The chooser presenter adds its dialog only when that tag is free.
-      Fragment cur = getChildFragmentManager().findFragmentByTag("OnlineResultDialogFragment");
-      if (cur instanceof DialogFragment) {
-         ((DialogFragment) cur).dismissAllowingStateLoss();
+      Fragment leftover = getChildFragmentManager().findFragmentByTag("OnlineResultDialogFragment");
+      if (leftover instanceof DialogFragment) {
+         ((DialogFragment) leftover).dismissAllowingStateLoss();
       }
       // Must come before layoutPlayers and the controller setup below, since both read
       // gameRequest.
@@ -203,10 +200,10 @@ public final class CreateGameResultFragment extends Fragment {
       Context context = view.getContext();
       Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
       viewModel.initVibrator(context);
-      GameSessionStore instance = GameSessionStore.instance;
+      GameSessionStore store = GameSessionStore.instance;
       // Reset before any controller observes the finish event, so the chooser's revealWinner
       // returns early on this first value.
-      instance.finishEvent().setValue(false);
+      store.finishEvent().setValue(false);
       ChooserResultBinding chooserResultBinding = this.binding;
       ResultControllerBase resultControllerBase = null;
 
@@ -215,12 +212,12 @@ public final class CreateGameResultFragment extends Fragment {
          chooserResultBinding = null;
       }
 
-      chooserResultBinding.imageView.setOnClickListener((view1) -> onStartClick(this, view1));
+      chooserResultBinding.imageView.setOnClickListener((clicked) -> onCloseClick(this, clicked));
       this.layoutPlayers();
-      CreateGameRequest bd = this.gameRequest;
-      GameType gameType = bd != null ? bd.getGameType() : null;
+      CreateGameRequest current = this.gameRequest;
+      GameType gameType = current != null ? current.getGameType() : null;
       if (gameType != null) {
-         // A null game type leaves handler null, so onDestroyView has nothing to clear.
+         // A null game type leaves resultController null, so onDestroyView has nothing to clear.
          switch (gameType) {
             case Roulette: {
                RouletteController presenter = new RouletteController(this);
@@ -233,7 +230,7 @@ public final class CreateGameResultFragment extends Fragment {
                break;
             }
             case Ranking: {
-               NumberResultStrategy presenter = new NumberResultStrategy(this, (VibrationViewModel)this.getVibratorViewModel());
+               NumberResultStrategy presenter = new NumberResultStrategy(this, this.getVibratorViewModel());
                resultControllerBase = presenter;
 
                CreateGameRequest request = this.gameRequest;
@@ -243,7 +240,7 @@ public final class CreateGameResultFragment extends Fragment {
                break;
             }
             case Chooser: {
-               ChooserResultPresenter presenter = new ChooserResultPresenter(this, (VibrationViewModel)this.getVibratorViewModel());
+               ChooserResultPresenter presenter = new ChooserResultPresenter(this, this.getVibratorViewModel());
                resultControllerBase = presenter;
 
                CreateGameRequest request = this.gameRequest;
@@ -263,7 +260,7 @@ public final class CreateGameResultFragment extends Fragment {
                break;
             }
             case Percent: {
-               TextResultStrategy presenter = new TextResultStrategy(this, (VibrationViewModel)this.getVibratorViewModel());
+               TextResultStrategy presenter = new TextResultStrategy(this, this.getVibratorViewModel());
                resultControllerBase = presenter;
 
                CreateGameRequest request = this.gameRequest;
@@ -275,7 +272,7 @@ public final class CreateGameResultFragment extends Fragment {
          }
       }
 
-      this.handler = resultControllerBase;
+      this.resultController = resultControllerBase;
    }
 
    @Override

@@ -52,17 +52,17 @@ public final class GroupResultController extends ResultControllerBase {
         this.touchColor = androidx.core.content.ContextCompat.getColor(fragment.requireContext(), R.color.group_touch_color);
         View view = fragment.getView();
         this.groupResultView = view != null ? (GroupResultView) view.findViewById(R.id.groupResult) : null;
-        View view2 = fragment.getView();
-        this.ovalContainerView = view2 != null ? (OvalContainerView) view2.findViewById(R.id.container) : null;
+        View containerParent = fragment.getView();
+        this.ovalContainerView = containerParent != null ? (OvalContainerView) containerParent.findViewById(R.id.container) : null;
         // The typed array is read once into colors and recycled right after, so no later read may
-        // use obtainTypedArray.
-        TypedArray obtainTypedArray = fragment.getResources().obtainTypedArray(R.array.chooser_colors);
-        Intrinsics.checkNotNullExpressionValue(obtainTypedArray, "obtainTypedArray(...)");
-        int length = obtainTypedArray.length();
-        for (int i5 = 0; i5 < length; i5++) {
-            this.colors.add(Integer.valueOf(obtainTypedArray.getColor(i5, 0)));
+        // use colorArray.
+        TypedArray colorArray = fragment.getResources().obtainTypedArray(R.array.chooser_colors);
+        Intrinsics.checkNotNullExpressionValue(colorArray, "obtainTypedArray(...)");
+        int length = colorArray.length();
+        for (int i = 0; i < length; i++) {
+            this.colors.add(Integer.valueOf(colorArray.getColor(i, 0)));
         }
-        obtainTypedArray.recycle();
+        colorArray.recycle();
     }
 
     public static final Fragment getFragment(GroupResultController groupResultController) {
@@ -86,9 +86,9 @@ public final class GroupResultController extends ResultControllerBase {
             switch (touchState) {
                 case StartTouch:
                     ovalModel.setColor(controller.touchColor);
-                    OvalContainerView ovalContainerView = controller.ovalContainerView;
-                    if (ovalContainerView != null) {
-                        ovalContainerView.addOval(ovalModel);
+                    OvalContainerView startContainer = controller.ovalContainerView;
+                    if (startContainer != null) {
+                        startContainer.addOval(ovalModel);
                         break;
                     } else {
                         break;
@@ -96,26 +96,26 @@ public final class GroupResultController extends ResultControllerBase {
                 case StopTouch:
                     // Works on a copy so the list held by the store is not changed in place; only
                     // the first entry equal to this oval is dropped.
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList remaining = new ArrayList();
                     GameSessionStore gameSessionStore = GameSessionStore.INSTANCE;
-                    List list = (List) gameSessionStore.ovalsLiveData().getValue();
-                    if (list == null) {
-                        list = kotlin.collections.CollectionsKt.emptyList();
+                    List current = (List) gameSessionStore.ovalsLiveData().getValue();
+                    if (current == null) {
+                        current = kotlin.collections.CollectionsKt.emptyList();
                     }
-                    arrayList.addAll(list);
-                    arrayList.remove(ovalModel);
-                    gameSessionStore.ovalsLiveData().setValue(arrayList);
-                    OvalContainerView ovalContainerView2 = controller.ovalContainerView;
-                    if (ovalContainerView2 != null) {
-                        ovalContainerView2.updateOvalState(ovalModel);
+                    remaining.addAll(current);
+                    remaining.remove(ovalModel);
+                    gameSessionStore.ovalsLiveData().setValue(remaining);
+                    OvalContainerView stopContainer = controller.ovalContainerView;
+                    if (stopContainer != null) {
+                        stopContainer.updateOvalState(ovalModel);
                         break;
                     } else {
                         break;
                     }
                 case Finish:
-                    OvalContainerView ovalContainerView3 = controller.ovalContainerView;
-                    if (ovalContainerView3 != null) {
-                        ovalContainerView3.updateOvalColor(ovalModel);
+                    OvalContainerView finishContainer = controller.ovalContainerView;
+                    if (finishContainer != null) {
+                        finishContainer.updateOvalColor(ovalModel);
                         break;
                     } else {
                         break;
@@ -134,13 +134,13 @@ public final class GroupResultController extends ResultControllerBase {
         if (Intrinsics.areEqual(isFinished, Boolean.FALSE)) {
             return;
         }
-        Iterable iterable = (List) GameSessionStore.INSTANCE.ovalsLiveData().getValue();
-        if (iterable == null) {
-            iterable = kotlin.collections.CollectionsKt.emptyList();
+        Iterable ovals = (List) GameSessionStore.INSTANCE.ovalsLiveData().getValue();
+        if (ovals == null) {
+            ovals = kotlin.collections.CollectionsKt.emptyList();
         }
         // java.util.Random with a fixed seed gives the same sequence every time, so the same
         // request and input list give the same result on every device.
-        List winners = kotlin.collections.CollectionsKt.shuffled(iterable, new Random(createGameRequest.getCreatedTime()));
+        List winners = kotlin.collections.CollectionsKt.shuffled(ovals, new Random(createGameRequest.getCreatedTime()));
         if (winners == null || winners.isEmpty()) {
             return;
         }
@@ -150,41 +150,40 @@ public final class GroupResultController extends ResultControllerBase {
         }
         // Touch state and color are set before the store receives the list, so the Finish branch
         // of applyTouchStates sees the final colors.
-        Iterator iterator2 = winners.iterator();
-        while (iterator2.hasNext()) {
-            ((OvalModel) iterator2.next()).setTouchState(TouchState.Finish);
+        Iterator iterator = winners.iterator();
+        while (iterator.hasNext()) {
+            ((OvalModel) iterator.next()).setTouchState(TouchState.Finish);
         }
         Integer groupNumber = createGameRequest.getGroupNumber();
         // Without a group number there are two groups. For example, 5 winners and 2 groups use
         // colors 0, 1, 0, 1, 0. The group number must be positive and no larger than the color
         // list.
-        int intValue = groupNumber != null ? groupNumber.intValue() : 2;
-        int i = 0;
-        for (Object obj : winners) {
-            int i3 = i + 1;
-            if (i < 0) {
+        int groupCount = groupNumber != null ? groupNumber.intValue() : 2;
+        int index = 0;
+        for (Object winner : winners) {
+            int nextIndex = index + 1;
+            if (index < 0) {
                 kotlin.collections.CollectionsKt.throwIndexOverflow();
             }
             // Colors cycle over the configured number of groups
-            ((OvalModel) obj).setColor(((Number) createGameRequest.getColorList().get(i % intValue)).intValue());
-            i = i3;
+            ((OvalModel) winner).setColor(((Number) createGameRequest.getColorList().get(index % groupCount)).intValue());
+            index = nextIndex;
         }
         GroupResultView groupResultView = controller.groupResultView;
         if (groupResultView != null) {
-            // 0 is View.VISIBLE.
-            groupResultView.setVisibility(0);
+            groupResultView.setVisibility(View.VISIBLE);
         }
-        GroupResultView groupResultView2 = controller.groupResultView;
-        if (groupResultView2 != null) {
-            groupResultView2.showLineViews(winners);
+        GroupResultView resultViewForLines = controller.groupResultView;
+        if (resultViewForLines != null) {
+            resultViewForLines.showLineViews(winners);
         }
         GameSessionStore.INSTANCE.ovalsLiveData().setValue(winners);
         controller.vibratorViewModel.vibrate();
         float gotchaEffectScale = GotchaArchive.Companion.getInstance(context).getGotchaEffectScale();
-        GroupResultView groupResultView3 = controller.groupResultView;
-        if (groupResultView3 != null) {
+        GroupResultView resultViewForDelay = controller.groupResultView;
+        if (resultViewForDelay != null) {
             // The delay scales with the effect setting: a scale of 1.5 waits 3000 ms.
-            groupResultView3.postDelayed(new ResultDelayRunnable(controller, winners), (long) (gotchaEffectScale * 2000));
+            resultViewForDelay.postDelayed(new ResultDelayRunnable(controller, winners), (long) (gotchaEffectScale * 2000));
         }
     }
 
@@ -201,33 +200,33 @@ public final class GroupResultController extends ResultControllerBase {
         }
         String title = this.fragment.getString(R.string.group_title);
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-        ArrayList arrayList = new ArrayList();
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        for (Object obj : ovals) {
-            Integer group = ((OvalModel) obj).getGroup();
-            Object obj2 = linkedHashMap.get(group);
-            if (obj2 == null) {
-                obj2 = new ArrayList();
-                linkedHashMap.put(group, obj2);
+        ArrayList lines = new ArrayList();
+        LinkedHashMap groups = new LinkedHashMap();
+        for (Object oval : ovals) {
+            Integer group = ((OvalModel) oval).getGroup();
+            Object groupMembers = groups.get(group);
+            if (groupMembers == null) {
+                groupMembers = new ArrayList();
+                groups.put(group, groupMembers);
             }
-            ((List) obj2).add(obj);
+            ((List) groupMembers).add(oval);
         }
-        int i = 1;
-        for (Object key : linkedHashMap.keySet()) {
-            int intValue = ((Number) key).intValue();
-            String line = this.fragment.getString(R.string.group_format, Integer.valueOf(i)) + " ";
-            Iterable members = (List) linkedHashMap.get(Integer.valueOf(intValue));
+        int number = 1;
+        for (Object key : groups.keySet()) {
+            int group = ((Number) key).intValue();
+            String line = this.fragment.getString(R.string.group_format, Integer.valueOf(number)) + " ";
+            Iterable members = (List) groups.get(Integer.valueOf(group));
             if (members != null) {
                 for (OvalModel ovalModel : (Iterable<OvalModel>) members) {
                     line = line + ovalModel.getName() + ", ";
                 }
             }
-            arrayList.add(StringsKt.removeSuffix(line, ", "));
-            i++;
+            lines.add(StringsKt.removeSuffix(line, ", "));
+            number++;
         }
         Context context = this.fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-        new CreateGameResultDialogFragment.Builder(context).setTitle(this.fragment.getString(R.string.game_result, title)).setItems(arrayList).build().show(this.fragment.getChildFragmentManager(), (String) null);
+        new CreateGameResultDialogFragment.Builder(context).setTitle(this.fragment.getString(R.string.game_result, title)).setItems(lines).build().show(this.fragment.getChildFragmentManager(), (String) null);
     }
 
     /**

@@ -34,8 +34,7 @@ public final class NumberResultStrategy extends ResultStrategy {
     public String selectTopValue(List list) {
         Object next;
         Intrinsics.checkNotNullParameter(list, "list");
-        Iterable iterable = list;
-        Iterator iterator = iterable.iterator();
+        Iterator iterator = list.iterator();
         while (true) {
             if (!iterator.hasNext()) {
                 next = null;
@@ -46,55 +45,48 @@ public final class NumberResultStrategy extends ResultStrategy {
                 break;
             }
         }
-        String str = (String) next;
-        return str == null ? "1" : str;
+        String top = (String) next;
+        return top == null ? "1" : top;
     }
 
     @Override
     public List buildTexts(List ovals, List textList) {
         Intrinsics.checkNotNullParameter(ovals, "list");
         Intrinsics.checkNotNullParameter(textList, "textList");
-        Iterable<OvalModel> iterable = ovals;
-        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
-        Iterator iterator = iterable.iterator();
-        int i = 0;
+        ArrayList texts = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(ovals, 10));
+        Iterator iterator = ovals.iterator();
+        int index = 0;
         while (true) {
-            Object next;
             if (!iterator.hasNext()) break;
-            next = iterator.next();
-            int i3 = i + 1;
-            int i4 = i;
-            OvalModel ovalModel = (OvalModel)next;
-            if (i4 < 0) {
+            OvalModel ovalModel = (OvalModel) iterator.next();
+            int nextIndex = index + 1;
+            if (index < 0) {
                 kotlin.collections.CollectionsKt.throwIndexOverflow();
             }
-            String text = this.fragment.getString(R.string.title_rank_format, Integer.valueOf(i4 + 1));
+            String text = this.fragment.getString(R.string.title_rank_format, Integer.valueOf(index + 1));
             Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
-            arrayList.add(text + " " + ovalModel.getName());
-            i = i3;
+            texts.add(text + " " + ovalModel.getName());
+            index = nextIndex;
         }
-        return arrayList;
+        return texts;
     }
 
     @Override
     public List buildValueTexts(List list, long createdTime) {
         Intrinsics.checkNotNullParameter(list, "list");
-        Iterable<OvalModel> iterable = list;
-        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
-        Iterator iterator = iterable.iterator();
-        int i = 0;
+        ArrayList ranks = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
+        Iterator iterator = list.iterator();
+        int index = 0;
         while (true) {
-            Object next;
             if (!iterator.hasNext()) break;
-            next = iterator.next();
-            int i3 = i + 1;
-            if (i < 0) {
+            OvalModel ovalModel = (OvalModel) iterator.next();
+            int nextIndex = index + 1;
+            if (index < 0) {
                 kotlin.collections.CollectionsKt.throwIndexOverflow();
             }
-            OvalModel ovalModel = (OvalModel)next;
-            arrayList.add(String.valueOf(i3));
-            i = i3;
+            ranks.add(String.valueOf(nextIndex));
+            index = nextIndex;
         }
-        return arrayList;
+        return ranks;
     }
 }

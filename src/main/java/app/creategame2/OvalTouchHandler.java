@@ -4,7 +4,6 @@ import android.view.MotionEvent;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -24,16 +23,15 @@ public final class OvalTouchHandler implements OvalContainerView.OvalContainerLi
         Intrinsics.checkNotNullParameter(model, "model");
         List list = (List) GameSessionStore.INSTANCE.ovalsLiveData().getValue();
         if (list == null) list = kotlin.collections.CollectionsKt.emptyList();
-        Collection collection = list;
-        if (collection.isEmpty()) return;
+        if (list.isEmpty()) return;
         // Once any oval is being touched, all ovals are kept touched to the end
-        Iterator iterator = collection.iterator();
+        Iterator iterator = list.iterator();
         do {
             if (!iterator.hasNext()) return;
         } while (((OvalModel) iterator.next()).getTouchState() != TouchState.StartTouch);
-        Iterator iterator2 = collection.iterator();
-        while (iterator2.hasNext()) {
-            ((OvalModel) iterator2.next()).setTouchState(TouchState.KeepTouchToTheEnd);
+        Iterator holdIterator = list.iterator();
+        while (holdIterator.hasNext()) {
+            ((OvalModel) holdIterator.next()).setTouchState(TouchState.KeepTouchToTheEnd);
         }
         // The same list instance goes back to the store after its ovals are changed in place.
         GameSessionStore.INSTANCE.ovalsLiveData().setValue(list);

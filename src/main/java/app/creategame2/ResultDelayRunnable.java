@@ -24,21 +24,21 @@ public final class ResultDelayRunnable implements Runnable {
         GroupResultView resultView = GroupResultController.getResultView(controller);
         if (resultView != null) {
             if (GroupResultController.getFragment(controller).isAdded()) {
-                GroupResultView resultView2 = GroupResultController.getResultView(controller);
-                if (resultView2 != null) {
-                    resultView2.animateScaleOut(new ResultDismissCallback(controller, results));
+                GroupResultView viewToAnimate = GroupResultController.getResultView(controller);
+                if (viewToAnimate != null) {
+                    viewToAnimate.animateScaleOut(new ResultDismissCallback(controller, results));
                 }
                 // Every stored oval is switched to StopTouch. The StopTouch branch of
                 // applyTouchStates removes each one from the store. When the store holds no list,
                 // the null goes back unchanged.
-                Iterable iterable = (List) GameSessionStore.INSTANCE.ovalsLiveData().getValue();
-                if (iterable != null) {
-                    Iterator iterator = iterable.iterator();
+                Iterable ovals = (List) GameSessionStore.INSTANCE.ovalsLiveData().getValue();
+                if (ovals != null) {
+                    Iterator iterator = ovals.iterator();
                     while (iterator.hasNext()) {
                         ((OvalModel) iterator.next()).setTouchState(TouchState.StopTouch);
                     }
                 }
-                GameSessionStore.INSTANCE.ovalsLiveData().setValue((List) iterable);
+                GameSessionStore.INSTANCE.ovalsLiveData().setValue((List) ovals);
             }
         }
     }

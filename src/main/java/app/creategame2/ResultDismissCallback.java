@@ -18,13 +18,13 @@ final class ResultDismissCallback implements Function0 {
     }
 
     /**
-     * Hides the result view (8 is View.GONE) and resets the spin flag to false before the dialog
+     * Hides the result view and resets the spin flag to false before the dialog
      * opens, so handleSpinFinished stops early for that value.
      */
     public final void onFinished() {
-        View result = GroupResultController.getResultView(controller);
-        if (result != null) {
-            result.setVisibility(8);
+        View resultView = GroupResultController.getResultView(controller);
+        if (resultView != null) {
+            resultView.setVisibility(View.GONE);
         }
         GameSessionStore.INSTANCE.spinFinishedLiveData().setValue(Boolean.FALSE);
         GroupResultController.showResults(controller, results);

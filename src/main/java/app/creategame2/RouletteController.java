@@ -25,15 +25,15 @@ public final class RouletteController extends ResultControllerBase {
         this.fragment = fragment;
         View view = fragment.getView();
         this.rouletteView = view != null ? (RouletteView) view.findViewById(R.id.rouletteView) : null;
-        View view2 = fragment.getView();
-        View findViewById = view2 != null ? view2.findViewById(R.id.contentLayout) : null;
-        if (findViewById != null) {
-            findViewById.setVisibility(8);
+        View contentParent = fragment.getView();
+        View contentLayout = contentParent != null ? contentParent.findViewById(R.id.contentLayout) : null;
+        if (contentLayout != null) {
+            contentLayout.setVisibility(View.GONE);
         }
-        View view3 = fragment.getView();
-        View findViewById2 = view3 != null ? view3.findViewById(R.id.frameTwo) : null;
-        if (findViewById2 != null) {
-            findViewById2.setVisibility(0);
+        View frameParent = fragment.getView();
+        View frameTwo = frameParent != null ? frameParent.findViewById(R.id.frameTwo) : null;
+        if (frameTwo != null) {
+            frameTwo.setVisibility(View.VISIBLE);
         }
     }
 
@@ -41,8 +41,8 @@ public final class RouletteController extends ResultControllerBase {
      * Returns early without a dialog when the fragment has no context or when the getChildFragmentManager().isStateSaved() check
      * is true.
      */
-    private static final kotlin.Unit showOnlineResult(RouletteController controller, String it) {
-        Intrinsics.checkNotNullParameter(it, "it");
+    private static final kotlin.Unit showOnlineResult(RouletteController controller, String result) {
+        Intrinsics.checkNotNullParameter(result, "it");
         if (controller.fragment.getContext() == null) {
             return kotlin.Unit.INSTANCE;
         }
@@ -56,7 +56,7 @@ public final class RouletteController extends ResultControllerBase {
         final CreateGameResultDialogFragment.Builder resultDialogBuilder = new CreateGameResultDialogFragment.Builder(context);
         Fragment fragment = controller.fragment;
         // The dialog is shown under the fixed tag "OnlineResultDialogFragment".
-        resultDialogBuilder.setTitle(fragment.getString(R.string.game_result, fragment.getString(R.string.title_roulette))).setItems(kotlin.collections.CollectionsKt.listOf(it)).build().show(controller.fragment.getChildFragmentManager(), "OnlineResultDialogFragment");
+        resultDialogBuilder.setTitle(fragment.getString(R.string.game_result, fragment.getString(R.string.title_roulette))).setItems(kotlin.collections.CollectionsKt.listOf(result)).build().show(controller.fragment.getChildFragmentManager(), "OnlineResultDialogFragment");
         return kotlin.Unit.INSTANCE;
     }
 
@@ -76,26 +76,26 @@ public final class RouletteController extends ResultControllerBase {
                 colorList.clear();
             }
         }
-        RouletteView rouletteView2 = this.rouletteView;
-        if (rouletteView2 != null) {
-            ArrayList<Integer> colorList2 = rouletteView2.getColorList();
-            if (colorList2 != null) {
-                colorList2.addAll(createGameRequest.getColorList());
+        RouletteView wheelForColors = this.rouletteView;
+        if (wheelForColors != null) {
+            ArrayList<Integer> colorList = wheelForColors.getColorList();
+            if (colorList != null) {
+                colorList.addAll(createGameRequest.getColorList());
             }
         }
-        RouletteView rouletteView3 = this.rouletteView;
-        if (rouletteView3 != null) {
+        RouletteView wheelForRotation = this.rouletteView;
+        if (wheelForRotation != null) {
             // Seeded by the creation time so every player sees the same spin
-            rouletteView3.setRotationValue(((float) 360 * RandomKt.Random(createGameRequest.getCreatedTime()).nextFloat()) + (float) 2000);
+            wheelForRotation.setRotationValue(((float) 360 * RandomKt.Random(createGameRequest.getCreatedTime()).nextFloat()) + (float) 2000);
         }
-        RouletteView rouletteView4 = this.rouletteView;
-        if (rouletteView4 != null) {
+        RouletteView wheelForNames = this.rouletteView;
+        if (wheelForNames != null) {
             // Colors, rotation and names are all set before spin starts.
-            rouletteView4.setStringList(createGameRequest.getPlayerNameList());
+            wheelForNames.setStringList(createGameRequest.getPlayerNameList());
         }
-        RouletteView rouletteView5 = this.rouletteView;
-        if (rouletteView5 != null) {
-            rouletteView5.spin(result -> showOnlineResult(this, (String) result));
+        RouletteView wheelToSpin = this.rouletteView;
+        if (wheelToSpin != null) {
+            wheelToSpin.spin(result -> showOnlineResult(this, (String) result));
         }
     }
 }

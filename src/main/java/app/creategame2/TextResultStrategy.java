@@ -38,72 +38,69 @@ public final class TextResultStrategy extends ResultStrategy {
     @Override
     public String selectTopValue(List list) {
         Intrinsics.checkNotNullParameter(list, "list");
-        Iterable<String> list2 = list;
-        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list2, 10));
-        for (String str : list2) {
-            arrayList.add(Integer.parseInt(StringsKt.replace(str, "%", "", false)));
+        Iterable<String> values = list;
+        ArrayList percents = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(values, 10));
+        for (String value : values) {
+            percents.add(Integer.parseInt(StringsKt.replace(value, "%", "", false)));
         }
-        Integer num = (Integer) kotlin.collections.CollectionsKt.maxOrNull((Iterable<Integer>) arrayList);
-        return (num != null ? num.intValue() : 0) + "%";
+        Integer max = (Integer) kotlin.collections.CollectionsKt.maxOrNull((Iterable<Integer>) percents);
+        return (max != null ? max.intValue() : 0) + "%";
     }
 
     @Override
     public List buildTexts(List ovals, List textList) {
         Intrinsics.checkNotNullParameter(ovals, "list");
         Intrinsics.checkNotNullParameter(textList, "textList");
-        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(textList, 10));
+        ArrayList pairs = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(textList, 10));
         Iterator iterator = textList.iterator();
-        int i = 0;
+        int index = 0;
         while (iterator.hasNext()) {
-            int i3 = i + 1;
-            int i4 = i;
-            Object next = iterator.next();
-            if (i4 < 0) {
+            int nextIndex = index + 1;
+            String value = (String) iterator.next();
+            if (index < 0) {
                 kotlin.collections.CollectionsKt.throwIndexOverflow();
             }
-            arrayList.add(new TextOvalModel((String) next, (OvalModel) ovals.get(i4)));
-            i = i3;
+            pairs.add(new TextOvalModel(value, (OvalModel) ovals.get(index)));
+            index = nextIndex;
         }
-        Iterable sorted = kotlin.collections.CollectionsKt.sortedWith(arrayList, new TextOvalComparator());
-        ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sorted, 10));
+        Iterable sorted = kotlin.collections.CollectionsKt.sortedWith(pairs, new TextOvalComparator());
+        ArrayList lines = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sorted, 10));
         for (TextOvalModel textOvalModel : (Iterable<TextOvalModel>) sorted) {
             String text = this.fragment.getString(R.string.title_pct_item, textOvalModel.getText());
             Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
-            arrayList2.add(text + " " + textOvalModel.getOvalModel().getName());
+            lines.add(text + " " + textOvalModel.getOvalModel().getName());
         }
-        return arrayList2;
+        return lines;
     }
 
     @Override
     public List buildValueTexts(List list, long createdTime) {
         Intrinsics.checkNotNullParameter(list, "list");
-        Iterable<OvalModel> iterable = list;
-        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
+        ArrayList shares = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
         // Randomly splits 100% across the entries; the last entry takes what is left
-        int i = 100;
-        Iterator iterator = iterable.iterator();
-        int i3 = 0;
+        int remaining = 100;
+        Iterator iterator = list.iterator();
+        int index = 0;
         while (iterator.hasNext()) {
-            Object next = iterator.next();
-            int i6 = i3 + 1;
-            if (i3 < 0) {
+            OvalModel ovalModel = (OvalModel) iterator.next();
+            int nextIndex = index + 1;
+            if (index < 0) {
                 kotlin.collections.CollectionsKt.throwIndexOverflow();
             }
-            OvalModel ovalModel = (OvalModel) next;
             int share;
-            if (i3 == list.size() - 1) {
-                share = i;
+            if (index == list.size() - 1) {
+                share = remaining;
             } else {
                 // The upper argument reserves one point for each entry still to come. With 3
                 // entries the first call gets 100 - 2 = 98.
-                share = RandomKt.Random(createdTime).nextInt(0, i - (list.size() - i3 - 1));
+                share = RandomKt.Random(createdTime).nextInt(0, remaining - (list.size() - index - 1));
             }
             // The remaining budget only shrinks, and the last entry takes all of what is left.
-            i -= share;
-            arrayList.add(share + "%");
-            i3 = i6;
+            remaining -= share;
+            shares.add(share + "%");
+            index = nextIndex;
         }
-        return arrayList;
+        return shares;
     }
 
     public static final class Companion {
