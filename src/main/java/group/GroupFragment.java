@@ -63,15 +63,15 @@ public final class GroupFragment extends BaseFragment {
     private List colorList;
     private boolean resultScheduled;
     private final Lazy viewModel = LazyKt.lazy(() -> createViewModel(this));
-    private final Lazy dialog = LazyKt.lazy(() -> createDialog(this));
+    private final Lazy touchFeedback = LazyKt.lazy(() -> createTouchFeedback(this));
 
     @Override
     public String getScreenName() {
         return "GroupFragment";
     }
 
-    private final TouchFeedback getDialog() {
-        return (TouchFeedback) dialog.getValue();
+    private final TouchFeedback getTouchFeedback() {
+        return (TouchFeedback) touchFeedback.getValue();
     }
 
     private final VibrationViewModel getViewModel() {
@@ -88,28 +88,28 @@ public final class GroupFragment extends BaseFragment {
         // reads colorList.
         colorList = new ArrayList();
         // oval color palette
-        TypedArray arr = getResources().obtainTypedArray(R.array.group_colors);
-        Intrinsics.checkNotNullExpressionValue(arr, "obtainTypedArray(...)");
-        int N = arr.length();
+        TypedArray palette = getResources().obtainTypedArray(R.array.group_colors);
+        Intrinsics.checkNotNullExpressionValue(palette, "obtainTypedArray(...)");
+        int count = palette.length();
         int i = 0;
-        while (i < N) {
+        while (i < count) {
             List list = colorList;
             if (list == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("colorList");
                 list = null;
             }
-            colorList = CollectionsKt.plus(list, arr.getColor(i, 0));
+            colorList = CollectionsKt.plus(list, palette.getColor(i, 0));
             i++;
         }
         // The TypedArray is recycled once all colors have been read. Missing entries are read as
         // 0.
-        arr.recycle();
+        palette.recycle();
         GameSessionStore sessionStore = GameSessionStore.instance;
         // This observer drives oval layout and coloring. The two below drive the result flow.
         sessionStore.getSelectedOvals().observe(getViewLifecycleOwner(), new FunctionObserver(value -> applyTouchStates(this, (List) value)));
         sessionStore.getResultRequested().observe(getViewLifecycleOwner(), value -> onStartResult(this, (Boolean) value));
         // A change in the shown flag re-runs the readiness check, whatever its value.
-        sessionStore.getResultShown().observe(getViewLifecycleOwner(), value -> onResultRequested(this, (Boolean) value));
+        sessionStore.getResultShown().observe(getViewLifecycleOwner(), value -> onResultShown(this, (Boolean) value));
         OvalResultBinding binding = this.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -134,8 +134,8 @@ public final class GroupFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // The dialog is dismissed before the view is torn down.
-        getDialog().release();
+        // The touch feedback is released before the view is torn down.
+        getTouchFeedback().release();
         super.onDestroy();
     }
 
@@ -197,8 +197,8 @@ public final class GroupFragment extends BaseFragment {
                     }
                     fingerList.addAll(current);
                     fingerList.remove(model);
-                    // The result dialog is shown once for every oval that reaches StopTouch.
-                    fragment.getDialog().play();
+                    // The touch feedback is played once for every oval that reaches StopTouch.
+                    fragment.getTouchFeedback().play();
                     sessionStore.getSelectedOvals().setValue(fingerList);
                     OvalResultBinding binding = fragment.binding;
                     if (binding == null) {
@@ -238,8 +238,7 @@ public final class GroupFragment extends BaseFragment {
         }
         Iterator it = winners.iterator();
         while (it.hasNext()) {
-            Object next = it.next();
-            OvalModel oval = (OvalModel) next;
+            OvalModel oval = (OvalModel) it.next();
             // Winners are marked Finish before they are published, because checkResultReady only
             // schedules the reset when some stored oval is Finish.
             oval.setTouchState(TouchState.Finish);
@@ -252,13 +251,13 @@ public final class GroupFragment extends BaseFragment {
         }
         List<Integer> groupColors = CollectionsKt.take(CollectionsKt.shuffled(list), numGroups);
         int i = 0;
-        for (Object obj : winners) {
+        for (Object winner : winners) {
             int index = i;
             i++;
             if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            OvalModel model = (OvalModel) obj;
+            OvalModel model = (OvalModel) winner;
             // Winners cycle through the first numGroups palette colors in order. With 3 groups,
             // winners 0 to 4 get colors 0, 1, 2, 0, 1. numGroups must be positive, or the modulo
             // throws ArithmeticException.
@@ -270,7 +269,7 @@ public final class GroupFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
-        binding.groupResult.setVisibility(0);
+        binding.groupResult.setVisibility(View.VISIBLE);
         binding.groupResult.showLineViews(winners);
         GameSessionStore.instance.getSelectedOvals().setValue(winners);
         fragment.getViewModel().vibrate();
@@ -278,7 +277,7 @@ public final class GroupFragment extends BaseFragment {
         fragment.checkResultReady();
     }
 
-    private static final void onResultRequested(GroupFragment fragment, Boolean bool) {
+    private static final void onResultShown(GroupFragment fragment, Boolean resultShown) {
         fragment.checkResultReady();
     }
 
@@ -287,13 +286,13 @@ public final class GroupFragment extends BaseFragment {
         // order of the logged string.
         Map groups = new LinkedHashMap();
         for (OvalModel oval : list) {
-            Integer valueOf = Integer.valueOf(oval.getGroupId());
-            List list2 = (List) groups.get(valueOf);
-            if (list2 == null) {
-                list2 = new ArrayList();
-                groups.put(valueOf, list2);
+            Integer groupId = Integer.valueOf(oval.getGroupId());
+            List members = (List) groups.get(groupId);
+            if (members == null) {
+                members = new ArrayList();
+                groups.put(groupId, members);
             }
-            list2.add(oval);
+            members.add(oval);
         }
         String order = "";
         for (Map.Entry entry : (Set<Map.Entry>) groups.entrySet()) {
@@ -323,10 +322,10 @@ public final class GroupFragment extends BaseFragment {
             return;
         }
         GameSessionStore sessionStore = GameSessionStore.instance;
-        Boolean bool = (Boolean) sessionStore.getResultRequested().getValue();
-        boolean resultRequested = bool != null ? bool.booleanValue() : false;
-        Boolean bool2 = (Boolean) sessionStore.getResultShown().getValue();
-        boolean resultShown = bool2 != null ? bool2.booleanValue() : false;
+        Boolean requestedValue = (Boolean) sessionStore.getResultRequested().getValue();
+        boolean resultRequested = requestedValue != null ? requestedValue.booleanValue() : false;
+        Boolean shownValue = (Boolean) sessionStore.getResultShown().getValue();
+        boolean resultShown = shownValue != null ? shownValue.booleanValue() : false;
         List current = (List) sessionStore.getSelectedOvals().getValue();
         List<OvalModel> ovals = current == null ? CollectionsKt.emptyList() : current;
         boolean hasFinished = false;
@@ -365,29 +364,29 @@ public final class GroupFragment extends BaseFragment {
                         resultBinding = null;
                     }
                     resultBinding.groupResult.animateScaleOut(new HideResultCallback(GroupFragment.this));
-                    GameSessionStore sessionStore2 = GameSessionStore.instance;
-                    List<OvalModel> value = (List) sessionStore2.getSelectedOvals().getValue();
+                    GameSessionStore store = GameSessionStore.instance;
+                    List<OvalModel> value = (List) store.getSelectedOvals().getValue();
                     if (value != null) {
                         // Every stored oval is moved to StopTouch and the list is republished.
                         // Each oval then runs through the StopTouch branch of applyTouchStates.
-                        for (OvalModel it : value) {
-                            it.setTouchState(TouchState.StopTouch);
+                        for (OvalModel oval : value) {
+                            oval.setTouchState(TouchState.StopTouch);
                         }
                     }
-                    sessionStore2.getSelectedOvals().setValue(value);
+                    store.getSelectedOvals().setValue(value);
                 }
             }, delay);
         }
     }
 
-    private static final TouchFeedback createDialog(GroupFragment fragment) {
+    private static final TouchFeedback createTouchFeedback(GroupFragment fragment) {
         Context context = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         return new TouchFeedback(context, R.raw.touch_release);
     }
 
     private static final VibrationViewModel createViewModel(GroupFragment fragment) {
-        return (VibrationViewModel) new ViewModelProvider(fragment).get(VibrationViewModel.class);
+        return new ViewModelProvider(fragment).get(VibrationViewModel.class);
     }
 
     final class ContainerTouchListener implements OvalContainerView.OvalContainerListener {
@@ -445,15 +444,15 @@ public final class GroupFragment extends BaseFragment {
         }
 
         @Override
-        public final void onChanged(Object obj) {
-            function.invoke(obj);
+        public final void onChanged(Object value) {
+            function.invoke(value);
         }
 
         @Override
-        public final boolean equals(Object obj) {
+        public final boolean equals(Object other) {
             // Equality and hashing follow the wrapped function, so two wrappers of the same
             // function count as equal.
-            return obj instanceof Observer && obj instanceof FunctionAdapter ? Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate()) : false;
+            return other instanceof Observer && other instanceof FunctionAdapter ? Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate()) : false;
         }
 
         @Override
@@ -483,7 +482,7 @@ public final class GroupFragment extends BaseFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding = null;
             }
-            binding.groupResult.setVisibility(8);
+            binding.groupResult.setVisibility(View.GONE);
             Context context = fragment.getContext();
             if (context != null) {
                 GotchaArchive archive = GotchaArchive.companion.get(context);

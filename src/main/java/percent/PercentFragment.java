@@ -20,7 +20,7 @@ public final class PercentFragment extends gotcha.ranking.RankingFragment {
     }
 
     @Override
-    public List filterTouches(List items) {
+    public List createLabels(List items) {
         int size = items.size();
         List<String> shares = new ArrayList<>(size);
         int left = 100;
@@ -40,9 +40,9 @@ public final class PercentFragment extends gotcha.ranking.RankingFragment {
     }
 
     @Override
-    public String formatRankingText(List filteredTouches) {
+    public String selectWinnerText(List labels) {
         int max = 0;
-        for (Object text : filteredTouches) {
+        for (Object text : labels) {
             max = Math.max(max, Integer.parseInt(((String) text).replace("%", "")));
         }
         return max + "%";

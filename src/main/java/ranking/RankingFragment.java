@@ -18,7 +18,7 @@ public final class RankingFragment extends gotcha.ranking.RankingFragment {
     }
 
     @Override
-    public List filterTouches(List items) {
+    public List createLabels(List items) {
         List<String> labels = new ArrayList<>(items.size());
         for (int i = 0; i < items.size(); i++) {
             labels.add(String.valueOf(i + 1));
@@ -27,7 +27,7 @@ public final class RankingFragment extends gotcha.ranking.RankingFragment {
     }
 
     @Override
-    public String formatRankingText(List filteredTouches) {
+    public String selectWinnerText(List labels) {
         // The first rank is the one to highlight.
         return "1";
     }

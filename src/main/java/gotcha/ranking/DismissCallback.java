@@ -24,7 +24,7 @@ final class DismissCallback implements Function0 {
     }
 
     public final void hideRanking() {
-        // Clearing the flag lets checkAndShowRanking schedule again.
+        // Clearing the flag lets scheduleHideRanking schedule again.
         RankingFragment.setAnimationRunning(fragment, false);
         TextResultFrameBinding binding = RankingFragment.getBinding(fragment);
         binding.vRankingResult.setVisibility(View.GONE);

@@ -27,7 +27,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -43,8 +42,8 @@ import model.TouchState;
 import kr.com.zalvonix.gotcha.R;
 
 /**
- * Subclasses decide which finished touches count through filterTouches and how the result reads
- * through formatRankingText.
+ * Subclasses decide the label of each finished touch through createLabels and which label is
+ * highlighted through selectWinnerText.
  */
 public abstract class RankingFragment extends BaseFragment {
     public static final Companion Companion = new Companion(null);
@@ -52,7 +51,7 @@ public abstract class RankingFragment extends BaseFragment {
     private TextResultFrameBinding binding;
     private boolean animationRunning;
     private final Lazy viewModel;
-    private final Lazy dialog;
+    private final Lazy touchFeedback;
     private final Lazy accentColor;
 
     /**
@@ -62,7 +61,7 @@ public abstract class RankingFragment extends BaseFragment {
     public RankingFragment() {
         RankingFragment fragment = this;
         viewModel = LazyKt.lazy(() -> createViewModel(fragment));
-        dialog = LazyKt.lazy(() -> createDialog(fragment));
+        touchFeedback = LazyKt.lazy(() -> createTouchFeedback(fragment));
         accentColor = LazyKt.lazy(() -> resolveAccentColor(fragment));
     }
 
@@ -79,8 +78,8 @@ public abstract class RankingFragment extends BaseFragment {
         return ((Number) accentColor.getValue()).intValue();
     }
 
-    private final TouchFeedback getDialog() {
-        return (TouchFeedback) dialog.getValue();
+    private final TouchFeedback getTouchFeedback() {
+        return (TouchFeedback) touchFeedback.getValue();
     }
 
     private final VibrationViewModel getViewModel() {
@@ -117,7 +116,7 @@ public abstract class RankingFragment extends BaseFragment {
                     }
                     list.addAll(current);
                     list.remove(item);
-                    fragment.getDialog().play();
+                    fragment.getTouchFeedback().play();
                     store.getRankingLiveData().setValue(list);
                     fragment.binding.vOvalContainer.updateOvalState(item);
                     break;
@@ -144,27 +143,27 @@ public abstract class RankingFragment extends BaseFragment {
             return;
         }
         List current = (List) GameSessionStore.INSTANCE.getRankingLiveData().getValue();
-        List filtered = CollectionsKt.shuffled(current == null ? CollectionsKt.emptyList() : current);
+        List shuffled = CollectionsKt.shuffled(current == null ? CollectionsKt.emptyList() : current);
         // With nothing to rank, the result view stays as it is.
-        if (filtered.isEmpty()) {
+        if (shuffled.isEmpty()) {
             return;
         }
         // Every oval is marked Finish and given the accent color before the result is shown.
-        for (OvalModel item : (List<OvalModel>) filtered) {
+        for (OvalModel item : (List<OvalModel>) shuffled) {
             item.setState(TouchState.Finish);
             item.setColor(fragment.getAccentColor());
         }
         fragment.binding.vRankingResult.setVisibility(View.VISIBLE);
-        List data = fragment.filterTouches(filtered);
-        fragment.binding.vRankingResult.showNumberViews(filtered, data, fragment.formatRankingText(data));
-        GameSessionStore.INSTANCE.getRankingLiveData().setValue(filtered);
+        List labels = fragment.createLabels(shuffled);
+        fragment.binding.vRankingResult.showNumberViews(shuffled, labels, fragment.selectWinnerText(labels));
+        GameSessionStore.INSTANCE.getRankingLiveData().setValue(shuffled);
         fragment.getViewModel().vibrate();
         // At least one oval is now Finish, so this may schedule the delayed hide.
-        fragment.checkAndShowRanking();
+        fragment.scheduleHideRanking();
     }
 
     private static final void onModifiedChanged(RankingFragment fragment, Boolean modified) {
-        fragment.checkAndShowRanking();
+        fragment.scheduleHideRanking();
     }
 
     private static final int resolveAccentColor(RankingFragment fragment) {
@@ -176,7 +175,7 @@ public abstract class RankingFragment extends BaseFragment {
      * Finish and no hide is pending. Null live values count as false or empty. It returns early
      * when detached.
      */
-    private final void checkAndShowRanking() {
+    private final void scheduleHideRanking() {
         Context context = getContext();
         if (context == null) {
             return;
@@ -224,14 +223,14 @@ public abstract class RankingFragment extends BaseFragment {
         }
     }
 
-    private static final TouchFeedback createDialog(RankingFragment fragment) {
+    private static final TouchFeedback createTouchFeedback(RankingFragment fragment) {
         Context context = fragment.requireContext();
         return new TouchFeedback(context, R.raw.touch_release);
     }
 
     private static final VibrationViewModel createViewModel(RankingFragment fragment) {
         // initVibrator runs once, when the lazy is first read.
-        VibrationViewModel viewModel = (VibrationViewModel) new ViewModelProvider(fragment).get(VibrationViewModel.class);
+        VibrationViewModel viewModel = new ViewModelProvider(fragment).get(VibrationViewModel.class);
         Context context = fragment.requireContext();
         viewModel.initVibrator(context);
         return viewModel;
@@ -251,23 +250,22 @@ public abstract class RankingFragment extends BaseFragment {
         binding.vOvalContainer.setListener(new RankingTouchListener(view));
     }
 
-    public abstract List filterTouches(List items);
+    public abstract List createLabels(List items);
 
-    public abstract String formatRankingText(List filteredTouches);
+    public abstract String selectWinnerText(List labels);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         // The binding must be set here, because onViewCreated and the observers use it right
         // after.
         binding = TextResultFrameBinding.inflate(inflater, container, false);
-        FrameLayout root = binding.getRoot();
-        return root;
+        return binding.getRoot();
     }
 
     @Override
     public void onDestroy() {
-        // Reading the dialog here creates it if it was never shown.
-        getDialog().release();
+        // Reading the touch feedback here creates it if it was never played.
+        getTouchFeedback().release();
         super.onDestroy();
     }
 

@@ -66,12 +66,12 @@ public final class ChooserFragment extends BaseFragment {
      * Played each time a touch is released. It is built on first use because requireContext needs
      * an attached fragment, and onDestroy releases it.
      */
-    private final Lazy progressDialog = LazyKt.lazy(() -> {
+    private final Lazy touchFeedback = LazyKt.lazy(() -> {
         Context context = requireContext();
         return new TouchFeedback(context, R.raw.touch_release);
     });
 
-    private final Lazy viewModel = LazyKt.lazy(() -> (VibrationViewModel) new ViewModelProvider(this).get(VibrationViewModel.class));
+    private final Lazy viewModel = LazyKt.lazy(() -> new ViewModelProvider(this).get(VibrationViewModel.class));
 
     private ChooserBinding viewBinding;
 
@@ -103,7 +103,7 @@ public final class ChooserFragment extends BaseFragment {
     }
 
     private final TouchFeedback getProgressDialog() {
-        return (TouchFeedback) progressDialog.getValue();
+        return (TouchFeedback) touchFeedback.getValue();
     }
 
     private final VibrationViewModel getViewModel() {
@@ -139,7 +139,7 @@ public final class ChooserFragment extends BaseFragment {
      * Any change to the alert flag retries the dismissal. startGoneAnimation itself checks whether
      * an alert is still shown.
      */
-    private static final Unit onFlagChanged(final ChooserFragment fragment, final Boolean it) {
+    private static final Unit onFlagChanged(final ChooserFragment fragment, final Boolean alertDisplayed) {
         fragment.startGoneAnimation();
         return Unit.INSTANCE;
     }
@@ -169,13 +169,13 @@ public final class ChooserFragment extends BaseFragment {
                 case StopTouch:
                     // The released touch is removed from a copy, and the copy is republished. That
                     // re-enters this observer with the shorter list.
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList remaining = new ArrayList();
                     List current = (List) session.getTouches().getValue();
-                    List list2 = current == null ? CollectionsKt.emptyList() : current;
-                    arrayList.addAll(list2);
-                    arrayList.remove(model);
+                    List touches = current == null ? CollectionsKt.emptyList() : current;
+                    remaining.addAll(touches);
+                    remaining.remove(model);
                     fragment.getProgressDialog().play();
-                    session.getTouches().setValue(arrayList);
+                    session.getTouches().setValue(remaining);
                     fragment.viewBinding.ovalContainer.updateOvalState(model);
                     break;
                 case Finish:
@@ -191,9 +191,9 @@ public final class ChooserFragment extends BaseFragment {
         return Unit.INSTANCE;
     }
 
-    private static final void handleFinished(final ChooserFragment fragment, final GameSessionStore gameSessionStore, final Boolean bool) {
+    private static final void handleFinished(final ChooserFragment fragment, final GameSessionStore gameSessionStore, final Boolean finished) {
         // Only an explicit false stops here. A null value goes on to the draw.
-        if (Intrinsics.areEqual(bool, false)) {
+        if (Intrinsics.areEqual(finished, false)) {
             return;
         }
 
@@ -296,8 +296,7 @@ public final class ChooserFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.viewBinding = ChooserBinding.inflate(layoutInflater, viewGroup, false);
-        OvalContainerView root = this.viewBinding.getRoot();
-        return root;
+        return this.viewBinding.getRoot();
     }
 
     @Override
@@ -318,14 +317,14 @@ public final class ChooserFragment extends BaseFragment {
         }
 
         GameSessionStore gameSession = GameSessionStore.INSTANCE;
-        Boolean flag = (Boolean) gameSession.getFinished().getValue();
-        boolean boolValue = flag != null ? flag.booleanValue() : false;
+        Boolean finishedValue = (Boolean) gameSession.getFinished().getValue();
+        boolean finished = finishedValue != null ? finishedValue.booleanValue() : false;
 
-        Boolean flagAlertDisplay = (Boolean) gameSession.getAlertDisplayed().getValue();
-        boolean boolValueAlertDisplay = flagAlertDisplay != null ? flagAlertDisplay.booleanValue() : false;
+        Boolean alertDisplayedValue = (Boolean) gameSession.getAlertDisplayed().getValue();
+        boolean alertDisplayed = alertDisplayedValue != null ? alertDisplayedValue.booleanValue() : false;
 
-        Iterable iterable = (List) gameSession.getTouches().getValue();
-        Iterator iterator = (iterable == null ? CollectionsKt.emptyList() : iterable).iterator();
+        Iterable touches = (List) gameSession.getTouches().getValue();
+        Iterator iterator = (touches == null ? CollectionsKt.emptyList() : touches).iterator();
         // first model already marked as a winner, if any
         Object winner = null;
         while (iterator.hasNext()) {
@@ -336,7 +335,7 @@ public final class ChooserFragment extends BaseFragment {
             }
         }
 
-        if (boolValueAlertDisplay || winner == null || !boolValue || goneAnimationRunning) {
+        if (alertDisplayed || winner == null || !finished || goneAnimationRunning) {
             return;
         }
 
@@ -345,7 +344,7 @@ public final class ChooserFragment extends BaseFragment {
         Log.d("TouchEventManager", "startGoneAnimation list : " + GameSessionStore.INSTANCE.getTouches().getValue());
         final GotchaArchive gotchaArchive = GotchaArchive.Companion.getInstance(context);
         // The delay scales with this value, e.g. a scale of 1.5 gives 3000 ms.
-        float animationTime = gotchaArchive.getAnimationScale();
+        float animationScale = gotchaArchive.getAnimationScale();
         View winnerView = viewBinding.vWinnerView;
         winnerView.postDelayed(new Runnable() {
             @Override
@@ -368,7 +367,7 @@ public final class ChooserFragment extends BaseFragment {
                     GameSessionStore.INSTANCE.getTouches().setValue((List) list);
                 }
             }
-        }, (long) (2000L * animationTime));
+        }, (long) (2000L * animationScale));
     }
 
     public static final class Factory {

@@ -37,16 +37,16 @@ public final class ChooserWinnerBackgroundView extends View {
         super(context, attributeSet, defStyleAttr);
     }
 
-    public final void setCircleEnd(float f) {
-        this.circleEnd = f;
+    public final void setCircleEnd(float circleEnd) {
+        this.circleEnd = circleEnd;
     }
 
     public final float getCircleEnd() {
         return circleEnd;
     }
 
-    public final void setCircleBottom(float f) {
-        this.circleBottom = f;
+    public final void setCircleBottom(float circleBottom) {
+        this.circleBottom = circleBottom;
     }
 
     public final float getCircleBottom() {

@@ -105,7 +105,7 @@ class ChooserWinnerResultView @JvmOverloads constructor(context: Context, attrs:
         binding.winnerBackground.visibility = VISIBLE
         val lParamsBeginAni = (binding.winnerBackground.layoutParams as FrameLayout.LayoutParams)
         // The first oval places the background; an empty list throws here.
-        val lastOval = ovalModelList.first()
+        val firstOval = ovalModelList.first()
         val stroke = resources.getDimensionPixelOffset(R.dimen.oval_stroke).toFloat()
         // In RTL the horizontal offset is an end margin, measured from the right screen edge to
         // the oval's right edge, e.g. width 1080, x 500, stroke 200 gives 480; in LTR it is a
@@ -113,13 +113,13 @@ class ChooserWinnerResultView @JvmOverloads constructor(context: Context, attrs:
         if (isRtl()) {
             lParamsBeginAni.setMargins(
                     0,
-                    (lastOval.y - stroke / 2).toInt(),
-                    deviceWidth - (lastOval.x + stroke / 2).toInt(),
+                    (firstOval.y - stroke / 2).toInt(),
+                    deviceWidth - (firstOval.x + stroke / 2).toInt(),
                     0)
         } else {
             lParamsBeginAni.setMargins(
-                    (lastOval.x - stroke / 2).toInt(),
-                    (lastOval.y - stroke / 2).toInt(),
+                    (firstOval.x - stroke / 2).toInt(),
+                    (firstOval.y - stroke / 2).toInt(),
                     0,
                     0)
         }

@@ -28,16 +28,16 @@ final class FunctionObserver implements Observer<Object>, FunctionAdapter {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // Passes each value on unchanged, null included.
-        this.function.invoke(obj);
+        this.function.invoke(value);
     }
 
     @Override
-    public final boolean equals(Object obj) {
+    public final boolean equals(Object other) {
         // Equal to any observer adapter holding an equal function, whatever its concrete class.
-        return (obj instanceof Observer) && (obj instanceof FunctionAdapter) &&
-                Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
+        return (other instanceof Observer) && (other instanceof FunctionAdapter) &&
+                Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class WinnerDismissListener implements ChooserWinnerResultView.OnAn
         }
         ChooserFragment.setGoneAnimationRunning(fragment, false);
         View winnerView = ChooserFragment.getBinding(fragment).vWinnerView;
-        winnerView.setVisibility(8);
+        winnerView.setVisibility(View.GONE);
 
         // Each finished round uses up one remaining play. No lower bound is applied here.
         archive.setRemainingCount(archive.getRemainingCount() - 1);

@@ -34,7 +34,7 @@ public final class GroupResultView extends View {
     public static final Companion companion = new Companion(null);
     private final ArrayList lines;
     private HashMap paintsByColor;
-    private final int color;
+    private final int baseColor;
     private final float strokeWidth;
 
     public GroupResultView(Context context, AttributeSet attrs) {
@@ -49,7 +49,7 @@ public final class GroupResultView extends View {
         Intrinsics.checkNotNullParameter(context, "context");
         this.strokeWidth = DisplayUtil.instance.toPx(context, 5.0f);
         // A model with this color stops onDraw at that model, so every model after it is skipped.
-        this.color = ContextCompat.getColor(context, R.color.wild_sand);
+        this.baseColor = ContextCompat.getColor(context, R.color.wild_sand);
     }
 
     /**
@@ -73,7 +73,7 @@ public final class GroupResultView extends View {
     public final void moveLineViews(List list) {
         Intrinsics.checkNotNullParameter(list, "list");
         Log.d("GRV moveLineViews", String.valueOf(list.size()));
-        if (getVisibility() == 8) {
+        if (getVisibility() == View.GONE) {
             return;
         }
         this.lines.clear();
@@ -103,16 +103,13 @@ public final class GroupResultView extends View {
         // For k models sharing a color, each one draws to all k, itself included. Three red models
         // give 9 drawLine calls, 3 of them zero-length.
         for (OvalModel model : (ArrayList<OvalModel>) this.lines) {
-            if (model.getColor() != this.color) {
+            if (model.getColor() != this.baseColor) {
                 Log.d("GRV onDraw om color is ", String.valueOf(model.getColor()));
-                Iterable lineList = this.lines;
-                ArrayList list = new ArrayList();
-                for (Object element : lineList) {
-                    Object first;
-                    Object second = first = element;
-                    OvalModel other = (OvalModel) first;
+                ArrayList sameColor = new ArrayList();
+                for (Object element : this.lines) {
+                    OvalModel other = (OvalModel) element;
                     if (model.getColor() == other.getColor()) {
-                        list.add(second);
+                        sameColor.add(element);
                     }
                 }
                 Paint paint = (Paint) this.paintsByColor.get(Integer.valueOf(model.getColor()));
@@ -120,7 +117,7 @@ public final class GroupResultView extends View {
                     // Returning here ends the whole pass, not just this model.
                     return;
                 }
-                for (OvalModel other : (ArrayList<OvalModel>) list) {
+                for (OvalModel other : (ArrayList<OvalModel>) sameColor) {
                     if (canvas != null) {
                         canvas.save();
                     }
