@@ -131,12 +131,12 @@ public final class ChooserDaoImpl implements ChooserDao {
   @Override
   public LiveData observeColorCounts() {
     return database.getInvalidationTracker().createLiveData(new String[] {"chooser"}, false,
-        _connection -> loadColorCounts((SQLiteConnection) _connection));
+        _connection -> loadColorCounts(_connection));
   }
 
   @Override
   public Long insert(final Chooser chooser) {
-    return (Long) DBUtil.performBlocking(this.database, false, true,
-        _connection -> insertChooser(chooser, (SQLiteConnection) _connection));
+    return DBUtil.performBlocking(this.database, false, true,
+        _connection -> insertChooser(chooser, _connection));
   }
 }

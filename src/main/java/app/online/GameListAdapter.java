@@ -48,13 +48,11 @@ public final class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         CreateGame createGame = (CreateGame) this.createGames.get(position);
-        Function1 itemClickListener = this.itemClickListener;
-        Function1 deleteClickListener = this.deleteClickListener;
         DateFormat dateFormat = this.dateFormat;
         Intrinsics.checkNotNullExpressionValue(dateFormat, "dateFormat");
         DateFormat timeFormat = this.timeFormat;
         Intrinsics.checkNotNullExpressionValue(timeFormat, "timeFormat");
-        holder.bind(createGame, itemClickListener, deleteClickListener, dateFormat, timeFormat);
+        holder.bind(createGame, this.itemClickListener, this.deleteClickListener, dateFormat, timeFormat);
     }
 
     public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
@@ -78,8 +76,8 @@ public final class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.
             Intrinsics.checkNotNullParameter(dateFormat, "dateFormat");
             Intrinsics.checkNotNullParameter(timeFormat, "timeFormat");
             // Tapping the row opens the game. Only the left image triggers deletion.
-            this.binding.getRoot().setOnClickListener((it) -> {
-                bind$onItemClick(itemViewClickListener, createGame, it);
+            this.binding.getRoot().setOnClickListener((view) -> {
+                onItemClick(itemViewClickListener, createGame, view);
             });
             ImageView rightImage = this.binding.rightImage;
             int iconResId = 0;
@@ -107,8 +105,8 @@ public final class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.
             }
             rightImage.setImageResource(iconResId);
             this.binding.valueText.setText(this.itemView.getContext().getString(R.string.title_player) + " : " + CollectionsKt.joinToString(createGame.getPlayerNameList(), ", ", "", "", -1, "...", null));
-            this.binding.leftImage.setOnClickListener((it) -> {
-                bind$onDeleteClick(deleteButtonClickListener, createGame, it);
+            this.binding.leftImage.setOnClickListener((view) -> {
+                onDeleteClick(deleteButtonClickListener, createGame, view);
             });
             // Shows the date, then the time, both taken from createdAt and separated by one space.
             this.binding.titleText.setText(dateFormat.format(createGame.getCreatedAt()) + " " + timeFormat.format(createGame.getCreatedAt()));
@@ -122,12 +120,12 @@ public final class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.
             this.binding = binding;
         }
 
-        private static final void bind$onItemClick(Function1 $itemViewClickListener, CreateGame $createGame, View it) {
-            $itemViewClickListener.invoke($createGame);
+        private static final void onItemClick(Function1 itemViewClickListener, CreateGame createGame, View view) {
+            itemViewClickListener.invoke(createGame);
         }
 
-        private static final void bind$onDeleteClick(Function1 $deleteButtonClickListener, CreateGame $createGame, View it) {
-            $deleteButtonClickListener.invoke($createGame);
+        private static final void onDeleteClick(Function1 deleteButtonClickListener, CreateGame createGame, View view) {
+            deleteButtonClickListener.invoke(createGame);
         }
     }
 }

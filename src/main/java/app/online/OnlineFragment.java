@@ -59,7 +59,7 @@ public final class OnlineFragment extends BaseFragment {
     /**
      * Does nothing when the fragment is detached or hosted by an activity other than MainActivity.
      */
-    private static final void navigateToCreate$lambda$1(OnlineFragment onlineFragment, View it) {
+    private static final void navigateToCreate(OnlineFragment onlineFragment, View view) {
         FragmentActivity activity = onlineFragment.getActivity();
         MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
         if (mainActivity != null) {
@@ -71,7 +71,7 @@ public final class OnlineFragment extends BaseFragment {
      * Runs on every emission of the observed game list and builds a fresh adapter each time
      * instead of updating the old one.
      */
-    private static final void showGames$lambda$2(OnlineFragment onlineFragment, View it, List list) {
+    private static final void showGames(OnlineFragment onlineFragment, View view, List list) {
         // A null emission is replaced so the isEmpty() checks below cannot throw.
         if (list == null) {
             list = CollectionsKt.emptyList();
@@ -83,9 +83,8 @@ public final class OnlineFragment extends BaseFragment {
         }
         View vEmpty = onlineBinding.vEmpty;
         Intrinsics.checkNotNullExpressionValue(vEmpty, "vEmpty");
-        // 0 and 8 are View.VISIBLE and View.GONE, so exactly one of the empty view and the list is
-        // shown.
-        vEmpty.setVisibility(list.isEmpty() ? 0 : 8);
+        // Exactly one of the empty view and the list is shown.
+        vEmpty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
         OnlineBinding recyclerBinding = onlineFragment.binding;
         if (recyclerBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -93,19 +92,19 @@ public final class OnlineFragment extends BaseFragment {
         }
         View vRecycler = recyclerBinding.vRecycler;
         Intrinsics.checkNotNullExpressionValue(vRecycler, "vRecycler");
-        vRecycler.setVisibility(list.isEmpty() ^ true ? 0 : 8);
+        vRecycler.setVisibility(list.isEmpty() ^ true ? View.VISIBLE : View.GONE);
         OnlineBinding adapterBinding = onlineFragment.binding;
         if (adapterBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             adapterBinding = null;
         }
         RecyclerView recyclerView = adapterBinding.vRecycler;
-        Context context = it.getContext();
+        Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        recyclerView.setAdapter(new GameListAdapter(context, list, (game) -> openGameDetail$lambda$3(onlineFragment, (CreateGame) game), (gameDelete) -> deleteGame$lambda$4(onlineFragment, (CreateGame) gameDelete)));
+        recyclerView.setAdapter(new GameListAdapter(context, list, (game) -> openGameDetail(onlineFragment, (CreateGame) game), (gameDelete) -> deleteGame(onlineFragment, (CreateGame) gameDelete)));
     }
 
-    private static final Unit openGameDetail$lambda$3(OnlineFragment onlineFragment, CreateGame game) {
+    private static final Unit openGameDetail(OnlineFragment onlineFragment, CreateGame game) {
         Intrinsics.checkNotNullParameter(game, "game");
         FragmentActivity activity = onlineFragment.getActivity();
         MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
@@ -116,7 +115,7 @@ public final class OnlineFragment extends BaseFragment {
         return Unit.INSTANCE;
     }
 
-    private static final Unit deleteGame$lambda$4(OnlineFragment onlineFragment, CreateGame game) {
+    private static final Unit deleteGame(OnlineFragment onlineFragment, CreateGame game) {
         Intrinsics.checkNotNullParameter(game, "game");
         // The adapter is not touched here. The row disappears only when the observed list emits
         // again.
@@ -133,10 +132,10 @@ public final class OnlineFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             onlineBinding = null;
         }
-        onlineBinding.addButton.setOnClickListener((it) -> navigateToCreate$lambda$1(this, it));
+        onlineBinding.addButton.setOnClickListener((clickedView) -> navigateToCreate(this, clickedView));
         // Bound to the view lifecycle, so observation stops in onDestroyView and a recreated view
         // does not gain a second observer.
-        getDatabase().getAllGames().observe(getViewLifecycleOwner(), (list) -> showGames$lambda$2(this, view, (List) list));
+        getDatabase().getAllGames().observe(getViewLifecycleOwner(), (list) -> showGames(this, view, list));
     }
 
     @Override
@@ -144,13 +143,13 @@ public final class OnlineFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The binding must be set here, before onViewCreated reads it. Passing false leaves
         // attaching the root to the fragment manager.
-        OnlineBinding inflate = OnlineBinding.inflate(inflater, container, false);
-        this.binding = inflate;
-        if (inflate == null) {
+        OnlineBinding onlineBinding = OnlineBinding.inflate(inflater, container, false);
+        this.binding = onlineBinding;
+        if (onlineBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            inflate = null;
+            onlineBinding = null;
         }
-        ConstraintLayout root = inflate.getRoot();
+        ConstraintLayout root = onlineBinding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }

@@ -114,15 +114,14 @@ public final class PlayerNameFragment extends Fragment {
         } else {
             addBinding = this.binding;
         }
-        PlayerNameFragment fragment = this;
-        addBinding.titleText.setOnClickListener(addClickView -> addPlayer(fragment, view, addClickView));
+        addBinding.titleText.setOnClickListener(addClickView -> addPlayer(this, view, addClickView));
         if (this.binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         } else {
             binding = this.binding;
         }
-        binding.footerText.setOnClickListener(footerClickView -> openRouletteResult(fragment, footerClickView));
+        binding.footerText.setOnClickListener(footerClickView -> openRouletteResult(this, footerClickView));
     }
 
     private static final void addPlayer(PlayerNameFragment fragment, View view, View clickView) {
@@ -251,9 +250,9 @@ public final class PlayerNameFragment extends Fragment {
         @Override
         public PlayerNameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Intrinsics.checkNotNullParameter(parent, "parent");
-            EditImageRowBinding inflate = EditImageRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-            Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-            return new PlayerNameViewHolder(inflate);
+            EditImageRowBinding binding = EditImageRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+            Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
+            return new PlayerNameViewHolder(binding);
         }
 
         public static final class PlayerNameViewHolder extends RecyclerView.ViewHolder {
@@ -290,9 +289,8 @@ public final class PlayerNameFragment extends Fragment {
                 this.playerNameEdit.setHint(String.valueOf(getBindingAdapterPosition() + 1));
                 this.playerNameEdit.addTextChangedListener(this.watcher = new PlayerNameWatcher(textChangedListener, this));
                 // The first two players cannot be deleted.
-                this.deleteButton.setVisibility(getBindingAdapterPosition() <= 1 ? 8 : 0);
-                PlayerNameViewHolder holder = this;
-                this.deleteButton.setOnClickListener(view -> onDeleteClick(deleteButtonClickListener, holder, view));
+                this.deleteButton.setVisibility(getBindingAdapterPosition() <= 1 ? View.GONE : View.VISIBLE);
+                this.deleteButton.setOnClickListener(view -> onDeleteClick(deleteButtonClickListener, this, view));
             }
         }
     }

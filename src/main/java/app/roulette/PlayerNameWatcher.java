@@ -13,16 +13,16 @@ public final class PlayerNameWatcher implements TextWatcher {
     final Function2 textChangedListener;
     final PlayerNameFragment.PlayerNameAdapter.PlayerNameViewHolder viewHolder;
 
-    public PlayerNameWatcher(Function2 function2, PlayerNameFragment.PlayerNameAdapter.PlayerNameViewHolder viewHolder) {
-        this.textChangedListener = function2;
+    public PlayerNameWatcher(Function2 textChangedListener, PlayerNameFragment.PlayerNameAdapter.PlayerNameViewHolder viewHolder) {
+        this.textChangedListener = textChangedListener;
         this.viewHolder = viewHolder;
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {}
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {}
+    public void onTextChanged(CharSequence s, int start, int before, int count) {}
 
     @Override
     public void afterTextChanged(Editable editable) {

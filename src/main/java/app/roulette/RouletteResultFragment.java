@@ -57,7 +57,6 @@ public final class RouletteResultFragment extends Fragment {
         }
 
         RouletteBinding binding;
-        RouletteResultFragment fragment = this;
         if (this.binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
@@ -66,7 +65,7 @@ public final class RouletteResultFragment extends Fragment {
         }
         // Returns to the name list under the "RouletteFragment" tag, the same tag
         // RouletteHostFragment uses.
-        binding.titleText.setOnClickListener(view -> navigateToRoulette(fragment, view));
+        binding.titleText.setOnClickListener(view -> navigateToRoulette(this, view));
 
         if (this.binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -103,7 +102,7 @@ public final class RouletteResultFragment extends Fragment {
         } else {
             binding = this.binding;
         }
-        binding.rouletteView.spin(result -> showResultDialog(fragment, (String) result));
+        binding.rouletteView.spin(result -> showResultDialog(this, (String) result));
     }
 
     private static final void navigateToRoulette(RouletteResultFragment fragment, View view) {
@@ -146,21 +145,21 @@ public final class RouletteResultFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        float generateRandomFloat;
+        float rotation;
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         if (savedInstanceState != null) {
             // A missing key yields 0.0.
-            generateRandomFloat = savedInstanceState.getFloat("ROTATION_VALUE", 0.0f);
+            rotation = savedInstanceState.getFloat("ROTATION_VALUE", 0.0f);
         } else {
             Random.Default generator = Random.Default;
             float baseRotation = generator.nextInt(1440, 2880);
             // The value is baseRotation plus nextFloat() times 360. For example, a base of 2000 and nextFloat() of
             // 0.5 gives 2180.
-            generateRandomFloat = generator.nextFloat() * 360 + baseRotation;
+            rotation = generator.nextFloat() * 360 + baseRotation;
         }
-        this.rotationValue = generateRandomFloat;
+        this.rotationValue = rotation;
         setupRouletteView();
     }
 

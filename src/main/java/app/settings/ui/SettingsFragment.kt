@@ -31,7 +31,7 @@ class SettingsFragment : Fragment() {
     /**
      * Held in one property so the same function instance goes to addListener and removeListener.
      */
-    private val themeListener: (Unit) -> Unit = { onSettingsChanged(it) }
+    private val billingListener: (Unit) -> Unit = { onBillingChanged(it) }
 
     companion object {
         fun newInstance() = SettingsFragment()
@@ -52,7 +52,7 @@ class SettingsFragment : Fragment() {
         binding.back.setOnClickListener(::onBackClicked)
 
         // Paired with removeListener in onDestroyView.
-        BillingManager.instance.addListener(themeListener)
+        BillingManager.instance.addListener(billingListener)
 
         setupAdsSection()
         setupAddCounts()
@@ -62,7 +62,7 @@ class SettingsFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        BillingManager.instance.removeListener(themeListener)
+        BillingManager.instance.removeListener(billingListener)
 
         // An empty Bundle is posted under this key every time onDestroyView runs, before super.onDestroyView().
         FragmentResults.setResult(this, "SETTINGS_FRAGMENT_REQUEST_KEY", Bundle())
@@ -77,7 +77,7 @@ class SettingsFragment : Fragment() {
     /**
      * Only the rows that depend on isAdFree and count are rebuilt after a billing change.
      */
-    private fun onSettingsChanged(unit: Unit) {
+    private fun onBillingChanged(unit: Unit) {
         setupAdsSection()
         setupAddCounts()
     }
@@ -121,8 +121,8 @@ class SettingsFragment : Fragment() {
     private fun showAnimSpeedDialog(view: TextView, clickedView: View) {
         Analytics.logEvent("AnimSpeed")
 
-        val factory = SpeedDialogFragment.FACTORY.create { speed -> updateAnimSpeed(view, speed) }
-        factory.show(childFragmentManager, null)
+        val dialog = SpeedDialogFragment.FACTORY.create { speed -> updateAnimSpeed(view, speed) }
+        dialog.show(childFragmentManager, null)
     }
 
     private fun updateAnimSpeed(view: TextView, speed: GameSpeed) {
@@ -204,8 +204,8 @@ class SettingsFragment : Fragment() {
     private fun showThemeDialog(view: View) {
         Analytics.logEvent("Theme")
 
-        val factory = ThemePickerDialog.Companion(null).create { mode -> applyTheme(mode) }
-        factory.show(childFragmentManager, null)
+        val dialog = ThemePickerDialog.Companion(null).create { mode -> applyTheme(mode) }
+        dialog.show(childFragmentManager, null)
     }
 
     private fun applyTheme(mode: ThemeMode) {

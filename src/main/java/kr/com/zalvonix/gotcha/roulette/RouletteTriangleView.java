@@ -45,19 +45,18 @@ public final class RouletteTriangleView extends View {
 
     public RouletteTriangleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Flag 1 is ANTI_ALIAS_FLAG.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(ContextCompat.getColor(context, R.color.danube));
         paint.setPathEffect(new CornerPathEffect(DisplayUtil.instance.toPx(context, 4.0f)));
         paint.setStyle(Paint.Style.FILL);
         this.fillPaint = paint;
-        Paint paint2 = new Paint(1);
-        paint2.setColor(ContextCompat.getColor(context, R.color.white_opacity));
-        paint2.setStrokeWidth(DisplayUtil.instance.toPx(context, 3.0f));
-        paint2.setPathEffect(new CornerPathEffect(DisplayUtil.instance.toPx(context, 4.0f)));
+        Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        strokePaint.setColor(ContextCompat.getColor(context, R.color.white_opacity));
+        strokePaint.setStrokeWidth(DisplayUtil.instance.toPx(context, 3.0f));
+        strokePaint.setPathEffect(new CornerPathEffect(DisplayUtil.instance.toPx(context, 4.0f)));
         // Fill and stroke share the 4dp corner effect, so the outline follows the rounded fill.
-        paint2.setStyle(Paint.Style.STROKE);
-        this.strokePaint = paint2;
+        strokePaint.setStyle(Paint.Style.STROKE);
+        this.strokePaint = strokePaint;
         this.diameterInset = DisplayUtil.instance.toPx(context, 32.0f);
         this.bottomInset = DisplayUtil.instance.toPx(context, 126.0f);
         this.colors = new ArrayList();

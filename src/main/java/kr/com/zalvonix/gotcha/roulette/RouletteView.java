@@ -7,6 +7,7 @@ import util.DisplayUtil;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -45,7 +46,7 @@ public final class RouletteView extends View {
     private final RectF innerRect;
     private final int innerMargin;
     private final int diameterInset;
-    private final Paint fillPaint = new Paint(1);
+    private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final TextPaint outlineTextPaint;
     private final RectF outerRect;
     private final Paint outlinePaint;
@@ -67,29 +68,28 @@ public final class RouletteView extends View {
 
     public RouletteView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(ContextCompat.getColor(context, R.color.white));
         paint.setStrokeWidth(DisplayUtil.instance.toPx(context, 7.0f));
         paint.setStyle(Paint.Style.STROKE);
         this.borderPaint = paint;
-        Paint paint2 = new Paint(1);
-        paint2.setColor(ContextCompat.getColor(context, R.color.danube));
-        paint2.setStrokeWidth(DisplayUtil.instance.toPx(context, 3.0f));
-        paint2.setStyle(Paint.Style.STROKE);
-        this.outlinePaint = paint2;
+        Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        outlinePaint.setColor(ContextCompat.getColor(context, R.color.danube));
+        outlinePaint.setStrokeWidth(DisplayUtil.instance.toPx(context, 3.0f));
+        outlinePaint.setStyle(Paint.Style.STROKE);
+        this.outlinePaint = outlinePaint;
         TextPaint textPaint = new TextPaint();
-        // -1 is opaque white as an ARGB int. The outline paint below uses opaque black.
-        textPaint.setColor(-1);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(DisplayUtil.instance.toPx(context, 20.0f));
         this.textPaint = textPaint;
-        TextPaint textPaint2 = new TextPaint();
-        textPaint2.setColor(-16777216);
-        textPaint2.setStyle(Paint.Style.STROKE);
-        textPaint2.setStrokeWidth(DisplayUtil.instance.toPx(context, 1.0f));
-        textPaint2.setTextAlign(Paint.Align.CENTER);
-        textPaint2.setTextSize(DisplayUtil.instance.toPx(context, 20.0f));
-        this.outlineTextPaint = textPaint2;
+        TextPaint outlineTextPaint = new TextPaint();
+        outlineTextPaint.setColor(Color.BLACK);
+        outlineTextPaint.setStyle(Paint.Style.STROKE);
+        outlineTextPaint.setStrokeWidth(DisplayUtil.instance.toPx(context, 1.0f));
+        outlineTextPaint.setTextAlign(Paint.Align.CENTER);
+        outlineTextPaint.setTextSize(DisplayUtil.instance.toPx(context, 20.0f));
+        this.outlineTextPaint = outlineTextPaint;
         this.outerRect = new RectF();
         this.innerRect = new RectF();
         this.innerMargin = DisplayUtil.instance.toPx(context, 24.0f);
@@ -152,17 +152,17 @@ public final class RouletteView extends View {
         // -30 gives 660, which reduces to 300, so the result stays in [0, 360).
         float angle = shifted % fullCircle;
         Iterator it = this.arcs.iterator();
-        String str = "";
+        String label = "";
         while (it.hasNext()) {
             ArcModel arcModel = (ArcModel) it.next();
             float min = arcModel.getMin();
             // Both ends are inclusive, so a later arc wins on a shared boundary. Returns "" until
             // a draw has filled arcs.
             if (angle <= arcModel.getMax() && min <= angle) {
-                str = arcModel.getText();
+                label = arcModel.getText();
             }
         }
-        return str;
+        return label;
     }
 
     public final void spin(Function1 endAnimationListener) {
@@ -198,12 +198,12 @@ public final class RouletteView extends View {
         float startAngle = 0.0f;
         int i = 0;
         // colorList must hold at least as many entries as stringList, or get(i) throws.
-        for (Object obj : this.stringList) {
+        for (Object item : this.stringList) {
             int nextIndex = i + 1;
             if (i < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            String str = (String) obj;
+            String text = (String) item;
             this.fillPaint.setColor(((Number) this.colorList.get(i)).intValue());
             // Four strings give 90 degrees each. An empty list draws only the rim.
             float size = (float) 360 / this.stringList.size();
@@ -217,10 +217,9 @@ public final class RouletteView extends View {
             path.addArc(this.innerRect, startAngle, size);
             // Arc length of the slice on the outer circle. With diameter 984 and 90-degree slices
             // this is about 772.8 px, minus 2 x textPadding.
-            double diameter = ((getDiameter() * 3.141592653589793d) * size) / 360;
-            double d = diameter;
+            double arcLength = ((getDiameter() * 3.141592653589793d) * size) / 360;
             float padding = this.textPadding * 2;
-            CharSequence charSeq = TextUtils.ellipsize(str, this.textPaint, (float) (d - padding), TextUtils.TruncateAt.END);
+            CharSequence charSeq = TextUtils.ellipsize(text, this.textPaint, (float) (arcLength - padding), TextUtils.TruncateAt.END);
             if (canvas != null) {
                 canvas.drawTextOnPath(charSeq.toString(), path, 0.0f, 0.0f, this.textPaint);
             }
@@ -230,7 +229,7 @@ public final class RouletteView extends View {
             }
             // Stored in canvas degrees, cumulative from 0. getLabelAt compares against these
             // bounds.
-            this.arcs.add(new ArcModel(str, startAngle, startAngle + size));
+            this.arcs.add(new ArcModel(text, startAngle, startAngle + size));
             startAngle += size;
             i = nextIndex;
         }
@@ -261,11 +260,11 @@ public final class RouletteView extends View {
 
     @Override // android.view.View
     protected Parcelable onSaveInstanceState() {
-        Parcelable onSaveInstanceState = super.onSaveInstanceState();
-        if (onSaveInstanceState == null) {
+        Parcelable superState = super.onSaveInstanceState();
+        if (superState == null) {
             return null;
         }
-        SavedState savedState = new SavedState(onSaveInstanceState);
+        SavedState savedState = new SavedState(superState);
         savedState.setColors(this.colorList);
         savedState.setRotation(this.rotationValue);
         return savedState;
@@ -317,9 +316,8 @@ public final class RouletteView extends View {
 
         private SavedState(Parcel parcel) {
             super(parcel);
-            ArrayList arrayList = new ArrayList();
-            this.colors = arrayList;
-            parcel.readList(arrayList, IntCompanionObject.INSTANCE.getClass().getClassLoader());
+            this.colors = new ArrayList();
+            parcel.readList(this.colors, IntCompanionObject.INSTANCE.getClass().getClassLoader());
             this.rotation = parcel.readFloat();
         }
 
@@ -335,9 +333,9 @@ public final class RouletteView extends View {
             return this.rotation;
         }
 
-        public final void setColors(ArrayList arrayList) {
-            Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
-            this.colors = arrayList;
+        public final void setColors(ArrayList colors) {
+            Intrinsics.checkNotNullParameter(colors, "<set-?>");
+            this.colors = colors;
         }
 
         public final void setRotation(float rotation) {
