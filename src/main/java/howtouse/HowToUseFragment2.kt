@@ -29,9 +29,9 @@ class HowToUseFragment2 : Fragment() {
             setText(R.string.howto_title)
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 22f)
         })
-        for (text in PARAGRAPHS) {
+        for (paragraphRes in PARAGRAPHS) {
             page.addView(TextView(context).apply {
-                setText(text)
+                setText(paragraphRes)
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
                 setPadding(0, padding, 0, 0)
             })

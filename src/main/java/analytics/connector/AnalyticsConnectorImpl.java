@@ -80,28 +80,27 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
   }
 
   @Override
-  public AnalyticsConnector.ListenerRegistration registerListener(String name, AnalyticsConnector.AnalyticsListener listener) {
+  public AnalyticsConnector.ListenerRegistration registerListener(String origin, AnalyticsConnector.AnalyticsListener listener) {
     Preconditions.checkNotNull(listener);
 
-    // A name that fails the check, or that already has a listener, gets null, so each name holds
+    // An origin that fails the check, or that already has a listener, gets null, so each origin holds
     // at most one listener.
-    if (!b_2.a(name) || isRegistered(name)) {
+    if (!b_2.a(origin) || isRegistered(origin)) {
       return null;
     }
-    AppMeasurementService appMeasurement = this.appMeasurement;
     Object listenerStub = null;
-    if ("fiam".equals(name)) {
+    if ("fiam".equals(origin)) {
       listenerStub = new d_2(appMeasurement, listener);
-    } else if ("clx".equals(name)) {
+    } else if ("clx".equals(origin)) {
       listenerStub = new f_2(appMeasurement, listener);
     }
 
-    // Only "fiam" and "clx" get a stub. Any other name returns null and nothing is stored.
+    // Only "fiam" and "clx" get a stub. Any other origin returns null and nothing is stored.
     if (listenerStub == null) {
       return null;
     }
 
-    connectors.put(name, listenerStub);
+    connectors.put(origin, listenerStub);
     return new AnalyticsConnector.ListenerRegistration() {
       };
   }

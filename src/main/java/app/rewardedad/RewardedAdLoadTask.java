@@ -25,10 +25,6 @@ public final class RewardedAdLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.context;
-        String adUnitId = this.adUnitId;
-        AdRequest loadParams = this.loadParams;
-        RewardedAdCallback callback = this.callback;
         try {
             new Op(context, adUnitId).e(loadParams, callback);
         } catch (IllegalStateException e) {

@@ -33,14 +33,14 @@ public class ColorAppearance {
     private static ColorAppearance solveForLightness(float targetHue, float targetChroma, float lightness) {
         ColorAppearance bestAppearance = null;
         float bestDldelta = 1000.0f;
-        float bestDcDelta = 1000.0f;
-        float minChromaGuess = 0.0f;
-        float maxChromaGuess = 100.0f;
+        float bestDeltaE = 1000.0f;
+        float minJGuess = 0.0f;
+        float maxJGuess = 100.0f;
         // The bisected value is passed to fromJch as J, not chroma, over 0..100. The loop ends
         // once the interval is below 0.01, after about 14 halvings (100 / 2^14 ≈ 0.006).
-        while (Math.abs(minChromaGuess - maxChromaGuess) > 0.01f) {
-            float chromaGuess = ((maxChromaGuess - minChromaGuess) / 2.0f) + minChromaGuess;
-            int argb = fromJch(chromaGuess, targetChroma, targetHue).toArgb();
+        while (Math.abs(minJGuess - maxJGuess) > 0.01f) {
+            float jGuess = ((maxJGuess - minJGuess) / 2.0f) + minJGuess;
+            int argb = fromJch(jGuess, targetChroma, targetHue).toArgb();
             float guessLightness = ColorConversions.lstarFromArgb(argb);
             float lDelta = Math.abs(lightness - guessLightness);
             // A guess is kept only if its L* is within 0.2 of the target and its round trip at the
@@ -48,21 +48,21 @@ public class ColorAppearance {
             // and null is returned if none qualifies.
             if (lDelta < 0.2f) {
                 ColorAppearance candidate = fromArgb(argb);
-                float dcDelta = candidate.distance(fromJch(candidate.getLightness(), candidate.getChroma(), targetHue));
-                if (dcDelta <= 1.0f) {
+                float deltaE = candidate.distance(fromJch(candidate.getLightness(), candidate.getChroma(), targetHue));
+                if (deltaE <= 1.0f) {
                     bestAppearance = candidate;
                     bestDldelta = lDelta;
-                    bestDcDelta = dcDelta;
+                    bestDeltaE = deltaE;
                 }
             }
-            if (bestDldelta == 0.0f && bestDcDelta == 0.0f) {
+            if (bestDldelta == 0.0f && bestDeltaE == 0.0f) {
                 break;
             }
             // Assumes L* rises with J, so a guess that is too dark moves the lower bound up.
             if (guessLightness < lightness) {
-                minChromaGuess = chromaGuess;
+                minJGuess = jGuess;
             } else {
-                maxChromaGuess = chromaGuess;
+                maxJGuess = jGuess;
             }
         }
         return bestAppearance;
@@ -102,17 +102,17 @@ public class ColorAppearance {
         float opponentB = (float) ((rA + gA) - (bA * 2.0d)) / 9.0f;
         float u = (((20.0f * rA) + (20.0f * gA)) + (21.0f * bA)) / 20.0f;
         float p2 = ((40.0f * rA) + (20.0f * gA) + bA) / 20.0f;
-        float atanDegrees = ((float) Math.atan2(opponentB, a) * 180.0f) / 3.1415927f;
+        float atanDegrees = ((float) Math.atan2(opponentB, a) * 180.0f) / (float) Math.PI;
         // atan2 gives -180..180 degrees, and negative hues wrap; for example, -30 becomes 330.
         float h = atanDegrees < 0.0f ? 360.0f + atanDegrees : atanDegrees >= 360.0f ? atanDegrees - 360.0f : atanDegrees;
-        float hueRadians = (h * 3.1415927f) / 180.0f;
-        float aw = p2 * viewingConditions.getNbb();
-        float j = 100.0f * ((float) Math.pow(aw / viewingConditions.getAw(), viewingConditions.getC() * viewingConditions.getZ()));
+        float hueRadians = (h * (float) Math.PI) / 180.0f;
+        float ac = p2 * viewingConditions.getNbb();
+        float j = 100.0f * ((float) Math.pow(ac / viewingConditions.getAw(), viewingConditions.getC() * viewingConditions.getZ()));
         float q = (4.0f / viewingConditions.getC()) * ((float) Math.sqrt(j / 100.0f)) * (viewingConditions.getAw() + 4.0f) * viewingConditions.getFlRoot();
         float hueSidx = h < 20.14d ? h + 360.0f : h;
         // This is the eccentricity factor. cos(h + 2), with h in radians, keeps it between 0.7 and
         // 1.2.
-        float et = (1.0f / 4.0f) * ((float) (Math.cos(((3.141592653589793d * hueSidx) / 180.0d) + 2.0d) + 3.8d));
+        float et = (1.0f / 4.0f) * ((float) (Math.cos(((Math.PI * hueSidx) / 180.0d) + 2.0d) + 3.8d));
         float t = ((((50000.0f / 13.0f) * et) * viewingConditions.getNc()) * viewingConditions.getNcb()) * ((float) Math.sqrt((a * a) + (opponentB * opponentB))) / (u + 0.305f);
         float alpha = ((float) Math.pow(t, 0.9d)) * ((float) Math.pow(1.64d - Math.pow(0.29d, viewingConditions.getN()), 0.73d));
         float c = alpha * ((float) Math.sqrt(j / 100.0d));
@@ -148,7 +148,7 @@ public class ColorAppearance {
         float s = 50.0f * ((float) Math.sqrt((viewingConditions.getC() * (c / ((float) Math.sqrt(j / 100.0d)))) / (viewingConditions.getAw() + 4.0f)));
         float jStar = (1.7f * j) / ((0.007f * j) + 1.0f);
         float mStar = 43.85965f * ((float) Math.log((m * 0.0228d) + 1.0d));
-        return new ColorAppearance(h, c, j, q, m, s, jStar, mStar * ((float) Math.cos((h * 3.1415927f) / 180.0f)), mStar * ((float) Math.sin((h * 3.1415927f) / 180.0f)));
+        return new ColorAppearance(h, c, j, q, m, s, jStar, mStar * ((float) Math.cos((h * (float) Math.PI) / 180.0f)), mStar * ((float) Math.sin((h * (float) Math.PI) / 180.0f)));
     }
 
     public static int solveArgb(float hue, float chroma, float lightness) {
@@ -167,17 +167,17 @@ public class ColorAppearance {
         float high = chroma;
         float currentchroma = chroma;
         float low = 0.0f;
-        boolean inf = true;
+        boolean firstTry = true;
         ColorAppearance possibleAnswer = null;
         // The full chroma is tried first and returned as is if it works. Otherwise chroma is
         // bisected between 0 and the request, keeping the highest value that produced a color. A
         // request of 48 starts at 24 and stops after about 7 halvings (48 / 2^7 = 0.375).
         while (Math.abs(low - high) >= 0.4f) {
             ColorAppearance candidate = solveForLightness(clampedHue, currentchroma, lightness);
-            if (inf) {
+            if (firstTry) {
                 if (candidate == null) {
                     currentchroma = ((high - low) / 2.0f) + low;
-                    inf = false;
+                    firstTry = false;
                 } else {
                     // Only the final conversion uses viewingConditions. Every search step runs
                     // under ViewingConditions.DEFAULT.
@@ -237,7 +237,7 @@ public class ColorAppearance {
         float t = ((double) getChroma()) == 0.0d || ((double) getLightness()) == 0.0d ? 0.0f : getChroma() / ((float) Math.sqrt(getLightness() / 100.0d));
         // Inverts alpha = t^0.9 * ..., hence the exponent 1 / 0.9.
         float alpha = ((float) Math.pow(t / Math.pow(1.64d - Math.pow(0.29d, viewingConditions.getN()), 0.73d), 1.1111111111111112d));
-        float hRad = (getHue() * 3.1415927f) / 180.0f;
+        float hRad = (getHue() * (float) Math.PI) / 180.0f;
         float eHue = 0.25f * ((float) (Math.cos(hRad + 2.0d) + 3.8d));
         float ac = viewingConditions.getAw() * ((float) Math.pow(getLightness() / 100.0d, (1.0d / viewingConditions.getC()) / viewingConditions.getZ()));
         float p1 = ((((50000.0f / 13.0f) * eHue) * viewingConditions.getNc()) * viewingConditions.getNcb());

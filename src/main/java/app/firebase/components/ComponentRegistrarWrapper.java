@@ -23,8 +23,8 @@ public class ComponentRegistrarWrapper implements ComponentRegistrarProcessor {
     // Wraps every named component so that its factory runs inside a trace section.
     @Override
     public List processRegistrar(ComponentRegistrar componentRegistrar) {
-        List arrayList = new ArrayList<>();
-        for (Component component : (List<Component<?>>) componentRegistrar.getComponents()) {
+        List components = new ArrayList<>();
+        for (Component component : componentRegistrar.getComponents()) {
             String name = component.getName();
             if (name != null) {
                 // Kept because component is reassigned below, and the lambda needs the unwrapped
@@ -35,8 +35,8 @@ public class ComponentRegistrarWrapper implements ComponentRegistrarProcessor {
                 });
             }
             // Unnamed components pass through unchanged, in registrar order.
-            arrayList.add(component);
+            components.add(component);
         }
-        return arrayList;
+        return components;
     }
 }

@@ -54,10 +54,10 @@ public class WorkForegroundUpdater implements ForegroundUpdater {
                     // A cancelled future skips the update, but it still reaches set(null).
                     if (!future.isCancelled()) {
                         String workSpecId = id.toString();
-                        WorkInfo.State workSpec = workSpecDao.getState(workSpecId);
+                        WorkInfo.State state = workSpecDao.getState(workSpecId);
                         // A missing work spec, or one for which isFinished() holds, is rejected. The
                         // message tells callers to finish before returning a Result.
-                        if (workSpec == null || workSpec.isFinished()) {
+                        if (state == null || state.isFinished()) {
                             throw new IllegalStateException(
                                     "Calls to setForegroundAsync() must complete before a "
                                             + "ListenableWorker signals completion of work by "

@@ -116,7 +116,7 @@ class GotchaArchive private constructor(context: Context) {
         get() = prefs.getBoolean(KEY_FIRST_RUN, true)
 
     /** Sets whether how-to-use still opens by itself at start (the first-run flag). */
-    fun setHowToUseShown(show: Boolean) = edit { putBoolean(KEY_FIRST_RUN, show) }
+    fun setHowToUseShown(firstRun: Boolean) = edit { putBoolean(KEY_FIRST_RUN, firstRun) }
 
     /** While false the toolbar shows the red new-feature dot on the menu button; opening the menu sets it. */
     var hasSeenNewFeature: Boolean

@@ -138,7 +138,7 @@ class MainActivity : AppCompatActivity() {
         // drawer toolBar
         binding.gameToolBar.btnMenu.setOnClickListener { onMenuButtonClick() }
 
-        binding.gameToolBar.btnCount.setOnClickListener { onAddButtonClick() }
+        binding.gameToolBar.btnCount.setOnClickListener { onCountButtonClick() }
         // A count dialog restored after recreation has lost its listener: it updates the count too.
         supportFragmentManager.fragments.filterIsInstance<ChoiceDialogFragment>()
             .forEach { ChoiceDialogFragment.setListener(it, countUpdater) }
@@ -216,7 +216,7 @@ class MainActivity : AppCompatActivity() {
         binding.gameToolBar.vNewRedDot.visibility = View.GONE
     }
 
-    private fun onAddButtonClick() {
+    private fun onCountButtonClick() {
         ChoiceDialogFragment.FACTORY.create(countUpdater).show(supportFragmentManager, null)
     }
 
@@ -313,12 +313,12 @@ class MainActivity : AppCompatActivity() {
      * True slides the toolbar up by its own height and the count out by its width toward the
      * trailing edge. False restores both. Before layout, the sizes are 0 and nothing moves.
      */
-    private fun animateToolbars(isVisible: Boolean) {
+    private fun animateToolbars(hide: Boolean) {
         // GameToolBar 애니메이션
         val toolBar = binding.gameToolBar.vToolbar
         val countsTextView = binding.gameToolBar.gameCounts
 
-        if (isVisible) {
+        if (hide) {
             toolBar.animate().translationY(-toolBar.height.toFloat()).setDuration(200)
             if (resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                 countsTextView.animate().translationX(-countsTextView.width.toFloat())

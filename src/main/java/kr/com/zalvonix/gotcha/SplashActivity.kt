@@ -1,6 +1,5 @@
 package kr.com.zalvonix.gotcha
 
-import android.app.ActionBar
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -27,7 +26,6 @@ class SplashActivity : AppCompatActivity() {
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
 
         // Returns the platform action bar, which can be null, hence the safe call.
-        val actionBar: ActionBar? = actionBar
         actionBar?.hide()
     }
 

@@ -1,6 +1,7 @@
 package kr.com.zalvonix.gotcha.view
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -48,7 +49,7 @@ class GnbView(context: Context, attrs: AttributeSet?) : LinearLayout(context, at
             val selected = item == gnbItem
             row.isSelected = selected
             row.setTypeface(null, if (selected) Typeface.BOLD else Typeface.NORMAL)
-            row.setBackgroundColor(if (selected) selectedColor else 0)
+            row.setBackgroundColor(if (selected) selectedColor else Color.TRANSPARENT)
         }
     }
 }

@@ -125,9 +125,9 @@ class OvalContainerView @JvmOverloads constructor(
 
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        // Masking with 255 strips the pointer index, so POINTER_DOWN and POINTER_UP match for any
+        // Masking with ACTION_MASK strips the pointer index, so POINTER_DOWN and POINTER_UP match for any
         // finger.
-        when (event?.action?.and(255)) {
+        when (event?.action?.and(MotionEvent.ACTION_MASK)) {
             MotionEvent.ACTION_POINTER_DOWN -> Log.d("OCV TouchEventManager", "ACTION_POINTER_DOWN + ${event?.pointerCount}")
             MotionEvent.ACTION_DOWN -> Log.d("OCV TouchEventManager", "ACTION_DOWN + ${event?.pointerCount}")
             MotionEvent.ACTION_POINTER_UP -> Log.d("OCV TouchEventManager", "ACTION_POINTER_UP + ${event?.pointerCount}")
@@ -135,7 +135,7 @@ class OvalContainerView @JvmOverloads constructor(
         }
 
         // Gesture events go to the listener; the gesture is consumed until it ends or is cancelled
-        when (event?.action?.and(255)) {
+        when (event?.action?.and(MotionEvent.ACTION_MASK)) {
             MotionEvent.ACTION_MOVE,
             MotionEvent.ACTION_POINTER_DOWN,
             MotionEvent.ACTION_DOWN,

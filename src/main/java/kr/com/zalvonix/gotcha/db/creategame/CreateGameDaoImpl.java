@@ -1,6 +1,5 @@
 package kr.com.zalvonix.gotcha.db.creategame;
 
-import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
 import kotlin.Unit;
@@ -209,24 +208,24 @@ public final class CreateGameDaoImpl implements CreateGameDao {
 
   @Override
   public Object insertGame(final CreateGame config,
-      final kotlin.coroutines.Continuation Continuation) {
-    return DBUtil.performSuspending(__db, false, true, (_connection) -> __insertionAdapterOfCreateGame.insertAndReturnId((SQLiteConnection) _connection, config), Continuation);
+      final kotlin.coroutines.Continuation continuation) {
+    return DBUtil.performSuspending(__db, false, true, (_connection) -> __insertionAdapterOfCreateGame.insertAndReturnId(_connection, config), continuation);
   }
 
   @Override
   public Object deleteGames(final CreateGame[] configs,
-      final kotlin.coroutines.Continuation Continuation) {
-    return DBUtil.performSuspending(__db, false, true, (_connection) -> __deletionAdapterOfCreateGame.handleMultiple((SQLiteConnection) _connection, configs), Continuation);
+      final kotlin.coroutines.Continuation continuation) {
+    return DBUtil.performSuspending(__db, false, true, (_connection) -> __deletionAdapterOfCreateGame.handleMultiple(_connection, configs), continuation);
   }
 
   @Override
   public Object updateGames(final CreateGame[] configs,
-      final kotlin.coroutines.Continuation Continuation) {
+      final kotlin.coroutines.Continuation continuation) {
     // The lambda returns the fixed value Unit.INSTANCE, not what the adapter call returns.
     return DBUtil.performSuspending(__db, false, true, (_connection) -> {
-      __updateAdapterOfCreateGame.handleMultiple((SQLiteConnection) _connection, configs);
+      __updateAdapterOfCreateGame.handleMultiple(_connection, configs);
       return Unit.INSTANCE;
-    }, Continuation);
+    }, continuation);
   }
 
   @Override
@@ -236,7 +235,7 @@ public final class CreateGameDaoImpl implements CreateGameDao {
     final String _sql = "SELECT * FROM create_game ORDER BY createdAt DESC";
     // The array names create_game as the table this query reads.
     return __db.getInvalidationTracker().createLiveData(new String[] {"create_game"}, false, (_connection) -> {
-      final SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Column indexes are resolved by name, so the column order of SELECT * does not matter.
         final int _columnIndexOfKey = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "key");
@@ -278,11 +277,11 @@ public final class CreateGameDaoImpl implements CreateGameDao {
   }
 
   @Override
-  public Object fetchAll(final kotlin.coroutines.Continuation Continuation) {
+  public Object fetchAll(final kotlin.coroutines.Continuation continuation) {
     // There is no ORDER BY, so unlike getAll the row order here is not defined by the query.
     final String _sql = "SELECT * FROM create_game";
     return DBUtil.performSuspending(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final int _columnIndexOfKey = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "key");
         final int _columnIndexOfGameType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "gameType");
@@ -314,6 +313,6 @@ public final class CreateGameDaoImpl implements CreateGameDao {
       } finally {
         _stmt.close();
       }
-    }, Continuation);
+    }, continuation);
   }
 }
