@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import setup.ActivitySetup;
 
-/** The main screen: splash, tabs, toolbar, banner, overlays and back (issue 6). */
+/** The main screen: splash, tabs, toolbar, banner, overlays and back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private Context app;
