@@ -10,10 +10,10 @@ import measurement.AppMeasurementService;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.u1_2;
-import com.google.firebase.analytics.connector.internal.b_2;
-import com.google.firebase.analytics.connector.internal.d_2;
-import com.google.firebase.analytics.connector.internal.f_2;
+import com.google.android.gms.internal.measurement.MeasurementClient;
+import com.google.firebase.analytics.connector.internal.ConnectorValidation;
+import com.google.firebase.analytics.connector.internal.FiamListenerStub;
+import com.google.firebase.analytics.connector.internal.ClxListenerStub;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -70,8 +70,8 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
           }
           instance =
               new AnalyticsConnectorImpl(
-                  u1_2.o(context, bundle)
-                      .p());
+                  MeasurementClient.getInstance(context, bundle)
+                      .getMeasurementService());
         }
       }
     }
@@ -85,14 +85,14 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
 
     // An origin that fails the check, or that already has a listener, gets null, so each origin holds
     // at most one listener.
-    if (!b_2.a(origin) || isRegistered(origin)) {
+    if (!ConnectorValidation.isAllowedOrigin(origin) || isRegistered(origin)) {
       return null;
     }
     Object listenerStub = null;
     if ("fiam".equals(origin)) {
-      listenerStub = new d_2(appMeasurement, listener);
+      listenerStub = new FiamListenerStub(appMeasurement, listener);
     } else if ("clx".equals(origin)) {
-      listenerStub = new f_2(appMeasurement, listener);
+      listenerStub = new ClxListenerStub(appMeasurement, listener);
     }
 
     // Only "fiam" and "clx" get a stub. Any other origin returns null and nothing is stored.
@@ -107,7 +107,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
 
   @Override
   public void setUserProperty(String origin, String name, Object value) {
-    if (b_2.a(origin) && b_2.d(origin, name)) {
+    if (ConnectorValidation.isAllowedOrigin(origin) && ConnectorValidation.canSetUserProperty(origin, name)) {
       appMeasurement.setUserProperty(origin, name, value);
     }
   }
@@ -122,9 +122,9 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
     if (params == null) {
       params = new Bundle();
     }
-    if (b_2.a(origin)
-        && b_2.b(name, params)
-        && b_2.e(origin, name, params)) {
+    if (ConnectorValidation.isAllowedOrigin(origin)
+        && ConnectorValidation.isValidEvent(name, params)
+        && ConnectorValidation.canLogEvent(origin, name, params)) {
       // Only "_ae" events from "clx" get "_r" set to 1. The value is written into the caller's
       // bundle.
       if ("clx".equals(origin) && "_ae".equals(name)) {

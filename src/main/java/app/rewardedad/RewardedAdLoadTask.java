@@ -2,8 +2,8 @@ package app.rewardedad;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.Op;
-import com.google.android.gms.internal.ads.wo;
+import com.google.android.gms.internal.ads.RewardedAdLoader;
+import com.google.android.gms.internal.ads.AdsExceptionReporter;
 
 import com.google.android.gms.ads.AdRequest;
 
@@ -26,9 +26,9 @@ public final class RewardedAdLoadTask implements Runnable {
     @Override
     public final void run() {
         try {
-            new Op(context, adUnitId).e(loadParams, callback);
+            new RewardedAdLoader(context, adUnitId).load(loadParams, callback);
         } catch (IllegalStateException e) {
-            wo.c(context).b(e, "RewardedAd.load");
+            AdsExceptionReporter.getInstance(context).reportException(e, "RewardedAd.load");
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.ads.rewarded.RewardedAd (Google Mobile Ads SDK, not served here):
-// the internal loader (Op) makes one without any network, and show() grants its reward to the listener at once.
+// the internal loader (RewardedAdLoader) makes one without any network, and show() grants its reward to the listener at once.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;

@@ -7,11 +7,11 @@ import analytics.connector.AnalyticsConnector;
 
 import measurement.AppMeasurementService;
 
-public final class f_2 {
+public final class ClxListenerStub {
     private final AppMeasurementService appMeasurement;
     private final AnalyticsConnector.AnalyticsListener listener;
 
-    public f_2(AppMeasurementService appMeasurement, AnalyticsConnector.AnalyticsListener listener) {
+    public ClxListenerStub(AppMeasurementService appMeasurement, AnalyticsConnector.AnalyticsListener listener) {
         this.appMeasurement = appMeasurement;
         this.listener = listener;
     }

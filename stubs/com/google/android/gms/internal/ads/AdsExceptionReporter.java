@@ -6,18 +6,18 @@ package com.google.android.gms.internal.ads;
 import android.content.Context;
 import android.util.Log;
 
-public final class wo {
+public final class AdsExceptionReporter {
     private static final String TAG = "Ads";
-    private static final wo INSTANCE = new wo();
+    private static final AdsExceptionReporter INSTANCE = new AdsExceptionReporter();
 
-    private wo() {}
+    private AdsExceptionReporter() {}
 
-    public static wo c(Context context) {
+    public static AdsExceptionReporter getInstance(Context context) {
         return INSTANCE;
     }
 
     /** Reports an exception caught in the named SDK call. */
-    public void b(Throwable throwable, String tag) {
+    public void reportException(Throwable throwable, String tag) {
         Log.w(TAG, tag, throwable);
     }
 }

@@ -10,27 +10,27 @@ import android.util.Log;
 
 import measurement.AppMeasurementService;
 
-public final class u1_2 implements AppMeasurementService {
+public final class MeasurementClient implements AppMeasurementService {
     private static final String TAG = "Measurement";
 
-    private static u1_2 instance;
+    private static MeasurementClient instance;
 
     private boolean measurementEnabled;
 
-    private u1_2(Bundle options) {
+    private MeasurementClient(Bundle options) {
         measurementEnabled = options == null || options.getBoolean("dataCollectionDefaultEnabled", true);
     }
 
     /** The shared client; the options of the first call (e.g. "dataCollectionDefaultEnabled") apply. */
-    public static synchronized u1_2 o(Context context, Bundle options) {
+    public static synchronized MeasurementClient getInstance(Context context, Bundle options) {
         if (instance == null) {
-            instance = new u1_2(options);
+            instance = new MeasurementClient(options);
         }
         return instance;
     }
 
     /** The measurement service of this client. */
-    public AppMeasurementService p() {
+    public AppMeasurementService getMeasurementService() {
         return this;
     }
 

@@ -7,11 +7,11 @@ import analytics.connector.AnalyticsConnector;
 
 import measurement.AppMeasurementService;
 
-public final class d_2 {
+public final class FiamListenerStub {
     private final AppMeasurementService appMeasurement;
     private final AnalyticsConnector.AnalyticsListener listener;
 
-    public d_2(AppMeasurementService appMeasurement, AnalyticsConnector.AnalyticsListener listener) {
+    public FiamListenerStub(AppMeasurementService appMeasurement, AnalyticsConnector.AnalyticsListener listener) {
         this.appMeasurement = appMeasurement;
         this.listener = listener;
     }

@@ -11,18 +11,18 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-public final class Op {
+public final class RewardedAdLoader {
     private static final int ERROR_CODE_INVALID_REQUEST = 1;
     private static final String ERROR_DOMAIN = "com.google.android.gms.ads";
 
     private final String adUnitId;
 
-    public Op(Context context, String adUnitId) {
+    public RewardedAdLoader(Context context, String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     /** Loads a rewarded ad for the request; must run on the main thread. */
-    public void e(AdRequest request, AdLoadCallback<RewardedAd> callback) {
+    public void load(AdRequest request, AdLoadCallback<RewardedAd> callback) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Rewarded ads must be loaded on the main thread.");
         }

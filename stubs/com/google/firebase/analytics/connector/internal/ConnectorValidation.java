@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class b_2 {
+public final class ConnectorValidation {
     // Firebase SDKs allowed to log through the connector: Crashlytics, Cloud Messaging, Dynamic
     // Links, In-App Messaging and Remote Config.
     private static final Set<String> ORIGINS = new HashSet<>(Arrays.asList("clx", "fcm", "fdl", "fiam", "frc"));
@@ -23,15 +23,15 @@ public final class b_2 {
     private static final int MAX_PARAMS = 25;
     private static final int MAX_USER_PROPERTY_NAME_LENGTH = 24;
 
-    private b_2() {}
+    private ConnectorValidation() {}
 
     /** Whether the origin is one of the SDKs allowed to use the connector. */
-    public static boolean a(String origin) {
+    public static boolean isAllowedOrigin(String origin) {
         return origin != null && ORIGINS.contains(origin);
     }
 
     /** Whether the event name and its parameter names are valid and not reserved. */
-    public static boolean b(String name, Bundle params) {
+    public static boolean isValidEvent(String name, Bundle params) {
         if (!isName(name, MAX_EVENT_NAME_LENGTH) || RESERVED_EVENTS.contains(name) || hasReservedPrefix(name)) {
             return false;
         }
@@ -50,7 +50,7 @@ public final class b_2 {
     }
 
     /** Whether the origin may set the user property: a valid, unreserved name; "_ln" only from fcm or fiam. */
-    public static boolean d(String origin, String name) {
+    public static boolean canSetUserProperty(String origin, String name) {
         if (!isName(name, MAX_USER_PROPERTY_NAME_LENGTH) || hasReservedPrefix(name)) {
             return false;
         }
@@ -61,7 +61,7 @@ public final class b_2 {
     }
 
     /** Whether the origin may log this event: campaign events ("_cmp") only from campaign origins. */
-    public static boolean e(String origin, String name, Bundle params) {
+    public static boolean canLogEvent(String origin, String name, Bundle params) {
         if ("_cmp".equals(name)) {
             return CAMPAIGN_ORIGINS.contains(origin);
         }
