@@ -16,7 +16,7 @@ import kr.com.zalvonix.gotcha.R
  * How to use: one page with a paragraph per tab. It is an overlay on MainActivity's back stack,
  * so back closes it.
  */
-class HowToUseFragment2 : Fragment() {
+class HowToUseFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
@@ -63,6 +63,6 @@ class HowToUseFragment2 : Fragment() {
         )
 
         @JvmStatic
-        fun create(): HowToUseFragment2 = HowToUseFragment2()
+        fun create(): HowToUseFragment = HowToUseFragment()
     }
 }

@@ -25,7 +25,7 @@ import billing.RewardViewModel
 import databinding.ActivityMainBinding
 import app.dialog.ChoiceDialogFragment
 import group.GroupFragment
-import howtouse.HowToUseFragment2
+import howtouse.HowToUseFragment
 import app.online.OnlineFragment
 import percent.PercentFragment
 import ranking.RankingFragment
@@ -261,8 +261,8 @@ class MainActivity : AppCompatActivity() {
 
     private fun openHowToUse() {
         val archive = GotchaArchive.from(this)
-        archive.setHowToUseShown(false)
-        replaceContentFragment(HowToUseFragment2.create())
+        archive.setFirstRun(false)
+        replaceContentFragment(HowToUseFragment.create())
     }
 
     private fun updateCounts(archive: GotchaArchive) {

@@ -25,7 +25,7 @@ import app.creategame.PlayerNamesFragment;
 import app.dialog.ChoiceDialogFragment;
 import app.settings.ui.SettingsFragment;
 import billing.BillingManager;
-import howtouse.HowToUseFragment2;
+import howtouse.HowToUseFragment;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import kr.com.zalvonix.gotcha.view.GnbItem;
@@ -53,7 +53,7 @@ public class MainActivityTest {
     }
 
     private MainActivity start(boolean firstRun) {
-        archive.setHowToUseShown(firstRun);
+        archive.setFirstRun(firstRun);
         return TestApp.start().get();
     }
 
@@ -212,7 +212,7 @@ public class MainActivityTest {
 
     @Test
     public void countDialogOpenAcrossARecreationStillSetsTheCount() {
-        archive.setHowToUseShown(false);
+        archive.setFirstRun(false);
         org.robolectric.android.controller.ActivityController<MainActivity> c = TestApp.start();
         c.get().findViewById(R.id.btnCount).performClick();
         idle(100);
@@ -241,7 +241,7 @@ public class MainActivityTest {
     @Test
     public void overlaysAndFirstRun() {
         MainActivity a = start(true);
-        assertTrue(overlay(a) instanceof HowToUseFragment2);
+        assertTrue(overlay(a) instanceof HowToUseFragment);
         assertEquals(1, a.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.vNewRedDot).getVisibility());
         a.onBackPressed();
@@ -253,7 +253,7 @@ public class MainActivityTest {
         assertEquals("ChooserFragment", tab(a).getClass().getSimpleName());
         assertEquals(GnbItem.Chooser, archive.getCurrentGnbItem());
         pick(a, GnbItem.HowToUse);
-        assertTrue(overlay(a) instanceof HowToUseFragment2);
+        assertTrue(overlay(a) instanceof HowToUseFragment);
         a.finish();
 
         assertEquals(View.GONE, a.findViewById(R.id.vNewRedDot).getVisibility());
