@@ -104,12 +104,12 @@ public final class GroupFragment extends BaseFragment {
         // The TypedArray is recycled once all colors have been read. Missing entries are read as
         // 0.
         palette.recycle();
-        GameSessionStore sessionStore = GameSessionStore.instance;
+        GameSessionStore sessionStore = GameSessionStore.INSTANCE;
         // This observer drives oval layout and coloring. The two below drive the result flow.
-        sessionStore.getSelectedOvals().observe(getViewLifecycleOwner(), new FunctionObserver(value -> applyTouchStates(this, (List) value)));
-        sessionStore.getResultRequested().observe(getViewLifecycleOwner(), value -> onStartResult(this, (Boolean) value));
+        sessionStore.getItems().observe(getViewLifecycleOwner(), new FunctionObserver(value -> applyTouchStates(this, (List) value)));
+        sessionStore.getFinished().observe(getViewLifecycleOwner(), value -> onStartResult(this, (Boolean) value));
         // A change in the shown flag re-runs the readiness check, whatever its value.
-        sessionStore.getResultShown().observe(getViewLifecycleOwner(), value -> onResultShown(this, (Boolean) value));
+        sessionStore.getAlertDisplayed().observe(getViewLifecycleOwner(), value -> onResultShown(this, (Boolean) value));
         OvalResultBinding binding = this.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -190,8 +190,8 @@ public final class GroupFragment extends BaseFragment {
                     // copy without this oval. The oval is removed by equals, so only an equal
                     // entry is dropped.
                     ArrayList fingerList = new ArrayList();
-                    GameSessionStore sessionStore = GameSessionStore.instance;
-                    List current = (List) sessionStore.getSelectedOvals().getValue();
+                    GameSessionStore sessionStore = GameSessionStore.INSTANCE;
+                    List current = (List) sessionStore.getItems().getValue();
                     if (current == null) {
                         current = CollectionsKt.emptyList();
                     }
@@ -199,7 +199,7 @@ public final class GroupFragment extends BaseFragment {
                     fingerList.remove(model);
                     // The touch feedback is played once for every oval that reaches StopTouch.
                     fragment.getTouchFeedback().play();
-                    sessionStore.getSelectedOvals().setValue(fingerList);
+                    sessionStore.getItems().setValue(fingerList);
                     OvalResultBinding binding = fragment.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -230,7 +230,7 @@ public final class GroupFragment extends BaseFragment {
         if (context == null) {
             return;
         }
-        List current = (List) GameSessionStore.instance.getSelectedOvals().getValue();
+        List current = (List) GameSessionStore.INSTANCE.getItems().getValue();
         List<OvalModel> ovals = current == null ? CollectionsKt.emptyList() : current;
         List winners = CollectionsKt.shuffled(ovals);
         if (winners == null || winners.isEmpty()) {
@@ -271,7 +271,7 @@ public final class GroupFragment extends BaseFragment {
         }
         binding.groupResult.setVisibility(View.VISIBLE);
         binding.groupResult.showLineViews(winners);
-        GameSessionStore.instance.getSelectedOvals().setValue(winners);
+        GameSessionStore.INSTANCE.getItems().setValue(winners);
         fragment.getViewModel().vibrate();
         // This runs last so that the check sees the Finish states just published.
         fragment.checkResultReady();
@@ -321,12 +321,12 @@ public final class GroupFragment extends BaseFragment {
         if (context == null) {
             return;
         }
-        GameSessionStore sessionStore = GameSessionStore.instance;
-        Boolean requestedValue = (Boolean) sessionStore.getResultRequested().getValue();
+        GameSessionStore sessionStore = GameSessionStore.INSTANCE;
+        Boolean requestedValue = (Boolean) sessionStore.getFinished().getValue();
         boolean resultRequested = requestedValue != null ? requestedValue.booleanValue() : false;
-        Boolean shownValue = (Boolean) sessionStore.getResultShown().getValue();
+        Boolean shownValue = (Boolean) sessionStore.getAlertDisplayed().getValue();
         boolean resultShown = shownValue != null ? shownValue.booleanValue() : false;
-        List current = (List) sessionStore.getSelectedOvals().getValue();
+        List current = (List) sessionStore.getItems().getValue();
         List<OvalModel> ovals = current == null ? CollectionsKt.emptyList() : current;
         boolean hasFinished = false;
         for (OvalModel oval : ovals) {
@@ -364,8 +364,8 @@ public final class GroupFragment extends BaseFragment {
                         resultBinding = null;
                     }
                     resultBinding.groupResult.animateScaleOut(new HideResultCallback(GroupFragment.this));
-                    GameSessionStore store = GameSessionStore.instance;
-                    List<OvalModel> value = (List) store.getSelectedOvals().getValue();
+                    GameSessionStore store = GameSessionStore.INSTANCE;
+                    List<OvalModel> value = (List) store.getItems().getValue();
                     if (value != null) {
                         // Every stored oval is moved to StopTouch and the list is republished.
                         // Each oval then runs through the StopTouch branch of applyTouchStates.
@@ -373,7 +373,7 @@ public final class GroupFragment extends BaseFragment {
                             oval.setTouchState(TouchState.StopTouch);
                         }
                     }
-                    store.getSelectedOvals().setValue(value);
+                    store.getItems().setValue(value);
                 }
             }, delay);
         }
@@ -402,15 +402,15 @@ public final class GroupFragment extends BaseFragment {
             GotchaArchive archive = GotchaArchive.companion.get(this.view.getContext());
             // Touches are forwarded only while the archive is enabled. Otherwise they are dropped.
             if (archive.isEnabled()) {
-                GameSessionStore.instance.dispatchTouch(event);
+                GameSessionStore.INSTANCE.handleTouch(event);
             }
         }
 
         @Override
         public void onOvalClicked(OvalModel model) {
             Intrinsics.checkNotNullParameter(model, "model");
-            GameSessionStore sessionStore = GameSessionStore.instance;
-            List current = (List) sessionStore.getSelectedOvals().getValue();
+            GameSessionStore sessionStore = GameSessionStore.INSTANCE;
+            List current = (List) sessionStore.getItems().getValue();
             List list = current == null ? CollectionsKt.emptyList() : current;
             OvalModel clicked = null;
             for (Object element : list) {
@@ -426,7 +426,7 @@ public final class GroupFragment extends BaseFragment {
             }
             // The list is republished even when no oval matched, so observers run again either
             // way.
-            sessionStore.getSelectedOvals().setValue(list);
+            sessionStore.getItems().setValue(list);
         }
     }
 
@@ -493,7 +493,7 @@ public final class GroupFragment extends BaseFragment {
             }
             // Setting this to false lets the next request start a fresh round. onStartResult
             // returns early on false.
-            GameSessionStore.instance.getResultRequested().setValue(false);
+            GameSessionStore.INSTANCE.getFinished().setValue(false);
         }
     }
 }

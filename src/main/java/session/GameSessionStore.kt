@@ -26,9 +26,6 @@ import java.util.Date
  */
 object GameSessionStore {
 
-    @JvmField
-    val instance: GameSessionStore = this
-
     /**
      * The ovals of the round. Typed Iterable so that Java callers can hand back the Iterable they
      * read; the value is always a List.
@@ -46,28 +43,6 @@ object GameSessionStore {
 
     /** True while the round has ovals: the toolbar slides away. */
     val hideToolbar = MutableLiveData(false)
-
-    fun getTouches() = items
-
-    fun ovalsLiveData() = items
-
-    fun ovalModels() = items
-
-    fun getSelectedOvals() = items
-
-    fun getRankingLiveData() = items
-
-    fun finishEvent() = finished
-
-    fun spinFinishedLiveData() = finished
-
-    fun getResultRequested() = finished
-
-    fun getRankingResultLiveData() = finished
-
-    fun getResultShown() = alertDisplayed
-
-    fun getModifiedLiveData() = alertDisplayed
 
     /** Sequence of touches, never reset, so a pointer id that comes back gets a new key. */
     private var nextKey = 0
@@ -124,10 +99,6 @@ object GameSessionStore {
         }
         items.value = ovals
     }
-
-    fun dispatchTouch(event: MotionEvent) = handleTouch(event)
-
-    fun handleTouchEvent(event: MotionEvent) = handleTouch(event)
 
     /**
      * Stores one statistics row per winner of a Chooser round: its colour, the number of winners

@@ -80,7 +80,7 @@ public final class ChooserDaoImpl implements ChooserDao {
   /**
    * Returns the shared immutable empty list; callers must not add to it.
    */
-  public static List emptyList() {
+  public static List requiredConverters() {
     return Collections.emptyList();
   }
 

@@ -109,8 +109,8 @@ public final class PlayerNamesFragment extends Fragment {
         // Game settings are read from the archive at click time, not when the screen opened.
         GameType gameType = GameType.Companion.of(archive.getGameType());
         Integer chooserLimit = archive.getChooserLimit();
-        Integer groupLimit = archive.getMaxPlayers();
-        Integer timeLimit = archive.getOptionalLimit();
+        Integer groupLimit = archive.getGroupLimit();
+        Integer timeLimit = archive.getTimeLimit();
         Iterable names = playerNamesFragment.playerNameAdapter.getPlayerNames();
         Collection playerNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(names, 10));
         int index = 0;

@@ -73,7 +73,7 @@ public final class ChooserResultPresenter extends ResultControllerBase {
       @Override
       public void onOvalClicked(OvalModel model) {
          Intrinsics.checkNotNullParameter(model, "model");
-         List list = (List) GameSessionStore.instance.ovalModels().getValue();
+         List list = (List) GameSessionStore.INSTANCE.getItems().getValue();
          // With no list yet, a fallback list is used so the checks below need no null test.
          if (list == null) {
             list = CollectionsKt.emptyList();
@@ -87,7 +87,7 @@ public final class ChooserResultPresenter extends ResultControllerBase {
                for (OvalModel heldOval : (List<OvalModel>) list) {
                   heldOval.setState(TouchState.KeepTouchToTheEnd);
                }
-               GameSessionStore.instance.ovalModels().setValue(list);
+               GameSessionStore.INSTANCE.getItems().setValue(list);
                // Returning after the first match passes the list back once per click.
                return;
             }
@@ -127,8 +127,8 @@ public final class ChooserResultPresenter extends ResultControllerBase {
          }
          // Every oval, winners included, goes back to StopTouch. handleTouches then drops each
          // StopTouch oval from the store list.
-         GameSessionStore store = GameSessionStore.instance;
-         Iterable ovals = (List) store.ovalModels().getValue();
+         GameSessionStore store = GameSessionStore.INSTANCE;
+         Iterable ovals = (List) store.getItems().getValue();
          if (ovals != null) {
             Iterator iterator = ovals.iterator();
             while (iterator.hasNext()) {
@@ -136,7 +136,7 @@ public final class ChooserResultPresenter extends ResultControllerBase {
                oval.setState(TouchState.StopTouch);
             }
          }
-         store.ovalModels().setValue((List) ovals);
+         store.getItems().setValue((List) ovals);
       }
 
    }
@@ -156,13 +156,13 @@ public final class ChooserResultPresenter extends ResultControllerBase {
       }
 
       @Override
-      public void onAnimationEnd2() {
+      public void onAnimationEnd() {
          ViewGroup winnerWrap = ChooserResultPresenter.winnerViewOf(this.presenter);
          if (winnerWrap != null) {
             winnerWrap.setVisibility(View.GONE);
          }
          // Setting false here makes revealWinner return early instead of picking winners again.
-         GameSessionStore.instance.finishEvent().setValue(false);
+         GameSessionStore.INSTANCE.getFinished().setValue(false);
          ChooserResultPresenter.showResults(this.presenter, this.winners);
       }
    }
@@ -243,14 +243,14 @@ public final class ChooserResultPresenter extends ResultControllerBase {
                // Copies the store's current list rather than the one being iterated, removes this
                // oval from the copy and passes the copy back.
                List remaining = new ArrayList();
-               GameSessionStore store = GameSessionStore.instance;
-               List current = (List) store.ovalModels().getValue();
+               GameSessionStore store = GameSessionStore.INSTANCE;
+               List current = (List) store.getItems().getValue();
                if (current == null) {
                   current = CollectionsKt.emptyList();
                }
                remaining.addAll(current);
                remaining.remove(model);
-               store.ovalModels().setValue(remaining);
+               store.getItems().setValue(remaining);
                OvalContainerView stopContainer = presenter.ovalView;
                if (stopContainer != null) {
                   stopContainer.updateOvalState(model);
@@ -279,8 +279,8 @@ public final class ChooserResultPresenter extends ResultControllerBase {
     * shown, the device vibrates, and the reveal task is queued.
     */
    private static final void revealWinner(ChooserResultPresenter presenter, CreateGameRequest request, Boolean finished) {
-      GameSessionStore store = GameSessionStore.instance;
-      List ovals = (List) store.ovalModels().getValue();
+      GameSessionStore store = GameSessionStore.INSTANCE;
+      List ovals = (List) store.getItems().getValue();
       if (ovals == null) {
          ovals = CollectionsKt.emptyList();
       }
@@ -313,7 +313,7 @@ public final class ChooserResultPresenter extends ResultControllerBase {
       if (winnerResult != null) {
          winnerResult.setWinner(winners);
       }
-      store.ovalModels().setValue(ovals);
+      store.getItems().setValue(ovals);
       presenter.vibrator.vibrate();
       float delayScale = archive.getDelayScale();
       // 2000 ms scaled by the stored delay scale. A scale of 1.5 gives 3000 ms and 0.5 gives 1000
@@ -350,14 +350,14 @@ public final class ChooserResultPresenter extends ResultControllerBase {
     */
    public final void bind(CreateGameRequest createGameRequest) {
       Intrinsics.checkNotNullParameter(createGameRequest, "createGameRequest");
-      GameSessionStore store = GameSessionStore.instance;
-      store.ovalModels().observe(this.fragment.getViewLifecycleOwner(), new FunctionObserver(new Function1() {
+      GameSessionStore store = GameSessionStore.INSTANCE;
+      store.getItems().observe(this.fragment.getViewLifecycleOwner(), new FunctionObserver(new Function1() {
          @Override
          public final Unit invoke(Object ovals) {
             return handleTouches(ChooserResultPresenter.this, (List) ovals);
          }
       }));
-      store.finishEvent().observe(this.fragment.getViewLifecycleOwner(), new Observer() {
+      store.getFinished().observe(this.fragment.getViewLifecycleOwner(), new Observer() {
          @Override
          public final void onChanged(Object finished) {
             revealWinner(ChooserResultPresenter.this, createGameRequest, (Boolean) finished);

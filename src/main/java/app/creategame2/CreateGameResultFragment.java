@@ -144,7 +144,7 @@ public final class CreateGameResultFragment extends Fragment {
       }
       // All ovals start in StartTouch, which the chooser presenter's handler adds to the
       // container.
-      GameSessionStore.instance.ovalModels().setValue(playerSlots);
+      GameSessionStore.INSTANCE.getItems().setValue(playerSlots);
    }
 
    // Closes this screen
@@ -166,7 +166,7 @@ public final class CreateGameResultFragment extends Fragment {
          resultControllerBase.clear();
       }
       // The players' ovals leave the shared store with the screen, so the toolbar comes back.
-      GameSessionStore.instance.ovalModels().setValue(CollectionsKt.emptyList());
+      GameSessionStore.INSTANCE.getItems().setValue(CollectionsKt.emptyList());
       super.onDestroyView();
    }
 
@@ -200,10 +200,10 @@ public final class CreateGameResultFragment extends Fragment {
       Context context = view.getContext();
       Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
       viewModel.initVibrator(context);
-      GameSessionStore store = GameSessionStore.instance;
+      GameSessionStore store = GameSessionStore.INSTANCE;
       // Reset before any controller observes the finish event, so the chooser's revealWinner
       // returns early on this first value.
-      store.finishEvent().setValue(false);
+      store.getFinished().setValue(false);
       ChooserResultBinding chooserResultBinding = this.binding;
       ResultControllerBase resultControllerBase = null;
 

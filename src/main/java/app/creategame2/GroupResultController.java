@@ -98,13 +98,13 @@ public final class GroupResultController extends ResultControllerBase {
                     // the first entry equal to this oval is dropped.
                     ArrayList remaining = new ArrayList();
                     GameSessionStore gameSessionStore = GameSessionStore.INSTANCE;
-                    List current = (List) gameSessionStore.ovalsLiveData().getValue();
+                    List current = (List) gameSessionStore.getItems().getValue();
                     if (current == null) {
                         current = kotlin.collections.CollectionsKt.emptyList();
                     }
                     remaining.addAll(current);
                     remaining.remove(ovalModel);
-                    gameSessionStore.ovalsLiveData().setValue(remaining);
+                    gameSessionStore.getItems().setValue(remaining);
                     OvalContainerView stopContainer = controller.ovalContainerView;
                     if (stopContainer != null) {
                         stopContainer.updateOvalState(ovalModel);
@@ -134,7 +134,7 @@ public final class GroupResultController extends ResultControllerBase {
         if (Intrinsics.areEqual(isFinished, Boolean.FALSE)) {
             return;
         }
-        Iterable ovals = (List) GameSessionStore.INSTANCE.ovalsLiveData().getValue();
+        Iterable ovals = (List) GameSessionStore.INSTANCE.getItems().getValue();
         if (ovals == null) {
             ovals = kotlin.collections.CollectionsKt.emptyList();
         }
@@ -177,7 +177,7 @@ public final class GroupResultController extends ResultControllerBase {
         if (resultViewForLines != null) {
             resultViewForLines.showLineViews(winners);
         }
-        GameSessionStore.INSTANCE.ovalsLiveData().setValue(winners);
+        GameSessionStore.INSTANCE.getItems().setValue(winners);
         controller.vibratorViewModel.vibrate();
         float gotchaEffectScale = GotchaArchive.Companion.getInstance(context).getGotchaEffectScale();
         GroupResultView resultViewForDelay = controller.groupResultView;
@@ -246,8 +246,8 @@ public final class GroupResultController extends ResultControllerBase {
     public final void observeRequest(CreateGameRequest createGameRequest) {
         Intrinsics.checkNotNullParameter(createGameRequest, "createGameRequest");
         GameSessionStore gameSessionStore = GameSessionStore.INSTANCE;
-        gameSessionStore.ovalsLiveData().observe(this.fragment.getViewLifecycleOwner(), ovals -> applyTouchStates(this, (List) ovals));
-        gameSessionStore.spinFinishedLiveData().observe(this.fragment.getViewLifecycleOwner(), finished -> handleSpinFinished(createGameRequest, this, (Boolean) finished));
+        gameSessionStore.getItems().observe(this.fragment.getViewLifecycleOwner(), ovals -> applyTouchStates(this, (List) ovals));
+        gameSessionStore.getFinished().observe(this.fragment.getViewLifecycleOwner(), finished -> handleSpinFinished(createGameRequest, this, (Boolean) finished));
         OvalContainerView ovalContainerView = this.ovalContainerView;
         if (ovalContainerView != null) {
             // The touch listener is only set when the oval container exists.

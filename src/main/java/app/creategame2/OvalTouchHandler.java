@@ -21,7 +21,7 @@ public final class OvalTouchHandler implements OvalContainerView.OvalContainerLi
     @Override
     public void onOvalClicked(OvalModel model) {
         Intrinsics.checkNotNullParameter(model, "model");
-        List list = (List) GameSessionStore.INSTANCE.ovalsLiveData().getValue();
+        List list = (List) GameSessionStore.INSTANCE.getItems().getValue();
         if (list == null) list = kotlin.collections.CollectionsKt.emptyList();
         if (list.isEmpty()) return;
         // Once any oval is being touched, all ovals are kept touched to the end
@@ -34,7 +34,7 @@ public final class OvalTouchHandler implements OvalContainerView.OvalContainerLi
             ((OvalModel) holdIterator.next()).setTouchState(TouchState.KeepTouchToTheEnd);
         }
         // The same list instance goes back to the store after its ovals are changed in place.
-        GameSessionStore.INSTANCE.ovalsLiveData().setValue(list);
+        GameSessionStore.INSTANCE.getItems().setValue(list);
     }
 
     @Override

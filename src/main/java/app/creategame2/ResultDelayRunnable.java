@@ -31,14 +31,14 @@ public final class ResultDelayRunnable implements Runnable {
                 // Every stored oval is switched to StopTouch. The StopTouch branch of
                 // applyTouchStates removes each one from the store. When the store holds no list,
                 // the null goes back unchanged.
-                Iterable ovals = (List) GameSessionStore.INSTANCE.ovalsLiveData().getValue();
+                Iterable ovals = (List) GameSessionStore.INSTANCE.getItems().getValue();
                 if (ovals != null) {
                     Iterator iterator = ovals.iterator();
                     while (iterator.hasNext()) {
                         ((OvalModel) iterator.next()).setTouchState(TouchState.StopTouch);
                     }
                 }
-                GameSessionStore.INSTANCE.ovalsLiveData().setValue((List) ovals);
+                GameSessionStore.INSTANCE.getItems().setValue((List) ovals);
             }
         }
     }

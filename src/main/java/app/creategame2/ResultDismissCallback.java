@@ -26,7 +26,7 @@ final class ResultDismissCallback implements Function0 {
         if (resultView != null) {
             resultView.setVisibility(View.GONE);
         }
-        GameSessionStore.INSTANCE.spinFinishedLiveData().setValue(Boolean.FALSE);
+        GameSessionStore.INSTANCE.getFinished().setValue(Boolean.FALSE);
         GroupResultController.showResults(controller, results);
     }
 

@@ -61,8 +61,8 @@ public abstract class ResultStrategy extends ResultControllerBase {
 
     public final void bindRequest(CreateGameRequest createGameRequest) {
         GameSessionStore store = GameSessionStore.INSTANCE;
-        store.ovalsLiveData().observe(fragment.getViewLifecycleOwner(), ovals -> applyTouchStates((List) ovals));
-        store.spinFinishedLiveData().observe(fragment.getViewLifecycleOwner(), finished -> showResult(createGameRequest, (Boolean) finished));
+        store.getItems().observe(fragment.getViewLifecycleOwner(), ovals -> applyTouchStates((List) ovals));
+        store.getFinished().observe(fragment.getViewLifecycleOwner(), finished -> showResult(createGameRequest, (Boolean) finished));
         if (ovalContainerView != null) {
             // Touching any oval holds every oval to the end, which lets the store finish the round.
             ovalContainerView.setListener(new OvalTouchHandler());
@@ -80,10 +80,10 @@ public abstract class ResultStrategy extends ResultControllerBase {
                 case StopTouch: {
                     // Removed from a copy of the store's list, which then goes back to the store.
                     GameSessionStore store = GameSessionStore.INSTANCE;
-                    List current = (List) store.ovalsLiveData().getValue();
+                    List current = (List) store.getItems().getValue();
                     List copy = new java.util.ArrayList(current == null ? CollectionsKt.emptyList() : current);
                     copy.remove(ovalModel);
-                    store.ovalsLiveData().setValue(copy);
+                    store.getItems().setValue(copy);
                     if (ovalContainerView != null) {
                         ovalContainerView.updateOvalState(ovalModel);
                     }
@@ -108,7 +108,7 @@ public abstract class ResultStrategy extends ResultControllerBase {
         if (Boolean.FALSE.equals(finished)) {
             return;
         }
-        List current = (List) GameSessionStore.INSTANCE.ovalsLiveData().getValue();
+        List current = (List) GameSessionStore.INSTANCE.getItems().getValue();
         List ovals = drawOrder(current == null ? CollectionsKt.emptyList() : current, request.getCreatedTime());
         if (ovals.isEmpty()) {
             return;
@@ -126,7 +126,7 @@ public abstract class ResultStrategy extends ResultControllerBase {
             textResultView.setVisibility(View.VISIBLE);
             textResultView.showNumberViews(ovals, values, top);
         }
-        GameSessionStore.INSTANCE.ovalsLiveData().setValue(ovals);
+        GameSessionStore.INSTANCE.getItems().setValue(ovals);
         vibratorViewModel.vibrate();
         float scale = GotchaArchive.Companion.getInstance(context).getDelayScale();
         if (textResultView != null) {
@@ -140,18 +140,18 @@ public abstract class ResultStrategy extends ResultControllerBase {
         }
         textResultView.animateOut(() -> {
             // Reset first, so showResult returns early for this value.
-            GameSessionStore.INSTANCE.spinFinishedLiveData().setValue(Boolean.FALSE);
+            GameSessionStore.INSTANCE.getFinished().setValue(Boolean.FALSE);
             showResultDialog(ovals, values);
             return Unit.INSTANCE;
         });
         // Every oval goes back to StopTouch, so applyTouchStates removes them.
-        List current = (List) GameSessionStore.INSTANCE.ovalsLiveData().getValue();
+        List current = (List) GameSessionStore.INSTANCE.getItems().getValue();
         if (current != null) {
             for (OvalModel ovalModel : (List<OvalModel>) current) {
                 ovalModel.setTouchState(TouchState.StopTouch);
             }
         }
-        GameSessionStore.INSTANCE.ovalsLiveData().setValue(current);
+        GameSessionStore.INSTANCE.getItems().setValue(current);
     }
 
     private void showResultDialog(List ovals, List values) {

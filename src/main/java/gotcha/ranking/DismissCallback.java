@@ -35,7 +35,7 @@ final class DismissCallback implements Function0 {
             archive.setRemainingCount(archive.getRemainingCount() - 1);
         }
         // Resets the ranking result flag to FALSE, so the next round can start.
-        GameSessionStore.INSTANCE.getRankingResultLiveData().setValue(Boolean.FALSE);
+        GameSessionStore.INSTANCE.getFinished().setValue(Boolean.FALSE);
     }
 
     @Override

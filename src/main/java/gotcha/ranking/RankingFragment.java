@@ -109,7 +109,7 @@ public abstract class RankingFragment extends BaseFragment {
                     // the copy, and the copy goes back to the ranking live data.
                     ArrayList list = new ArrayList<>();
                     GameSessionStore store = GameSessionStore.INSTANCE;
-                    List current = (List) store.getRankingLiveData().getValue();
+                    List current = (List) store.getItems().getValue();
                     // A missing value is treated as an empty list.
                     if (current == null) {
                         current = CollectionsKt.emptyList();
@@ -117,7 +117,7 @@ public abstract class RankingFragment extends BaseFragment {
                     list.addAll(current);
                     list.remove(item);
                     fragment.getTouchFeedback().play();
-                    store.getRankingLiveData().setValue(list);
+                    store.getItems().setValue(list);
                     fragment.binding.vOvalContainer.updateOvalState(item);
                     break;
                 }
@@ -142,7 +142,7 @@ public abstract class RankingFragment extends BaseFragment {
         if (Intrinsics.areEqual(show, Boolean.FALSE)) {
             return;
         }
-        List current = (List) GameSessionStore.INSTANCE.getRankingLiveData().getValue();
+        List current = (List) GameSessionStore.INSTANCE.getItems().getValue();
         List shuffled = CollectionsKt.shuffled(current == null ? CollectionsKt.emptyList() : current);
         // With nothing to rank, the result view stays as it is.
         if (shuffled.isEmpty()) {
@@ -156,13 +156,13 @@ public abstract class RankingFragment extends BaseFragment {
         fragment.binding.vRankingResult.setVisibility(View.VISIBLE);
         List labels = fragment.createLabels(shuffled);
         fragment.binding.vRankingResult.showNumberViews(shuffled, labels, fragment.selectWinnerText(labels));
-        GameSessionStore.INSTANCE.getRankingLiveData().setValue(shuffled);
+        GameSessionStore.INSTANCE.getItems().setValue(shuffled);
         fragment.getViewModel().vibrate();
         // At least one oval is now Finish, so this may schedule the delayed hide.
         fragment.scheduleHideRanking();
     }
 
-    private static final void onModifiedChanged(RankingFragment fragment, Boolean modified) {
+    private static final void onAlertDisplayedChanged(RankingFragment fragment, Boolean alertDisplayed) {
         fragment.scheduleHideRanking();
     }
 
@@ -171,7 +171,7 @@ public abstract class RankingFragment extends BaseFragment {
     }
 
     /**
-     * Schedules the hide only when nothing is modified, the result flag is true, an oval is in
+     * Schedules the hide only when no alert is displayed, the result flag is true, an oval is in
      * Finish and no hide is pending. Null live values count as false or empty. It returns early
      * when detached.
      */
@@ -181,11 +181,11 @@ public abstract class RankingFragment extends BaseFragment {
             return;
         }
         GameSessionStore store = GameSessionStore.INSTANCE;
-        Boolean rankingResultValue = (Boolean) store.getRankingResultLiveData().getValue();
+        Boolean rankingResultValue = (Boolean) store.getFinished().getValue();
         boolean rankingResult = rankingResultValue != null ? rankingResultValue.booleanValue() : false;
-        Boolean modifiedValue = (Boolean) store.getModifiedLiveData().getValue();
-        boolean modified = modifiedValue != null ? modifiedValue.booleanValue() : false;
-        Iterable touches = (List) store.getRankingLiveData().getValue();
+        Boolean alertDisplayedValue = (Boolean) store.getAlertDisplayed().getValue();
+        boolean alertDisplayed = alertDisplayedValue != null ? alertDisplayedValue.booleanValue() : false;
+        Iterable touches = (List) store.getItems().getValue();
         Object finish = null;
         for (Object item : touches == null ? CollectionsKt.emptyList() : touches) {
             if (((OvalModel) item).getState() == TouchState.Finish) {
@@ -193,7 +193,7 @@ public abstract class RankingFragment extends BaseFragment {
                 break;
             }
         }
-        if (!modified && finish != null && rankingResult && !animationRunning) {
+        if (!alertDisplayed && finish != null && rankingResult && !animationRunning) {
             // Set before posting, so triggers during the delay do not schedule a second hide.
             // DismissCallback clears it.
             animationRunning = true;
@@ -208,7 +208,7 @@ public abstract class RankingFragment extends BaseFragment {
                     // nothing.
                     if (RankingFragment.this.getContext() != null) {
                         binding.vRankingResult.animateOut(new DismissCallback(RankingFragment.this));
-                        Iterable current = (List) GameSessionStore.INSTANCE.getRankingLiveData().getValue();
+                        Iterable current = (List) GameSessionStore.INSTANCE.getItems().getValue();
                         if (current != null) {
                             // Every oval goes back to StopTouch before the list is handed back to
                             // the store.
@@ -216,7 +216,7 @@ public abstract class RankingFragment extends BaseFragment {
                                 item.setState(TouchState.StopTouch);
                             }
                         }
-                        GameSessionStore.INSTANCE.getRankingLiveData().setValue((List) current);
+                        GameSessionStore.INSTANCE.getItems().setValue((List) current);
                     }
                 }
             }, (long) (2000L * scale));
@@ -243,9 +243,9 @@ public abstract class RankingFragment extends BaseFragment {
         Function1 onTouches = touches -> onTouchesChanged(this, (List) touches);
         // The observers are tied to the view lifecycle, so they stop when the view is destroyed,
         // not the fragment.
-        store.getRankingLiveData().observe(getViewLifecycleOwner(), new FunctionObserver(onTouches));
-        store.getRankingResultLiveData().observe(getViewLifecycleOwner(), show -> onRankingResultChanged(this, (Boolean) show));
-        store.getModifiedLiveData().observe(getViewLifecycleOwner(), modified -> onModifiedChanged(this, (Boolean) modified));
+        store.getItems().observe(getViewLifecycleOwner(), new FunctionObserver(onTouches));
+        store.getFinished().observe(getViewLifecycleOwner(), show -> onRankingResultChanged(this, (Boolean) show));
+        store.getAlertDisplayed().observe(getViewLifecycleOwner(), alertDisplayed -> onAlertDisplayedChanged(this, (Boolean) alertDisplayed));
         // The listener keeps the root view only to reach a context.
         binding.vOvalContainer.setListener(new RankingTouchListener(view));
     }

@@ -29,13 +29,13 @@ public final class RankingTouchListener implements OvalContainerView.OvalContain
         Context context = view.getContext();
         // Touch events are dropped while the archive reports touch as disabled.
         if (companion.getInstance(context).isTouchEnabled()) {
-            GameSessionStore.INSTANCE.handleTouchEvent(event);
+            GameSessionStore.INSTANCE.handleTouch(event);
         }
     }
 
     @Override
     public void onOvalClicked(OvalModel item) {
-        Iterable list = (List) GameSessionStore.INSTANCE.getRankingLiveData().getValue();
+        Iterable list = (List) GameSessionStore.INSTANCE.getItems().getValue();
         if (list == null) {
             list = CollectionsKt.emptyList();
         }
@@ -52,6 +52,6 @@ public final class RankingTouchListener implements OvalContainerView.OvalContain
             match.setState(TouchState.KeepTouchToTheEnd);
         }
         // The list is handed back even when nothing matched or it is empty.
-        GameSessionStore.INSTANCE.getRankingLiveData().setValue((List) list);
+        GameSessionStore.INSTANCE.getItems().setValue((List) list);
     }
 }

@@ -40,7 +40,7 @@ public class RateDialogTest {
         TestApp.reset();
         app = ApplicationProvider.getApplicationContext();
         GotchaArchive archive = GotchaArchive.Companion.from(app);
-        archive.setHowToUseShown(false);
+        archive.setFirstRun(false);
         for (int i = 0; i < 4; i++) archive.onGamePlayed();
     }
 

@@ -93,7 +93,7 @@ public class RouletteTabTest {
 
     @Test
     public void namesAreTypedAddedDeletedAndStored() {
-        archive().setHowToUseShown(false);
+        archive().setFirstRun(false);
         MainActivity a = openRoulette(TestApp.start());
         RecyclerView rv = list(a);
         assertEquals(Arrays.asList("", ""), shown(rv));

@@ -51,7 +51,7 @@ public class SettingsTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         app = ApplicationProvider.getApplicationContext();
         archive = GotchaArchive.Companion.from(app);
-        archive.setHowToUseShown(false);
+        archive.setFirstRun(false);
     }
 
     @After

@@ -116,7 +116,7 @@ class GotchaArchive private constructor(context: Context) {
         get() = prefs.getBoolean(KEY_FIRST_RUN, true)
 
     /** Sets whether how-to-use still opens by itself at start (the first-run flag). */
-    fun setHowToUseShown(firstRun: Boolean) = edit { putBoolean(KEY_FIRST_RUN, firstRun) }
+    fun setFirstRun(firstRun: Boolean) = edit { putBoolean(KEY_FIRST_RUN, firstRun) }
 
     /** While false the toolbar shows the red new-feature dot on the menu button; opening the menu sets it. */
     var hasSeenNewFeature: Boolean
@@ -187,16 +187,10 @@ class GotchaArchive private constructor(context: Context) {
         get() = getOptionalInt(KEY_GROUP_LIMIT)
         set(value) = putOptionalInt(KEY_GROUP_LIMIT, value)
 
-    val maxPlayers: Int?
-        get() = groupLimit
-
     /** Minutes until the result is released; 0 means at once. */
     var timeLimit: Int?
         get() = getOptionalInt(KEY_TIME_LIMIT)
         set(value) = putOptionalInt(KEY_TIME_LIMIT, value)
-
-    val optionalLimit: Int?
-        get() = timeLimit
 
     // Player names (create-game names step and roulette)
 
@@ -251,7 +245,7 @@ class GotchaArchive private constructor(context: Context) {
         fun get(context: Context): GotchaArchive = from(context)
 
         /** The stored animation speed; its getSpeed() is the duration multiplier. */
-        fun getSettings(context: Context): GameSpeed = from(context).animationSpeed
+        fun getAnimationSpeed(context: Context): GameSpeed = from(context).animationSpeed
 
         /** The archive if one has been made yet. */
         internal fun current(): GotchaArchive? = archive

@@ -32,7 +32,7 @@ public class StartTest {
     public void startsSplashThenMainWithTheRestoredTab() throws Exception {
         GotchaArchive archive = GotchaArchive.Companion.from(ApplicationProvider.getApplicationContext());
         archive.setCurrent(GnbItem.Group);
-        archive.setHowToUseShown(false);
+        archive.setFirstRun(false);
         MainActivity main = TestApp.start().get();
         Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.driverContentContainer);
         assertEquals("GroupFragment", tab.getClass().getSimpleName());

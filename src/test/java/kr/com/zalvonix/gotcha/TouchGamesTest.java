@@ -42,7 +42,7 @@ public class TouchGamesTest {
     public void setUp() throws Exception {
         TestApp.reset();
         archive = GotchaArchive.Companion.from(context);
-        archive.setHowToUseShown(false);
+        archive.setFirstRun(false);
         controller = TestApp.start();
         main = controller.get();
         // Frames (and so the grow and shrink animations) then follow the main looper clock only.
@@ -268,7 +268,7 @@ public class TouchGamesTest {
     public void liftedFingerPlaysTheTouchSoundAndATabSwitchStartsAFreshRound() throws Exception {
         Fingers f = Fingers.onTab(main, GnbItem.Chooser);
         Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.driverContentContainer);
-        java.lang.reflect.Method player = tab.getClass().getDeclaredMethod("getProgressDialog");
+        java.lang.reflect.Method player = tab.getClass().getDeclaredMethod("getTouchFeedback");
         player.setAccessible(true);
         feedback.TouchFeedback sound = (feedback.TouchFeedback) player.invoke(tab);
         java.lang.reflect.Field pool = feedback.TouchFeedback.class.getDeclaredField("soundPool");

@@ -128,7 +128,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     // Both DAOs create their Converters themselves, so neither needs a provided converter.
     final Map<KClass<?>, List<KClass<?>>> _typeConvertersMap = new HashMap<KClass<?>, List<KClass<?>>>();
     _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(CreateGameDao.class), CreateGameDaoImpl.requiredConverters());
-    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(ChooserDao.class), ChooserDaoImpl.emptyList());
+    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(ChooserDao.class), ChooserDaoImpl.requiredConverters());
     return _typeConvertersMap;
   }
 

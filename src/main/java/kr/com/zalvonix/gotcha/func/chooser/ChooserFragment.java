@@ -102,7 +102,7 @@ public final class ChooserFragment extends BaseFragment {
         return ((Number) colors.get(Random.Default.nextInt(0, colors.size()))).intValue();
     }
 
-    private final TouchFeedback getProgressDialog() {
+    private final TouchFeedback getTouchFeedback() {
         return (TouchFeedback) touchFeedback.getValue();
     }
 
@@ -126,13 +126,13 @@ public final class ChooserFragment extends BaseFragment {
         viewBinding.vWinnerView.setVisibility(View.GONE);
         // Because finished is cleared first, handleFinished returns early on this change.
         GameSessionStore.INSTANCE.getFinished().setValue(false);
-        List<OvalModel> models = (List<OvalModel>) GameSessionStore.INSTANCE.getTouches().getValue();
+        List<OvalModel> models = (List<OvalModel>) GameSessionStore.INSTANCE.getItems().getValue();
         if (models != null) {
             for (OvalModel model : models) {
                 model.setState(TouchState.StopTouch);
             }
         }
-        GameSessionStore.INSTANCE.getTouches().setValue(models);
+        GameSessionStore.INSTANCE.getItems().setValue(models);
     }
 
     /**
@@ -170,12 +170,12 @@ public final class ChooserFragment extends BaseFragment {
                     // The released touch is removed from a copy, and the copy is republished. That
                     // re-enters this observer with the shorter list.
                     ArrayList remaining = new ArrayList();
-                    List current = (List) session.getTouches().getValue();
+                    List current = (List) session.getItems().getValue();
                     List touches = current == null ? CollectionsKt.emptyList() : current;
                     remaining.addAll(touches);
                     remaining.remove(model);
-                    fragment.getProgressDialog().play();
-                    session.getTouches().setValue(remaining);
+                    fragment.getTouchFeedback().play();
+                    session.getItems().setValue(remaining);
                     fragment.viewBinding.ovalContainer.updateOvalState(model);
                     break;
                 case Finish:
@@ -203,7 +203,7 @@ public final class ChooserFragment extends BaseFragment {
             return;
         }
 
-        List list = (List) gameSessionStore.getTouches().getValue();
+        List list = (List) gameSessionStore.getItems().getValue();
 
         if (list == null || list.isEmpty()) {
             return;
@@ -248,7 +248,7 @@ public final class ChooserFragment extends BaseFragment {
         fragment.viewBinding.vWinnerView.setWinner(winners);
         // Republishing runs dispatchTouchEvents. StopTouch models drop out of the session and
         // Finish models are shown.
-        gameSessionStore.getTouches().setValue(list);
+        gameSessionStore.getItems().setValue(list);
         fragment.getViewModel().vibrate();
         archive.onGamePlayed();
         gameSessionStore.recordWinners(context, winners);
@@ -274,7 +274,7 @@ public final class ChooserFragment extends BaseFragment {
 
         typedArray.recycle();
         final GameSessionStore gameSessionStore = GameSessionStore.INSTANCE;
-        MutableLiveData touches = gameSessionStore.getTouches();
+        MutableLiveData touches = gameSessionStore.getItems();
 
         // Observers follow the view lifecycle, so they stop when the view is destroyed.
         LifecycleOwner owner = getViewLifecycleOwner();
@@ -302,7 +302,7 @@ public final class ChooserFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // The feedback player is released before the base teardown runs.
-        getProgressDialog().release();
+        getTouchFeedback().release();
         super.onDestroy();
     }
 
@@ -323,7 +323,7 @@ public final class ChooserFragment extends BaseFragment {
         Boolean alertDisplayedValue = (Boolean) gameSession.getAlertDisplayed().getValue();
         boolean alertDisplayed = alertDisplayedValue != null ? alertDisplayedValue.booleanValue() : false;
 
-        Iterable touches = (List) gameSession.getTouches().getValue();
+        Iterable touches = (List) gameSession.getItems().getValue();
         Iterator iterator = (touches == null ? CollectionsKt.emptyList() : touches).iterator();
         // first model already marked as a winner, if any
         Object winner = null;
@@ -341,7 +341,7 @@ public final class ChooserFragment extends BaseFragment {
 
         // Set before posting, so repeated triggers during the delay queue nothing more.
         goneAnimationRunning = true;
-        Log.d("TouchEventManager", "startGoneAnimation list : " + GameSessionStore.INSTANCE.getTouches().getValue());
+        Log.d("TouchEventManager", "startGoneAnimation list : " + GameSessionStore.INSTANCE.getItems().getValue());
         final GotchaArchive gotchaArchive = GotchaArchive.Companion.getInstance(context);
         // The delay scales with this value, e.g. a scale of 1.5 gives 3000 ms.
         float animationScale = gotchaArchive.getAnimationScale();
@@ -353,7 +353,7 @@ public final class ChooserFragment extends BaseFragment {
                 if (ChooserFragment.this.getContext() != null) {
                     ChooserFragment.getBinding(ChooserFragment.this).vWinnerView.animateWinnerOut(
                             new WinnerDismissListener(ChooserFragment.this, gotchaArchive));
-                    Iterable list = (Iterable) GameSessionStore.INSTANCE.getTouches().getValue();
+                    Iterable list = (Iterable) GameSessionStore.INSTANCE.getItems().getValue();
 
                     if (list != null) {
                         Iterator it = list.iterator();
@@ -364,7 +364,7 @@ public final class ChooserFragment extends BaseFragment {
 
                     // Winners are reset to StopTouch too, and the list is republished so the views
                     // follow.
-                    GameSessionStore.INSTANCE.getTouches().setValue((List) list);
+                    GameSessionStore.INSTANCE.getItems().setValue((List) list);
                 }
             }
         }, (long) (2000L * animationScale));

@@ -46,7 +46,7 @@ public final class ChooserTouchListener implements OvalContainerView.OvalContain
     @Override
     public void onOvalClicked(OvalModel model) {
         Object next;
-        Iterable touches = (List) GameSessionStore.INSTANCE.getTouches().getValue();
+        Iterable touches = (List) GameSessionStore.INSTANCE.getItems().getValue();
         if (touches == null) {
             touches = CollectionsKt.emptyList();
         }
@@ -67,7 +67,7 @@ public final class ChooserTouchListener implements OvalContainerView.OvalContain
         OvalModel found = (OvalModel) next;
         if (found != null) {
             found.setState(TouchState.KeepTouchToTheEnd);
-            GameSessionStore.INSTANCE.getTouches().setValue((List) touches);
+            GameSessionStore.INSTANCE.getItems().setValue((List) touches);
         }
     }
 

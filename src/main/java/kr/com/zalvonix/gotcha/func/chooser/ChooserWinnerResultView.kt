@@ -91,7 +91,7 @@ class ChooserWinnerResultView @JvmOverloads constructor(context: Context, attrs:
                     // only when this shrink ends, not on cancel.
                     binding.winnerBackground.scaleX = 20f
                     binding.winnerBackground.scaleY = 20f
-                    onAnimationEndListener.onAnimationEnd2()
+                    onAnimationEndListener.onAnimationEnd()
                 }
                 override fun onAnimationCancel(animation: Animator) {}
                 override fun onAnimationRepeat(animation: Animator) {}
@@ -147,7 +147,7 @@ class ChooserWinnerResultView @JvmOverloads constructor(context: Context, attrs:
     }
 
     interface OnAnimationEndListener {
-        fun onAnimationEnd2()
+        fun onAnimationEnd()
     }
 
     companion object

@@ -23,7 +23,7 @@ public final class WinnerDismissListener implements ChooserWinnerResultView.OnAn
     }
 
     @Override
-    public void onAnimationEnd2() {
+    public void onAnimationEnd() {
         if (fragment.getContext() == null) {
             return;
         }
