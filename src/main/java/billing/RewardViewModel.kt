@@ -18,7 +18,7 @@ class RewardViewModel {
         val callback = object : RewardedAdCallback() {
             override fun onAdLoaded(ad: RewardedAd) {
                 ad.show(activity) {
-                    GotchaArchive.from(activity).isRewardClaimed = true
+                    GotchaArchive.getInstance(activity).isRewardClaimed = true
                     onRewarded()
                 }
             }

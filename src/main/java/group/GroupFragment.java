@@ -243,7 +243,7 @@ public final class GroupFragment extends BaseFragment {
             // schedules the reset when some stored oval is Finish.
             oval.setTouchState(TouchState.Finish);
         }
-        int numGroups = GotchaArchive.companion.get(context).getGroupSize(GnbItem.Group);
+        int numGroups = GotchaArchive.Companion.getInstance(context).getCount(GnbItem.Group);
         List list = fragment.colorList;
         if (list == null) {
             Intrinsics.throwUninitializedPropertyAccessException("colorList");
@@ -341,7 +341,7 @@ public final class GroupFragment extends BaseFragment {
             this.resultScheduled = true;
             // The base delay of 2000 ms is scaled by the speed factor and truncated to a long, so
             // a factor of 1.5 gives 3000 ms and 0.75 gives 1500 ms.
-            long delay = (long) (2000 * GotchaArchive.companion.get(context).getSpeedFactor());
+            long delay = (long) (2000 * GotchaArchive.Companion.getInstance(context).getAnimationScale());
             OvalResultBinding binding = this.binding;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -399,9 +399,9 @@ public final class GroupFragment extends BaseFragment {
         @Override
         public void onTouch(MotionEvent event) {
             Intrinsics.checkNotNullParameter(event, "event");
-            GotchaArchive archive = GotchaArchive.companion.get(this.view.getContext());
+            GotchaArchive archive = GotchaArchive.Companion.getInstance(this.view.getContext());
             // Touches are forwarded only while the archive is enabled. Otherwise they are dropped.
-            if (archive.isEnabled()) {
+            if (archive.isTouchEnabled()) {
                 GameSessionStore.INSTANCE.handleTouch(event);
             }
         }
@@ -485,11 +485,11 @@ public final class GroupFragment extends BaseFragment {
             binding.groupResult.setVisibility(View.GONE);
             Context context = fragment.getContext();
             if (context != null) {
-                GotchaArchive archive = GotchaArchive.companion.get(context);
-                int remaining = archive.getRemaining();
+                GotchaArchive archive = GotchaArchive.Companion.getInstance(context);
+                int remaining = archive.getCount();
                 // This decrements with no lower bound, so repeated rounds can take the value below
                 // zero.
-                archive.setRemaining(remaining - 1);
+                archive.setCount(remaining - 1);
             }
             // Setting this to false lets the next request start a fresh round. onStartResult
             // returns early on false.

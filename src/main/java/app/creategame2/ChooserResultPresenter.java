@@ -315,7 +315,7 @@ public final class ChooserResultPresenter extends ResultControllerBase {
       }
       store.getItems().setValue(ovals);
       presenter.vibrator.vibrate();
-      float delayScale = archive.getDelayScale();
+      float delayScale = archive.getAnimationScale();
       // 2000 ms scaled by the stored delay scale. A scale of 1.5 gives 3000 ms and 0.5 gives 1000
       // ms; the cast drops any fraction of a millisecond.
       long delay = (long) (2000L * delayScale);

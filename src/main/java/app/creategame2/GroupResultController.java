@@ -179,11 +179,11 @@ public final class GroupResultController extends ResultControllerBase {
         }
         GameSessionStore.INSTANCE.getItems().setValue(winners);
         controller.vibratorViewModel.vibrate();
-        float gotchaEffectScale = GotchaArchive.Companion.getInstance(context).getGotchaEffectScale();
+        float animationScale = GotchaArchive.Companion.getInstance(context).getAnimationScale();
         GroupResultView resultViewForDelay = controller.groupResultView;
         if (resultViewForDelay != null) {
             // The delay scales with the effect setting: a scale of 1.5 waits 3000 ms.
-            resultViewForDelay.postDelayed(new ResultDelayRunnable(controller, winners), (long) (gotchaEffectScale * 2000));
+            resultViewForDelay.postDelayed(new ResultDelayRunnable(controller, winners), (long) (animationScale * 2000));
         }
     }
 

@@ -128,7 +128,7 @@ public abstract class ResultStrategy extends ResultControllerBase {
         }
         GameSessionStore.INSTANCE.getItems().setValue(ovals);
         vibratorViewModel.vibrate();
-        float scale = GotchaArchive.Companion.getInstance(context).getDelayScale();
+        float scale = GotchaArchive.Companion.getInstance(context).getAnimationScale();
         if (textResultView != null) {
             textResultView.postDelayed(() -> hideResult(ovals, values), (long) (2000L * scale));
         }

@@ -97,7 +97,7 @@ public final class ChoiceDialogFragment extends DialogFragment {
         int stringId = 0;
         TextView textView = binding.tvTitle;
         // The title follows the archive type. Group and Chooser each have their own string.
-        switch (this.getArchive().getType()) {
+        switch (this.getArchive().getCurrentGnbItem()) {
             case Group:
                 stringId = R.string.select_group_count;
                 break;
@@ -203,7 +203,7 @@ public final class ChoiceDialogFragment extends DialogFragment {
             holder.setValue(choice);
             // The type and selection are read again on each bind, so the check mark follows what
             // the archive holds at bind time.
-            holder.setChecked(choice == ChoiceDialogFragment.archiveOf(ChoiceDialogFragment.this).getSelected(ChoiceDialogFragment.archiveOf(ChoiceDialogFragment.this).getType()));
+            holder.setChecked(choice == ChoiceDialogFragment.archiveOf(ChoiceDialogFragment.this).getCount(ChoiceDialogFragment.archiveOf(ChoiceDialogFragment.this).getCurrentGnbItem()));
             // position is fixed at bind time and looked up in items on click, so items must keep
             // their order while shown.
             holder.itemView.setOnClickListener((v) -> onItemClick(ChoiceDialogFragment.this, this, position, v));
@@ -214,7 +214,7 @@ public final class ChoiceDialogFragment extends DialogFragment {
             if (listener != null) {
                 // The listener gets the raw list element, not the int from bindItem. A null
                 // listener skips the call, but dismiss() still runs.
-                listener.invoke(ChoiceDialogFragment.archiveOf(cd).getType(), adapter.items.get(position));
+                listener.invoke(ChoiceDialogFragment.archiveOf(cd).getCurrentGnbItem(), adapter.items.get(position));
             }
 
             cd.dismiss();

@@ -195,7 +195,7 @@ public final class SpeedDialogFragment extends DialogFragment {
             holder.setSpeed(speed);
             // Compared against the archive on every bind, so recycled rows never keep a stale
             // check mark.
-            holder.setChecked(speed == SpeedDialogFragment.archiveOf(SpeedDialogFragment.this).getSpeed());
+            holder.setChecked(speed == SpeedDialogFragment.archiveOf(SpeedDialogFragment.this).getAnimationSpeed());
             // speed is captured per bind, so a recycled holder reports the speed it was last bound
             // to.
             holder.itemView.setOnClickListener((v) -> onItemClick(SpeedDialogFragment.this, speed, v));

@@ -68,7 +68,7 @@ public final class ThemePickerDialog extends DialogFragment {
 		GotchaArchive.GotchaStore store = GotchaArchive.Companion;
 		Context context = dialog.requireContext();
 		Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-		return store.create(context);
+		return store.getInstance(context);
 	}
 
 	private static final void dismissOnClick(ThemePickerDialog dialog, View view) {
@@ -223,7 +223,7 @@ public final class ThemePickerDialog extends DialogFragment {
 			holder.bindTheme(themeMode);
 			// Compared against the archive on every bind; the first bind is what creates the
 			// archive.
-			holder.setSelectedState(themeMode == getArchive(ThemePickerDialog.this).getTheme());
+			holder.setSelectedState(themeMode == getArchive(ThemePickerDialog.this).getThemeMode());
 			// The click handler is replaced on each bind because a recycled holder may now show a
 			// different mode.
 			holder.itemView.setOnClickListener(view -> onItemClick(ThemePickerDialog.this, themeMode, view));

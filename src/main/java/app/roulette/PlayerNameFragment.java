@@ -57,11 +57,11 @@ public final class PlayerNameFragment extends Fragment {
     private ArrayList playerNames = new ArrayList();
 
     private final void setupList(View view) {
-        GotchaArchive.GotchaStore store = GotchaArchive.instance;
+        GotchaArchive.GotchaStore store = GotchaArchive.Companion;
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // The list is replaced with the stored items before the adapter is built from it.
-        playerNames = store.forContext(context).getItems();
+        playerNames = store.getInstance(context).getItems();
         Function2 onRename = (index, name) -> renamePlayer(this, (Integer) index, (String) name);
         Function1 onRemove = index -> removePlayer(this, (Integer) index);
         RecyclerPanelBinding binding = null;
@@ -130,10 +130,10 @@ public final class PlayerNameFragment extends Fragment {
             Toast.makeText(fragment.getContext(), R.string.title_player_max, Toast.LENGTH_LONG).show();
             return;
         }
-        GotchaArchive.GotchaStore store = GotchaArchive.instance;
+        GotchaArchive.GotchaStore store = GotchaArchive.Companion;
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        ArrayList items = store.forContext(context).getItems();
+        ArrayList items = store.getInstance(context).getItems();
         int index = fragment.playerNames.size();
         ArrayList players = fragment.playerNames;
         // A new row is prefilled from the stored item at the same position, or left empty. For
@@ -172,13 +172,13 @@ public final class PlayerNameFragment extends Fragment {
     }
 
     private final void saveNames() {
-        GotchaArchive.GotchaStore store = GotchaArchive.instance;
+        GotchaArchive.GotchaStore store = GotchaArchive.Companion;
         Context context = getContext();
         // Without a context, nothing is stored here and the change stays in memory only.
         if (context == null) {
             return;
         }
-        store.forContext(context).setPlayerNames(this.playerNames);
+        store.getInstance(context).setPlayerNames(this.playerNames);
     }
 
     /**
@@ -187,10 +187,10 @@ public final class PlayerNameFragment extends Fragment {
      */
     @Override
     public void onStop() {
-        GotchaArchive.GotchaStore store = GotchaArchive.instance;
+        GotchaArchive.GotchaStore store = GotchaArchive.Companion;
         Context context = requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-        store.forContext(context).savePlayerNames(this.playerNames);
+        store.getInstance(context).setPlayerNames(this.playerNames);
         super.onStop();
     }
 

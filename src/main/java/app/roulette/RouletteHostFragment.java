@@ -33,7 +33,7 @@ public final class RouletteHostFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         Analytics.tracker.logScreen(getScreenName());
         // The store is marked roulette-active each time this view is created.
-        GotchaArchive.instance.forContext(view.getContext()).setRouletteActive(true);
+        GotchaArchive.Companion.getInstance(view.getContext()).setRouletteActive(true);
         // A PlayerNameFragment is placed in card_view only when nothing is found there, so
         // repeated calls don't add a second one. Its tag matches the tag RouletteResultFragment
         // uses to return here.

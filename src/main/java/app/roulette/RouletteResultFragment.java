@@ -74,10 +74,10 @@ public final class RouletteResultFragment extends Fragment {
             binding = this.binding;
         }
         RouletteView rouletteView = binding.rouletteView;
-        GotchaArchive.GotchaStore store = GotchaArchive.instance;
+        GotchaArchive.GotchaStore store = GotchaArchive.Companion;
         Context context = requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-        Iterable items = store.forContext(context).getItems();
+        Iterable items = store.getInstance(context).getItems();
         // The initial capacity is the item count when items is a Collection, otherwise 10.
         Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
         int index = 0;

@@ -32,7 +32,7 @@ final class DismissCallback implements Function0 {
         if (context != null) {
             GotchaArchive archive = GotchaArchive.Companion.getInstance(context);
             // Each dismissal while attached lowers the count by one, for example 3 becomes 2.
-            archive.setRemainingCount(archive.getRemainingCount() - 1);
+            archive.setCount(archive.getCount() - 1);
         }
         // Resets the ranking result flag to FALSE, so the next round can start.
         GameSessionStore.INSTANCE.getFinished().setValue(Boolean.FALSE);

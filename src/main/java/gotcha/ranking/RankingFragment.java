@@ -199,7 +199,7 @@ public abstract class RankingFragment extends BaseFragment {
             animationRunning = true;
             // The delay is 2000 ms times the scale, so a scale of 1.5 gives 3000 ms and 0.5 gives
             // 1000 ms. The cast drops any fraction of a millisecond.
-            float scale = GotchaArchive.Companion.getInstance(context).getDelayScale();
+            float scale = GotchaArchive.Companion.getInstance(context).getAnimationScale();
             View resultView = binding.vRankingResult;
             resultView.postDelayed(new Runnable() {
                 @Override

@@ -48,7 +48,7 @@ public class CreateGameFlowTest {
     public void setUp() throws Exception {
         TestApp.reset();
         // Not a first run: how-to-use does not open over the screens under test.
-        kr.com.zalvonix.gotcha.GotchaArchive.Companion.from(org.robolectric.RuntimeEnvironment.getApplication()).setFirstRun(false);
+        kr.com.zalvonix.gotcha.GotchaArchive.Companion.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setFirstRun(false);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -37,7 +37,7 @@ public class CreateGameResultTest {
     public void setUp() throws Exception {
         TestApp.reset();
         // Not a first run: how-to-use does not open over the screens under test.
-        kr.com.zalvonix.gotcha.GotchaArchive.Companion.from(org.robolectric.RuntimeEnvironment.getApplication()).setFirstRun(false);
+        kr.com.zalvonix.gotcha.GotchaArchive.Companion.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setFirstRun(false);
     }
 
     @Test

@@ -39,7 +39,7 @@ public class RateDialogTest {
     public void setUp() throws Exception {
         TestApp.reset();
         app = ApplicationProvider.getApplicationContext();
-        GotchaArchive archive = GotchaArchive.Companion.from(app);
+        GotchaArchive archive = GotchaArchive.Companion.getInstance(app);
         archive.setFirstRun(false);
         for (int i = 0; i < 4; i++) archive.onGamePlayed();
     }

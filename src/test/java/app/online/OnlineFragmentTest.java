@@ -34,7 +34,7 @@ public class OnlineFragmentTest {
     public void setUp() throws Exception {
         TestApp.reset();
         // Not a first run: how-to-use does not open over the screens under test.
-        kr.com.zalvonix.gotcha.GotchaArchive.Companion.from(org.robolectric.RuntimeEnvironment.getApplication()).setFirstRun(false);
+        kr.com.zalvonix.gotcha.GotchaArchive.Companion.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setFirstRun(false);
     }
 
     /** Room and the manager work on their own threads: let the main looper run until done. */

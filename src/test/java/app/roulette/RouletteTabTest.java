@@ -53,7 +53,7 @@ public class RouletteTabTest {
     }
 
     private GotchaArchive archive() {
-        return GotchaArchive.Companion.from(app);
+        return GotchaArchive.Companion.getInstance(app);
     }
 
     private static void idle() {

@@ -75,7 +75,7 @@ class SettingsFragment : Fragment() {
     }
 
     /**
-     * Only the rows that depend on isAdFree and count are rebuilt after a billing change.
+     * Only the rows that depend on isAdRemoved and count are rebuilt after a billing change.
      */
     private fun onBillingChanged(unit: Unit) {
         setupAdsSection()
@@ -83,7 +83,7 @@ class SettingsFragment : Fragment() {
     }
 
     private fun setupAlarmSwitch() {
-        val archive = GotchaArchive.store.archiveOf(requireContext())
+        val archive = GotchaArchive.getInstance(requireContext())
 
         val vIsOn = binding.alarm.vIsOn
         // The checked state is set before the listener is attached, so restoring it neither logs
@@ -106,7 +106,7 @@ class SettingsFragment : Fragment() {
     }
 
     private fun setupAnimSpeed() {
-        val speed = GotchaArchive.store.archiveOf(requireContext()).animationSpeed
+        val speed = GotchaArchive.getInstance(requireContext()).animationSpeed
 
         val vValue = binding.animSpeed.vValue
         vValue.text = ArchiveFormatter.format(speed)
@@ -126,7 +126,7 @@ class SettingsFragment : Fragment() {
     }
 
     private fun updateAnimSpeed(view: TextView, speed: GameSpeed) {
-        GotchaArchive.store.archiveOf(requireContext()).animationSpeed = speed
+        GotchaArchive.getInstance(requireContext()).animationSpeed = speed
 
         view.text = ArchiveFormatter.format(speed)
     }
@@ -134,10 +134,10 @@ class SettingsFragment : Fragment() {
     private fun setupAdsSection() {
         // Runs on Dispatchers.Main because it touches binding views.
         lifecycleScope.launch(Dispatchers.Main) {
-            val archive = GotchaArchive.store.archiveOf(requireContext())
+            val archive = GotchaArchive.getInstance(requireContext())
 
             val vTitle = binding.ads.vTitle
-            if (archive.isAdFree) {
+            if (archive.isAdRemoved) {
                 vTitle.setText(R.string.buy_me_coffee)
 
                 // Ad-free users get the coffee purchase in place of ad removal on the same row.
@@ -164,14 +164,14 @@ class SettingsFragment : Fragment() {
 
     private fun setupAddCounts() {
         lifecycleScope.launch(Dispatchers.Main) {
-            val archive = GotchaArchive.store.archiveOf(requireContext())
+            val archive = GotchaArchive.getInstance(requireContext())
 
             binding.addCounts.vTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_ball_22, 0, 0, 0)
             binding.addCounts.vTitle.setText(R.string.add_counts)
             binding.addCounts.vValue.setText(getString(R.string.counts, archive.count))
             binding.addCounts.root.setOnClickListener { view -> onAddCountsClicked(archive, view) }
             // The row is hidden for ad-free users.
-            binding.addCounts.root.visibility = if (archive.isAdFree) View.GONE else View.VISIBLE
+            binding.addCounts.root.visibility = if (archive.isAdRemoved) View.GONE else View.VISIBLE
         }
     }
 
@@ -183,7 +183,7 @@ class SettingsFragment : Fragment() {
         model.showRewardedAd(requireActivity()) {
             binding.progressBar.visibility = View.GONE
 
-            val current = GotchaArchive.store.archiveOf(requireContext())
+            val current = GotchaArchive.getInstance(requireContext())
             // Each completed reward adds 20 to the stored count.
             current.count += 20
 
@@ -192,7 +192,7 @@ class SettingsFragment : Fragment() {
     }
 
     private fun setupThemeRow() {
-        val mode = GotchaArchive.store.archiveOf(requireContext()).themeMode
+        val mode = GotchaArchive.getInstance(requireContext()).themeMode
 
         binding.theme.vTitle.setText(R.string.theme)
         binding.theme.vValue.text = ArchiveFormatter.format(mode)
@@ -212,7 +212,7 @@ class SettingsFragment : Fragment() {
         // Night mode is applied before the mode is saved and the label updated.
         AppCompatDelegate.setDefaultNightMode(mode.nightModeValue)
 
-        GotchaArchive.store.archiveOf(requireContext()).themeMode = mode
+        GotchaArchive.getInstance(requireContext()).themeMode = mode
 
         binding.theme.vValue.text = ArchiveFormatter.format(mode)
     }

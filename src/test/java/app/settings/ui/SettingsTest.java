@@ -50,7 +50,7 @@ public class SettingsTest {
         TestApp.reset();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         app = ApplicationProvider.getApplicationContext();
-        archive = GotchaArchive.Companion.from(app);
+        archive = GotchaArchive.Companion.getInstance(app);
         archive.setFirstRun(false);
     }
 

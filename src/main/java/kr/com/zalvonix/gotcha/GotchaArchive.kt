@@ -24,16 +24,10 @@ class GotchaArchive private constructor(context: Context) {
         get() = enumOf(prefs.getString(KEY_THEME, null), ThemeMode.System)
         set(value) = edit { putString(KEY_THEME, value.name) }
 
-    val theme: ThemeMode
-        get() = themeMode
-
     // Ads
 
     val isAdRemoved: Boolean
         get() = prefs.getBoolean(KEY_AD_REMOVED, false)
-
-    val isAdFree: Boolean
-        get() = isAdRemoved
 
     /** Set from the purchases Play Billing reports. */
     fun updateRemoveAds(removed: Boolean) = edit { putBoolean(KEY_AD_REMOVED, removed) }
@@ -51,18 +45,6 @@ class GotchaArchive private constructor(context: Context) {
             GameSessionStore.notifyCountsChanged()
         }
 
-    var remainingCount: Int
-        get() = count
-        set(value) {
-            count = value
-        }
-
-    var remaining: Int
-        get() = count
-        set(value) {
-            count = value
-        }
-
     /** When true the toolbar hides its reward button. Set once a rewarded ad has paid out. */
     var isRewardClaimed: Boolean
         get() = prefs.getBoolean(KEY_REWARD_CLAIMED, false)
@@ -75,25 +57,15 @@ class GotchaArchive private constructor(context: Context) {
 
     fun setCurrent(item: GnbItem) = edit { putString(KEY_CURRENT_TAB, item.name) }
 
-    /** The tab whose count the count dialog edits: the current one. */
-    val type: GnbItem
-        get() = currentGnbItem
-
     /** Winners for Chooser (default 1), groups for Group (default 2). */
     fun getCount(item: GnbItem): Int =
         prefs.getInt(KEY_COUNT_PREFIX + item.name, if (item == GnbItem.Group) DEFAULT_GROUPS else DEFAULT_WINNERS)
 
     fun setCurrentCount(count: Int) = edit { putInt(KEY_COUNT_PREFIX + currentGnbItem.name, count) }
 
-    fun getSelected(item: GnbItem): Int = getCount(item)
-
-    fun getWinnerCount(item: GnbItem): Int = getCount(item)
-
-    fun getGroupSize(item: GnbItem): Int = getCount(item)
-
     /** The counts the count dialog offers for the current tab: 2..10 groups or 1..10 winners. */
     val choices: List<Int>
-        get() = if (type == GnbItem.Group) (DEFAULT_GROUPS..MAX_CHOICE).toList() else (DEFAULT_WINNERS..MAX_CHOICE).toList()
+        get() = if (currentGnbItem == GnbItem.Group) (DEFAULT_GROUPS..MAX_CHOICE).toList() else (DEFAULT_WINNERS..MAX_CHOICE).toList()
 
     /** Toolbar title of a menu entry. */
     fun getLabel(item: GnbItem): CharSequence = context.getText(
@@ -129,30 +101,15 @@ class GotchaArchive private constructor(context: Context) {
         get() = enumOf(prefs.getString(KEY_SPEED, null), GameSpeed.Middle)
         set(value) = edit { putString(KEY_SPEED, value.name) }
 
-    val speed: GameSpeed
-        get() = animationSpeed
-
     /** Multiplier of every animation duration and result delay (GameSpeed.scale). */
     val animationScale: Float
         get() = animationSpeed.scale
-
-    val delayScale: Float
-        get() = animationScale
-
-    val gotchaEffectScale: Float
-        get() = animationScale
-
-    val speedFactor: Float
-        get() = animationScale
 
     // Touch
 
     /** Nothing in the app turns touch off, so touches always go to the session. */
     val isTouchEnabled: Boolean
         get() = true
-
-    val isEnabled: Boolean
-        get() = isTouchEnabled
 
     // Rounds played (the rate dialog opens at the fifth)
 
@@ -201,10 +158,6 @@ class GotchaArchive private constructor(context: Context) {
             ?: DEFAULT_PLAYER_NAMES
         set(value) = edit { putString(KEY_PLAYER_NAMES, gson.toJson(value)) }
 
-    fun savePlayerNames(names: List<String>) {
-        playerNames = names
-    }
-
     /** A new mutable copy of the names. */
     val items: ArrayList<String>
         get() = ArrayList(playerNames)
@@ -231,36 +184,17 @@ class GotchaArchive private constructor(context: Context) {
         @Volatile
         private var archive: GotchaArchive? = null
 
-        fun from(context: Context): GotchaArchive =
+        fun getInstance(context: Context): GotchaArchive =
             archive ?: synchronized(this) { archive ?: GotchaArchive(context).also { archive = it } }
 
-        fun getInstance(context: Context): GotchaArchive = from(context)
-
-        fun create(context: Context): GotchaArchive = from(context)
-
-        fun forContext(context: Context): GotchaArchive = from(context)
-
-        fun archiveOf(context: Context): GotchaArchive = from(context)
-
-        fun get(context: Context): GotchaArchive = from(context)
-
         /** The stored animation speed; its getSpeed() is the duration multiplier. */
-        fun getAnimationSpeed(context: Context): GameSpeed = from(context).animationSpeed
+        fun getAnimationSpeed(context: Context): GameSpeed = getInstance(context).animationSpeed
 
         /** The archive if one has been made yet. */
         internal fun current(): GotchaArchive? = archive
     }
 
     companion object : GotchaStore() {
-        @JvmField
-        val instance: Companion = this
-
-        @JvmField
-        val store: Companion = this
-
-        @JvmField
-        val companion: Companion = this
-
         private const val PREFS_NAME = "gotcha_archive"
 
         private const val KEY_THEME = "theme_mode"

@@ -107,9 +107,9 @@ class MainActivity : AppCompatActivity() {
 
         // This single instance is captured by the listeners and observers below, so every later
         // refresh reads through it.
-        val archive = GotchaArchive.from(this)
+        val archive = GotchaArchive.getInstance(this)
 
-        AppCompatDelegate.setDefaultNightMode(archive.theme.nightMode)
+        AppCompatDelegate.setDefaultNightMode(archive.themeMode.nightMode)
 
         // 광고
         val adView = binding.adsBanner
@@ -182,7 +182,7 @@ class MainActivity : AppCompatActivity() {
 
     // 선택 개수 변경 시 저장 후 툴바에 표시
     private val countUpdater: (GnbItem, Int) -> Unit = { _, count ->
-        GotchaArchive.from(this).setCurrentCount(count)
+        GotchaArchive.getInstance(this).setCurrentCount(count)
         binding.gameToolBar.btnCount.text = count.toString()
     }
 
@@ -212,7 +212,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun onMenuButtonClick() {
         binding.drawerLayout.openDrawer(GravityCompat.START)
-        GotchaArchive.from(this).hasSeenNewFeature = true
+        GotchaArchive.getInstance(this).hasSeenNewFeature = true
         binding.gameToolBar.vNewRedDot.visibility = View.GONE
     }
 
@@ -260,7 +260,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun openHowToUse() {
-        val archive = GotchaArchive.from(this)
+        val archive = GotchaArchive.getInstance(this)
         archive.setFirstRun(false)
         replaceContentFragment(HowToUseFragment.create())
     }
@@ -278,7 +278,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun updateGnbMode(gnbItem: GnbItem) {
-        val archive = GotchaArchive.from(this)
+        val archive = GotchaArchive.getInstance(this)
         binding.gnb.setMode(gnbItem)
         binding.gameToolBar.toolbarTitle.text = archive.getLabel(gnbItem)
         // Only Chooser and Group show the count button, each with its own stored value.
@@ -344,7 +344,7 @@ class MainActivity : AppCompatActivity() {
         updateGnbMode(gnbItem)
         // setCurrent must precede updateGameCountVisibility, which reads currentGnbItem back from
         // the archive.
-        val archive = GotchaArchive.from(this)
+        val archive = GotchaArchive.getInstance(this)
         archive.setCurrent(gnbItem)
         updateGameCountVisibility(archive)
     }

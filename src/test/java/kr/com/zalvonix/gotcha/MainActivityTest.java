@@ -49,7 +49,7 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         TestApp.reset();
         app = ApplicationProvider.getApplicationContext();
-        archive = GotchaArchive.Companion.from(app);
+        archive = GotchaArchive.Companion.getInstance(app);
     }
 
     private MainActivity start(boolean firstRun) {

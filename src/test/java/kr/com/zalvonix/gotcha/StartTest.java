@@ -30,7 +30,7 @@ public class StartTest {
 
     @Test
     public void startsSplashThenMainWithTheRestoredTab() throws Exception {
-        GotchaArchive archive = GotchaArchive.Companion.from(ApplicationProvider.getApplicationContext());
+        GotchaArchive archive = GotchaArchive.Companion.getInstance(ApplicationProvider.getApplicationContext());
         archive.setCurrent(GnbItem.Group);
         archive.setFirstRun(false);
         MainActivity main = TestApp.start().get();

@@ -41,7 +41,7 @@ public class TouchGamesTest {
     @Before
     public void setUp() throws Exception {
         TestApp.reset();
-        archive = GotchaArchive.Companion.from(context);
+        archive = GotchaArchive.Companion.getInstance(context);
         archive.setFirstRun(false);
         controller = TestApp.start();
         main = controller.get();

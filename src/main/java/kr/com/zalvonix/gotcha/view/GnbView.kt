@@ -25,7 +25,7 @@ class GnbView(context: Context, attrs: AttributeSet?) : LinearLayout(context, at
         val padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, resources.displayMetrics).toInt()
         for (item in GnbItem.values()) {
             val row = TextView(context).apply {
-                text = GotchaArchive.from(context).getLabel(item)
+                text = GotchaArchive.getInstance(context).getLabel(item)
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
                 gravity = Gravity.CENTER_VERTICAL
                 setPadding(padding, padding, padding, padding)

@@ -216,7 +216,7 @@ public final class ChooserFragment extends BaseFragment {
         }
 
         GotchaArchive archive = GotchaArchive.Companion.getInstance(context);
-        int winnerCount = archive.getWinnerCount(GnbItem.Chooser);
+        int winnerCount = archive.getCount(GnbItem.Chooser);
         // take returns the whole list when winnerCount exceeds the player count, and it throws on
         // a negative count.
         List shuffled = CollectionsKt.shuffled(CollectionsKt.shuffled(CollectionsKt.shuffled(list)));

@@ -36,7 +36,7 @@ public final class WinnerDismissListener implements ChooserWinnerResultView.OnAn
         winnerView.setVisibility(View.GONE);
 
         // Each finished round uses up one remaining play. No lower bound is applied here.
-        archive.setRemainingCount(archive.getRemainingCount() - 1);
+        archive.setCount(archive.getCount() - 1);
 
         // Clearing finished makes the next round wait for a fresh true.
         GameSessionStore.INSTANCE.getFinished().setValue(false);
