@@ -29,10 +29,6 @@ public final class ChooserDaoImpl implements ChooserDao {
   public ChooserDaoImpl(RoomDatabase database) {
     this.database = database;
     this.insertionAdapter = new EntityInsertAdapter<Chooser>() {
-      protected void a(SQLiteStatement stmt, Object value) {
-        bind(stmt, (Chooser) value);
-      }
-
       @Override
       protected String createQuery() {
         // An id of 0 is bound as NULL, so the database assigns the key. Any other id replaces a
@@ -62,10 +58,6 @@ public final class ChooserDaoImpl implements ChooserDao {
       }
     };
     this.deletionAdapter = new EntityDeleteOrUpdateAdapter<Chooser>() {
-      protected void a(SQLiteStatement stmt, Object value) {
-        bind(stmt, (Chooser) value);
-      }
-
       @Override
       protected String createQuery() {
         return "DELETE FROM `Chooser` WHERE `id` = ?";

@@ -226,7 +226,7 @@ public final class GroupResultController extends ResultControllerBase {
         }
         Context context = this.fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-        new CreateGameResultDialogFragment.Builder(context).setTitle(this.fragment.getString(R.string.game_result, title)).setItems(lines).build().show(this.fragment.getChildFragmentManager(), (String) null);
+        new CreateGameResultDialogFragment.Builder(context).setTitle(this.fragment.getString(R.string.game_result, title)).setItems(lines).build().show(this.fragment.getChildFragmentManager(), null);
     }
 
     /**

@@ -184,7 +184,7 @@ public final class NumberPickerDialogFragment extends DialogFragment {
         Intrinsics.checkNotNullExpressionValue(label, "tvTitle");
         // Shown only for a non-null, non-empty title. A Builder with no setTitle call leaves it
         // null, so the header is removed.
-        label.setVisibility(TextUtils.isEmpty(this.title) ^ true ? View.VISIBLE : View.GONE);
+        label.setVisibility(!TextUtils.isEmpty(this.title) ? View.VISIBLE : View.GONE);
         binding = this.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -201,7 +201,7 @@ public final class NumberPickerDialogFragment extends DialogFragment {
         label = binding.tvDescription;
         Intrinsics.checkNotNullExpressionValue(label, "tvDescription");
         // Same rule for the description.
-        label.setVisibility(TextUtils.isEmpty(this.description) ^ true ? View.VISIBLE : View.GONE);
+        label.setVisibility(!TextUtils.isEmpty(this.description) ? View.VISIBLE : View.GONE);
         // Picker and buttons are set up after the texts. Both use the binding created in
         // onCreateView.
         this.setupNumberPicker();

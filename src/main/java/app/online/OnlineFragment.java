@@ -92,7 +92,7 @@ public final class OnlineFragment extends BaseFragment {
         }
         View vRecycler = recyclerBinding.vRecycler;
         Intrinsics.checkNotNullExpressionValue(vRecycler, "vRecycler");
-        vRecycler.setVisibility(list.isEmpty() ^ true ? View.VISIBLE : View.GONE);
+        vRecycler.setVisibility(!list.isEmpty() ? View.VISIBLE : View.GONE);
         OnlineBinding adapterBinding = onlineFragment.binding;
         if (adapterBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
