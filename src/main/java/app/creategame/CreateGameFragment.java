@@ -215,7 +215,7 @@ public final class CreateGameFragment extends Fragment {
             this.getParentFragmentManager().beginTransaction().addToBackStack("OnlineRequestInputNamesFragment").replace(R.id.fragmentContainer, new PlayerNamesFragment()).commit();
         });
 
-        this.binding.leftItem.containerLayout.setText(R.string.game_type);
+        this.binding.leftItem.titleText.setText(R.string.game_type);
         this.binding.leftItem.getRoot().setOnClickListener(clicked -> {
             SingleChoiceDialogFragment.Builder builder = new SingleChoiceDialogFragment.Builder(context).setTitle(R.string.game_type);
             GameType type = (GameType) this.gameType.getValue();
@@ -226,7 +226,7 @@ public final class CreateGameFragment extends Fragment {
             }).build().show(this.getChildFragmentManager(), null);
         });
 
-        this.binding.topItem.containerLayout.setText(R.string.title_player);
+        this.binding.topItem.titleText.setText(R.string.title_player);
         this.binding.topItem.getRoot().setOnClickListener(clicked -> {
             // Players range from 2 to 100 and start at 2 when unset. The strict comparisons on
             // submit therefore always have at least 2 players to compare against.
@@ -238,7 +238,7 @@ public final class CreateGameFragment extends Fragment {
             }).build().show(this.getChildFragmentManager(), null);
         });
 
-        this.binding.footerItem.containerLayout.setText(R.string.select_winner_count);
+        this.binding.footerItem.titleText.setText(R.string.select_winner_count);
         this.binding.footerItem.getRoot().setOnClickListener(clicked -> {
             // Choosers range from 1 to 100. With the minimum of 2 players, 1 chooser is the only
             // count that passes the submit check.
@@ -250,7 +250,7 @@ public final class CreateGameFragment extends Fragment {
             }).build().show(this.getChildFragmentManager(), null);
         });
 
-        this.binding.rightItem.containerLayout.setText(R.string.select_group_count);
+        this.binding.rightItem.titleText.setText(R.string.select_group_count);
         this.binding.rightItem.getRoot().setOnClickListener(clicked -> {
             // Groups are capped at 20, well below the 100-player maximum.
             NumberPickerDialogFragment.Builder builder = new NumberPickerDialogFragment.Builder(context).setTitle(R.string.select_group_count).setMinValue(2).setMaxValue(20);
@@ -261,7 +261,7 @@ public final class CreateGameFragment extends Fragment {
             }).build().show(this.getChildFragmentManager(), null);
         });
 
-        this.binding.bottomItem.containerLayout.setText(R.string.title_time);
+        this.binding.bottomItem.titleText.setText(R.string.title_time);
         this.binding.bottomItem.getRoot().setOnClickListener(clicked -> {
             // The range starts at 0 so the unlimited setting can be picked. 0 is also the starting
             // value when no limit is set.

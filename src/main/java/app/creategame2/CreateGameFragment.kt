@@ -109,7 +109,7 @@ class CreateGameFragment : Fragment() {
             binding.progressCircular.indeterminateDrawable?.colorFilter =
                 PorterDuffColorFilter(progressColor, PorterDuff.Mode.SRC_IN)
 
-            binding.iconImage.setOnClickListener {
+            binding.backButton.setOnClickListener {
                 parentFragmentManager.popBackStack()
             }
             // Without a request nothing below runs. The spinner stays visible and the start button
@@ -137,7 +137,7 @@ class CreateGameFragment : Fragment() {
             binding.resultContainer.visibility = View.VISIBLE
             binding.groupShare.visibility = View.VISIBLE
 
-            binding.labelOne.text = dateFormat.format(Date(request.createdTime))
+            binding.dateText.text = dateFormat.format(Date(request.createdTime))
             // This when must cover every GameType, so adding a type requires a branch here.
             val title = when (request.gameType) {
                 GameType.Group -> R.string.title_group_game
@@ -146,8 +146,8 @@ class CreateGameFragment : Fragment() {
                 GameType.Percent -> R.string.title_percent
                 GameType.Roulette -> R.string.title_roulette
             }
-            binding.labelThree.setText(title)
-            binding.labelFive.text = request.playerNameList.joinToString()
+            binding.gameTypeText.setText(title)
+            binding.playerNamesText.text = request.playerNameList.joinToString()
             binding.actionButton.setOnClickListener {
                 ResultUtils.copyToClipboard(binding.vTimer.context, resultData)
             }

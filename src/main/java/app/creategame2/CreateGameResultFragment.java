@@ -212,7 +212,7 @@ public final class CreateGameResultFragment extends Fragment {
          chooserResultBinding = null;
       }
 
-      chooserResultBinding.imageView.setOnClickListener((clicked) -> onCloseClick(this, clicked));
+      chooserResultBinding.backButton.setOnClickListener((clicked) -> onCloseClick(this, clicked));
       this.layoutPlayers();
       CreateGameRequest current = this.gameRequest;
       GameType gameType = current != null ? current.getGameType() : null;

@@ -25,7 +25,7 @@ public final class ChooserResultBinding {
 
   public final ChooserWinnerResultView chooserWinner;
 
-  public final ImageView imageView;
+  public final ImageView backButton;
 
   public final FrameLayout frameOne;
 
@@ -42,13 +42,13 @@ public final class ChooserResultBinding {
   public final TextView titleText;
 
   private ChooserResultBinding(ConstraintLayout rootView,
-      ChooserWinnerResultView chooserWinner, ImageView imageView,
+      ChooserWinnerResultView chooserWinner, ImageView backButton,
       FrameLayout frameOne, GroupResultView groupResult,
       OvalContainerView ovalContainer, FrameLayout frameTwo,
       View dividerView, TextResultView textResult, TextView titleText) {
     this.rootView = rootView;
     this.chooserWinner = chooserWinner;
-    this.imageView = imageView;
+    this.backButton = backButton;
     this.frameOne = frameOne;
     this.groupResult = groupResult;
     this.ovalContainer = ovalContainer;
@@ -89,8 +89,8 @@ public final class ChooserResultBinding {
       }
 
       id = R.id.backButton;
-      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-      if (imageView == null) {
+      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
+      if (backButton == null) {
         break missingId;
       }
 
@@ -138,7 +138,7 @@ public final class ChooserResultBinding {
 
       // The root must be a ConstraintLayout, otherwise this cast throws after all lookups have
       // succeeded.
-      return new ChooserResultBinding((ConstraintLayout) rootView, chooserWinner, imageView,
+      return new ChooserResultBinding((ConstraintLayout) rootView, chooserWinner, backButton,
           frameOne, groupResult, ovalContainer, frameTwo, dividerView, textResult, titleText);
     }
     // id still holds the value that failed, so the message names the first missing view in lookup

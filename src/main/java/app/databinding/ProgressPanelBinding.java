@@ -23,23 +23,23 @@ import kr.com.zalvonix.gotcha.R;
 public final class ProgressPanelBinding {
   private final ConstraintLayout rootView;
 
-  public final ImageView iconImage;
+  public final ImageView backButton;
 
   public final TextView labelEight;
 
-  public final TextView labelFive;
+  public final TextView playerNamesText;
 
   public final TextView labelFour;
 
-  public final TextView labelNine;
+  public final TextView vTimer;
 
-  public final TextView labelOne;
+  public final TextView dateText;
 
-  public final TextView labelSeven;
+  public final TextView vStartBtn;
 
   public final TextView labelSix;
 
-  public final TextView labelThree;
+  public final TextView gameTypeText;
 
   public final TextView labelTwo;
 
@@ -61,35 +61,29 @@ public final class ProgressPanelBinding {
 
   public final FloatingActionButton actionButton;
 
-  /** The countdown text (labelNine). */
-  public final TextView vTimer;
-
-  /** The start button shown once the countdown is over (labelSeven). */
-  public final TextView vStartBtn;
-
   /**
    * Most parameters share the types TextView or View. Swapping two arguments still compiles and
    * silently binds the wrong view. The call in bind must follow this order, which differs from the
    * lookup order.
    */
-  private ProgressPanelBinding(ConstraintLayout rootView, ImageView iconImage,
-      TextView labelEight, TextView labelFive, TextView labelFour,
-      TextView labelNine, TextView labelOne, TextView labelSeven,
-      TextView labelSix, TextView labelThree, TextView labelTwo,
+  private ProgressPanelBinding(ConstraintLayout rootView, ImageView backButton,
+      TextView labelEight, TextView playerNamesText, TextView labelFour,
+      TextView vTimer, TextView dateText, TextView vStartBtn,
+      TextView labelSix, TextView gameTypeText, TextView labelTwo,
       ProgressBar progressBar, ScrollView scrollPanel,
       TextView titleText, Group groupPanel, View dividerFour,
       View dividerOne, View dividerThree, View dividerTwo,
       FloatingActionButton actionButton) {
     this.rootView = rootView;
-    this.iconImage = iconImage;
+    this.backButton = backButton;
     this.labelEight = labelEight;
-    this.labelFive = labelFive;
+    this.playerNamesText = playerNamesText;
     this.labelFour = labelFour;
-    this.labelNine = labelNine;
-    this.labelOne = labelOne;
-    this.labelSeven = labelSeven;
+    this.vTimer = vTimer;
+    this.dateText = dateText;
+    this.vStartBtn = vStartBtn;
     this.labelSix = labelSix;
-    this.labelThree = labelThree;
+    this.gameTypeText = gameTypeText;
     this.labelTwo = labelTwo;
     this.progressCircular = progressBar;
     this.resultContainer = scrollPanel;
@@ -100,8 +94,6 @@ public final class ProgressPanelBinding {
     this.dividerThree = dividerThree;
     this.dividerTwo = dividerTwo;
     this.actionButton = actionButton;
-    this.vTimer = labelNine;
-    this.vStartBtn = labelSeven;
   }
 
   public ConstraintLayout getRoot() {
@@ -149,14 +141,14 @@ public final class ProgressPanelBinding {
       }
 
       id = R.id.backButton;
-      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
-      if (iconImage == null) {
+      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
+      if (backButton == null) {
         break missingId;
       }
 
       id = R.id.labelOne;
-      TextView labelOne = ViewBindings.findChildViewById(rootView, id);
-      if (labelOne == null) {
+      TextView dateText = ViewBindings.findChildViewById(rootView, id);
+      if (dateText == null) {
         break missingId;
       }
 
@@ -173,8 +165,8 @@ public final class ProgressPanelBinding {
       }
 
       id = R.id.footerItem;
-      TextView labelThree = ViewBindings.findChildViewById(rootView, id);
-      if (labelThree == null) {
+      TextView gameTypeText = ViewBindings.findChildViewById(rootView, id);
+      if (gameTypeText == null) {
         break missingId;
       }
 
@@ -191,8 +183,8 @@ public final class ProgressPanelBinding {
       }
 
       id = R.id.labelFive;
-      TextView labelFive = ViewBindings.findChildViewById(rootView, id);
-      if (labelFive == null) {
+      TextView playerNamesText = ViewBindings.findChildViewById(rootView, id);
+      if (playerNamesText == null) {
         break missingId;
       }
 
@@ -221,8 +213,8 @@ public final class ProgressPanelBinding {
       }
 
       id = R.id.vStartBtn;
-      TextView labelSeven = ViewBindings.findChildViewById(rootView, id);
-      if (labelSeven == null) {
+      TextView vStartBtn = ViewBindings.findChildViewById(rootView, id);
+      if (vStartBtn == null) {
         break missingId;
       }
 
@@ -233,8 +225,8 @@ public final class ProgressPanelBinding {
       }
 
       id = R.id.vTimer;
-      TextView labelNine = ViewBindings.findChildViewById(rootView, id);
-      if (labelNine == null) {
+      TextView vTimer = ViewBindings.findChildViewById(rootView, id);
+      if (vTimer == null) {
         break missingId;
       }
 
@@ -246,8 +238,8 @@ public final class ProgressPanelBinding {
 
       // The root is cast only after every lookup has succeeded. A wrong root type surfaces as
       // ClassCastException rather than the missing-view message.
-      return new ProgressPanelBinding((ConstraintLayout) rootView, iconImage, labelEight, labelFive,
-          labelFour, labelNine, labelOne, labelSeven, labelSix, labelThree, labelTwo, progressBar,
+      return new ProgressPanelBinding((ConstraintLayout) rootView, backButton, labelEight, playerNamesText,
+          labelFour, vTimer, dateText, vStartBtn, labelSix, gameTypeText, labelTwo, progressBar,
           scrollPanel, titleText, groupPanel, dividerFour, dividerOne, dividerThree, dividerTwo,
           actionButton);
     }

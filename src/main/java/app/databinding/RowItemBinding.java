@@ -11,19 +11,19 @@ import androidx.viewbinding.ViewBindings;
 import kr.com.zalvonix.gotcha.R;
 
 /**
- * Typed references to the views of one caption/value row of the create-game form. containerLayout
+ * Typed references to the views of one caption/value row of the create-game form. titleText
  * holds the caption and labelText the value.
  */
 public final class RowItemBinding {
   private final LinearLayout rootView;
 
-  public final TextView containerLayout;
+  public final TextView titleText;
 
   public final TextView labelText;
 
-  private RowItemBinding(LinearLayout rootView, TextView containerLayout, TextView labelText) {
+  private RowItemBinding(LinearLayout rootView, TextView titleText, TextView labelText) {
     this.rootView = rootView;
-    this.containerLayout = containerLayout;
+    this.titleText = titleText;
     this.labelText = labelText;
   }
 
@@ -47,8 +47,8 @@ public final class RowItemBinding {
     int id;
     missingId: {
       id = R.id.containerLayout;
-      TextView containerLayout = ViewBindings.findChildViewById(rootView, id);
-      if (containerLayout == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
@@ -58,7 +58,7 @@ public final class RowItemBinding {
         break missingId;
       }
 
-      return new RowItemBinding((LinearLayout) rootView, containerLayout, labelText);
+      return new RowItemBinding((LinearLayout) rootView, titleText, labelText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

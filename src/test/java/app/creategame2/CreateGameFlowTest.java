@@ -109,9 +109,9 @@ public class CreateGameFlowTest {
         assertEquals(Integer.valueOf(1), request.getWinnerNumber());
         assertEquals(Integer.valueOf(1), request.getScheduledReleaseMinutes());
         assertTrue(request.getCreatedTime() >= before);
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(request.getCreatedTime())), panel.labelOne.getText().toString());
-        assertEquals(a.getString(R.string.title_pick_winner), panel.labelThree.getText().toString());
-        assertEquals("Ann, 2, 3", panel.labelFive.getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(request.getCreatedTime())), panel.dateText.getText().toString());
+        assertEquals(a.getString(R.string.title_pick_winner), panel.gameTypeText.getText().toString());
+        assertEquals("Ann, 2, 3", panel.playerNamesText.getText().toString());
 
         // The copy button puts the result on the clipboard.
         String result = fetchResult(request);
@@ -124,7 +124,7 @@ public class CreateGameFlowTest {
 
         // The back icon pops the countdown back to the wizard under it; the list holds the game. A
         // game whose release time has passed reopens with the start button.
-        panel.iconImage.performClick();
+        panel.backButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(overlay() instanceof app.creategame.CreateGameHostFragment);
         a.getSupportFragmentManager().popBackStack();

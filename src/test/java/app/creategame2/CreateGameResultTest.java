@@ -81,7 +81,7 @@ public class CreateGameResultTest {
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
             assertEquals(-toolbar.getHeight(), toolbar.getTranslationY(), 0f);
             Fragment screen = a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainerBody);
-            if (byButton) ChooserResultBinding.bind(screen.requireView()).imageView.performClick();
+            if (byButton) ChooserResultBinding.bind(screen.requireView()).backButton.performClick();
             else a.onBackPressed();
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             assertNull(a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainerBody));
