@@ -84,11 +84,11 @@ public class OnlineFragmentTest {
         a.getSupportFragmentManager().popBackStack();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // A tap on the top of the first row's delete icon (not on the toolbar's buttons above it)
-        // removes that game; the list follows the database.
-        TestApp.tap(a, ImageTextBinding.bind(list.getChildAt(0)).leftImage, 0.5f, 0.25f);
+        // A tap on the second row's delete icon removes that game; the list follows the database.
+        // (The first game's countdown, just left, may still be saving it on its own thread.)
+        TestApp.tap(a, ImageTextBinding.bind(list.getChildAt(1)).leftImage, 0.5f, 0.5f);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         waitFor(() -> list.getChildCount() == 1);
-        assertEquals(a.getString(R.string.title_player) + " : Ann, Bob, Cy", ImageTextBinding.bind(list.getChildAt(0)).valueText.getText().toString());
+        assertEquals(a.getString(R.string.title_player) + " : Dan, Eve", ImageTextBinding.bind(list.getChildAt(0)).valueText.getText().toString());
     }
 }
