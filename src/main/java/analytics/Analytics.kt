@@ -9,12 +9,6 @@ import setup.ActivitySetup
  * ActivitySetup keeps; before the first set-up nothing is logged.
  */
 object Analytics {
-    @JvmField
-    val instance: Analytics = this
-
-    @JvmField
-    val tracker: Analytics = this
-
     fun logScreen(screenName: String) {
         val params = Bundle()
         params.putString("screen_name", screenName)

@@ -82,7 +82,7 @@ public final class GroupFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        Analytics.instance.logScreen(getScreenName());
+        Analytics.INSTANCE.logScreen(getScreenName());
         getViewModel().initVibrator(requireContext());
         // The palette is filled before the observers below are registered, because onStartResult
         // reads colorList.
@@ -158,7 +158,7 @@ public final class GroupFragment extends BaseFragment {
     private static final Unit applyTouchStates(GroupFragment fragment, List<OvalModel> list) {
         Intrinsics.checkNotNull(list);
         for (OvalModel model : list) {
-            TouchState state = model.getTouchState();
+            TouchState state = model.getState();
             switch (state) {
                 case Finish: {
                     OvalResultBinding binding = fragment.binding;
@@ -241,7 +241,7 @@ public final class GroupFragment extends BaseFragment {
             OvalModel oval = (OvalModel) it.next();
             // Winners are marked Finish before they are published, because checkResultReady only
             // schedules the reset when some stored oval is Finish.
-            oval.setTouchState(TouchState.Finish);
+            oval.setState(TouchState.Finish);
         }
         int numGroups = GotchaArchive.Companion.getInstance(context).getCount(GnbItem.Group);
         List list = fragment.colorList;
@@ -330,7 +330,7 @@ public final class GroupFragment extends BaseFragment {
         List<OvalModel> ovals = current == null ? CollectionsKt.emptyList() : current;
         boolean hasFinished = false;
         for (OvalModel oval : ovals) {
-            if (oval.getTouchState() == TouchState.Finish) {
+            if (oval.getState() == TouchState.Finish) {
                 hasFinished = true;
                 break;
             }
@@ -370,7 +370,7 @@ public final class GroupFragment extends BaseFragment {
                         // Every stored oval is moved to StopTouch and the list is republished.
                         // Each oval then runs through the StopTouch branch of applyTouchStates.
                         for (OvalModel oval : value) {
-                            oval.setTouchState(TouchState.StopTouch);
+                            oval.setState(TouchState.StopTouch);
                         }
                     }
                     store.getItems().setValue(value);
@@ -422,7 +422,7 @@ public final class GroupFragment extends BaseFragment {
                 }
             }
             if (clicked != null) {
-                clicked.setTouchState(TouchState.KeepTouchToTheEnd);
+                clicked.setState(TouchState.KeepTouchToTheEnd);
             }
             // The list is republished even when no oval matched, so observers run again either
             // way.

@@ -17,29 +17,7 @@ class OvalModel(
     val key: Int,
     val text: String?
 ) {
-    val pointerId: Int
-        get() = id
-
-    val sequence: Int
-        get() = key
-
-    /** Touch order, the number logged and shown when there is no name. */
-    val number: Int
-        get() = key
-
-    val name: String?
-        get() = text
-
-    var touchState: TouchState
-        get() = state
-        set(value) {
-            state = value
-        }
-
     /** After a group draw every member of a group has its group's colour, so the colour is the group. */
-    val group: Int
-        get() = color
-
     val groupId: Int
         get() = color
 

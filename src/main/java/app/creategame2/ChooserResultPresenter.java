@@ -406,9 +406,9 @@ public final class ChooserResultPresenter extends ResultControllerBase {
       // "A" and an unnamed number 3 give ["A", "3"].
       List labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(winners, 10));
       for (OvalModel oval : (List<OvalModel>) winners) {
-         String label = oval.getName();
+         String label = oval.getText();
          if (label == null) {
-            label = String.valueOf(oval.getNumber());
+            label = String.valueOf(oval.getKey());
          }
          labels.add(label);
       }

@@ -95,7 +95,7 @@ public final class CreateGameResultFragment extends Fragment {
       int size = createGameRequest.getPlayerNameList().size();
       int width = requireContext().getResources().getDisplayMetrics().widthPixels;
       int height = requireContext().getResources().getDisplayMetrics().heightPixels;
-      DisplayUtil displayUtil = DisplayUtil.instance;
+      DisplayUtil displayUtil = DisplayUtil.INSTANCE;
       Context context = requireContext();
       Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
       int usableHeight = height - displayUtil.toPx(context, 62.0F);
@@ -184,7 +184,7 @@ public final class CreateGameResultFragment extends Fragment {
    public void onViewCreated(View view, Bundle bundle) {
       Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, bundle);
-      Analytics.instance.logScreen("CreateGameResultFragment");
+      Analytics.INSTANCE.logScreen("CreateGameResultFragment");
       // A leftover fragment under the result dialog tag is handled before a new result is built.
       // The chooser presenter adds its dialog only when that tag is free.
       Fragment leftover = getChildFragmentManager().findFragmentByTag("OnlineResultDialogFragment");

@@ -82,7 +82,7 @@ public final class GroupResultController extends ResultControllerBase {
      */
     private static final void applyTouchStates(GroupResultController controller, List ovals) {
         for (OvalModel ovalModel : (List<OvalModel>) ovals) {
-            TouchState touchState = ovalModel.getTouchState();
+            TouchState touchState = ovalModel.getState();
             switch (touchState) {
                 case StartTouch:
                     ovalModel.setColor(controller.touchColor);
@@ -152,7 +152,7 @@ public final class GroupResultController extends ResultControllerBase {
         // of applyTouchStates sees the final colors.
         Iterator iterator = winners.iterator();
         while (iterator.hasNext()) {
-            ((OvalModel) iterator.next()).setTouchState(TouchState.Finish);
+            ((OvalModel) iterator.next()).setState(TouchState.Finish);
         }
         Integer groupNumber = createGameRequest.getGroupNumber();
         // Without a group number there are two groups. For example, 5 winners and 2 groups use
@@ -203,7 +203,7 @@ public final class GroupResultController extends ResultControllerBase {
         ArrayList lines = new ArrayList();
         LinkedHashMap groups = new LinkedHashMap();
         for (Object oval : ovals) {
-            Integer group = ((OvalModel) oval).getGroup();
+            Integer group = ((OvalModel) oval).getGroupId();
             Object groupMembers = groups.get(group);
             if (groupMembers == null) {
                 groupMembers = new ArrayList();
@@ -218,7 +218,7 @@ public final class GroupResultController extends ResultControllerBase {
             Iterable members = (List) groups.get(Integer.valueOf(group));
             if (members != null) {
                 for (OvalModel ovalModel : (Iterable<OvalModel>) members) {
-                    line = line + ovalModel.getName() + ", ";
+                    line = line + ovalModel.getText() + ", ";
                 }
             }
             lines.add(StringsKt.removeSuffix(line, ", "));

@@ -65,7 +65,7 @@ public final class NumberResultStrategy extends ResultStrategy {
             }
             String text = this.fragment.getString(R.string.title_rank_format, Integer.valueOf(index + 1));
             Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
-            texts.add(text + " " + ovalModel.getName());
+            texts.add(text + " " + ovalModel.getText());
             index = nextIndex;
         }
         return texts;

@@ -28,10 +28,10 @@ public final class OvalTouchHandler implements OvalContainerView.OvalContainerLi
         Iterator iterator = list.iterator();
         do {
             if (!iterator.hasNext()) return;
-        } while (((OvalModel) iterator.next()).getTouchState() != TouchState.StartTouch);
+        } while (((OvalModel) iterator.next()).getState() != TouchState.StartTouch);
         Iterator holdIterator = list.iterator();
         while (holdIterator.hasNext()) {
-            ((OvalModel) holdIterator.next()).setTouchState(TouchState.KeepTouchToTheEnd);
+            ((OvalModel) holdIterator.next()).setState(TouchState.KeepTouchToTheEnd);
         }
         // The same list instance goes back to the store after its ovals are changed in place.
         GameSessionStore.INSTANCE.getItems().setValue(list);

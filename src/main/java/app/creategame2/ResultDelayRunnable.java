@@ -35,7 +35,7 @@ public final class ResultDelayRunnable implements Runnable {
                 if (ovals != null) {
                     Iterator iterator = ovals.iterator();
                     while (iterator.hasNext()) {
-                        ((OvalModel) iterator.next()).setTouchState(TouchState.StopTouch);
+                        ((OvalModel) iterator.next()).setState(TouchState.StopTouch);
                     }
                 }
                 GameSessionStore.INSTANCE.getItems().setValue((List) ovals);

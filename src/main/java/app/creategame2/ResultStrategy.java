@@ -71,7 +71,7 @@ public abstract class ResultStrategy extends ResultControllerBase {
 
     private void applyTouchStates(List ovals) {
         for (OvalModel ovalModel : (List<OvalModel>) ovals) {
-            switch (ovalModel.getTouchState()) {
+            switch (ovalModel.getState()) {
                 case StartTouch:
                     if (ovalContainerView != null) {
                         ovalContainerView.addOval(ovalModel);
@@ -118,7 +118,7 @@ public abstract class ResultStrategy extends ResultControllerBase {
             return;
         }
         for (OvalModel ovalModel : (List<OvalModel>) ovals) {
-            ovalModel.setTouchState(TouchState.Finish);
+            ovalModel.setState(TouchState.Finish);
         }
         List values = buildValueTexts(ovals, request.getCreatedTime());
         String top = selectTopValue(values);
@@ -148,7 +148,7 @@ public abstract class ResultStrategy extends ResultControllerBase {
         List current = (List) GameSessionStore.INSTANCE.getItems().getValue();
         if (current != null) {
             for (OvalModel ovalModel : (List<OvalModel>) current) {
-                ovalModel.setTouchState(TouchState.StopTouch);
+                ovalModel.setState(TouchState.StopTouch);
             }
         }
         GameSessionStore.INSTANCE.getItems().setValue(current);

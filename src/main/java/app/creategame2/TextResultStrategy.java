@@ -68,7 +68,7 @@ public final class TextResultStrategy extends ResultStrategy {
         for (TextOvalModel textOvalModel : (Iterable<TextOvalModel>) sorted) {
             String text = this.fragment.getString(R.string.title_pct_item, textOvalModel.getText());
             Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
-            lines.add(text + " " + textOvalModel.getOvalModel().getName());
+            lines.add(text + " " + textOvalModel.getOvalModel().getText());
         }
         return lines;
     }

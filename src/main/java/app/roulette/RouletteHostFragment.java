@@ -31,7 +31,7 @@ public final class RouletteHostFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        Analytics.tracker.logScreen(getScreenName());
+        Analytics.INSTANCE.logScreen(getScreenName());
         // The store is marked roulette-active each time this view is created.
         GotchaArchive.Companion.getInstance(view.getContext()).setRouletteActive(true);
         // A PlayerNameFragment is placed in card_view only when nothing is found there, so

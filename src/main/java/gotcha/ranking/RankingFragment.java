@@ -98,7 +98,7 @@ public abstract class RankingFragment extends BaseFragment {
                 case KeepTouchToTheEnd:
                     // In the touching states, an oval is added the first time its pointer id
                     // appears and updated after that.
-                    if (fragment.binding.vOvalContainer.containsId(item.getPointerId())) {
+                    if (fragment.binding.vOvalContainer.containsId(item.getId())) {
                         fragment.binding.vOvalContainer.updateOvalMargins(item);
                     } else {
                         fragment.binding.vOvalContainer.addOval(item);

@@ -43,7 +43,7 @@ public final class RankingTouchListener implements OvalContainerView.OvalContain
         for (OvalModel candidate : (Iterable<OvalModel>) list) {
             // Both pointer id and sequence must match, since a pointer id alone can repeat across
             // touches.
-            if (item.getPointerId() == candidate.getPointerId() && item.getSequence() == candidate.getSequence()) {
+            if (item.getId() == candidate.getId() && item.getKey() == candidate.getKey()) {
                 match = candidate;
                 break;
             }

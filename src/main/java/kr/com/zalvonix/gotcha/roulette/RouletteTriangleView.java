@@ -47,24 +47,24 @@ public final class RouletteTriangleView extends View {
         super(context, attrs, defStyleAttr);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(ContextCompat.getColor(context, R.color.danube));
-        paint.setPathEffect(new CornerPathEffect(DisplayUtil.instance.toPx(context, 4.0f)));
+        paint.setPathEffect(new CornerPathEffect(DisplayUtil.INSTANCE.toPx(context, 4.0f)));
         paint.setStyle(Paint.Style.FILL);
         this.fillPaint = paint;
         Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setColor(ContextCompat.getColor(context, R.color.white_opacity));
-        strokePaint.setStrokeWidth(DisplayUtil.instance.toPx(context, 3.0f));
-        strokePaint.setPathEffect(new CornerPathEffect(DisplayUtil.instance.toPx(context, 4.0f)));
+        strokePaint.setStrokeWidth(DisplayUtil.INSTANCE.toPx(context, 3.0f));
+        strokePaint.setPathEffect(new CornerPathEffect(DisplayUtil.INSTANCE.toPx(context, 4.0f)));
         // Fill and stroke share the 4dp corner effect, so the outline follows the rounded fill.
         strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint = strokePaint;
-        this.diameterInset = DisplayUtil.instance.toPx(context, 32.0f);
-        this.bottomInset = DisplayUtil.instance.toPx(context, 126.0f);
+        this.diameterInset = DisplayUtil.INSTANCE.toPx(context, 32.0f);
+        this.bottomInset = DisplayUtil.INSTANCE.toPx(context, 126.0f);
         this.colors = new ArrayList();
         // Must follow the two insets above, because getDiameter reads them. Moved earlier, the
         // padding would be computed with zero insets.
         this.verticalPadding = getVerticalPadding();
-        this.triangleWidth = DisplayUtil.instance.toPx(context, 38.0f);
-        this.triangleHeight = DisplayUtil.instance.toPx(context, 42.0f);
+        this.triangleWidth = DisplayUtil.INSTANCE.toPx(context, 38.0f);
+        this.triangleHeight = DisplayUtil.INSTANCE.toPx(context, 42.0f);
         this.path = new Path();
         Intrinsics.checkNotNullParameter(context, "context");
         TypedArray array = getResources().obtainTypedArray(R.array.automatic_picker_arr);

@@ -223,10 +223,10 @@ public final class ChooserFragment extends BaseFragment {
         List winners = CollectionsKt.take(shuffled, winnerCount);
         Log.d("ChooserFragment", "onFinished winners : "
                 + CollectionsKt.joinToString(winners, ", ", "", "", -1, "...",
-                        model -> String.valueOf(((OvalModel) model).getNumber()))
+                        model -> String.valueOf(((OvalModel) model).getKey()))
                 + " shuffles : "
                 + CollectionsKt.joinToString(shuffled, ", ", "", "", -1, "...",
-                        model -> String.valueOf(((OvalModel) model).getNumber())));
+                        model -> String.valueOf(((OvalModel) model).getKey())));
         FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
         // Encodes player and winner counts, e.g. five players and two winners give
         // "A_Chooser_5_2".

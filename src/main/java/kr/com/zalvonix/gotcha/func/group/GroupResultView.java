@@ -47,7 +47,7 @@ public final class GroupResultView extends View {
         this.paintsByColor = new HashMap();
         this.lines = new ArrayList();
         Intrinsics.checkNotNullParameter(context, "context");
-        this.strokeWidth = DisplayUtil.instance.toPx(context, 5.0f);
+        this.strokeWidth = DisplayUtil.INSTANCE.toPx(context, 5.0f);
         // A model with this color stops onDraw at that model, so every model after it is skipped.
         this.baseColor = ContextCompat.getColor(context, R.color.wild_sand);
     }
