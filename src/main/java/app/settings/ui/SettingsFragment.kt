@@ -210,7 +210,7 @@ class SettingsFragment : Fragment() {
 
     private fun applyTheme(mode: ThemeMode) {
         // Night mode is applied before the mode is saved and the label updated.
-        AppCompatDelegate.setDefaultNightMode(mode.nightModeValue)
+        AppCompatDelegate.setDefaultNightMode(mode.nightMode)
 
         GotchaArchive.getInstance(requireContext()).themeMode = mode
 

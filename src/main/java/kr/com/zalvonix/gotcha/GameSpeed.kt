@@ -7,9 +7,5 @@ package kr.com.zalvonix.gotcha
 enum class GameSpeed(val scale: Float) {
     Slow(1.5f),
     Middle(1.0f),
-    Fast(0.5f);
-
-    /** The same multiplier, under the name GroupResultView reads. */
-    val speed: Float
-        get() = scale
+    Fast(0.5f)
 }

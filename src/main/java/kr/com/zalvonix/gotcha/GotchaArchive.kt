@@ -187,7 +187,7 @@ class GotchaArchive private constructor(context: Context) {
         fun getInstance(context: Context): GotchaArchive =
             archive ?: synchronized(this) { archive ?: GotchaArchive(context).also { archive = it } }
 
-        /** The stored animation speed; its getSpeed() is the duration multiplier. */
+        /** The stored animation speed; its scale is the duration multiplier. */
         fun getAnimationSpeed(context: Context): GameSpeed = getInstance(context).animationSpeed
 
         /** The archive if one has been made yet. */

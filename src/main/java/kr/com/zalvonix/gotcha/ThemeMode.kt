@@ -12,9 +12,6 @@ enum class ThemeMode(val nightMode: Int) {
     System(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM),
     Battery(AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY);
 
-    val nightModeValue: Int
-        get() = nightMode
-
     /**
      * Following the system theme needs Android 10 (API 29). Older versions offer the battery
      * saver mode in its place.

@@ -147,7 +147,7 @@ public final class GroupResultView extends View {
      */
     public final void animateScaleOut(final Function0 endListener) {
         Intrinsics.checkNotNullParameter(endListener, "endListener");
-        animate().setDuration((long) (1000L * GotchaArchive.Companion.getAnimationSpeed(getContext()).getSpeed())).scaleX(0.1f).scaleY(0.1f).setListener(new Animator.AnimatorListener() {
+        animate().setDuration((long) (1000L * GotchaArchive.Companion.getAnimationSpeed(getContext()).getScale())).scaleX(0.1f).scaleY(0.1f).setListener(new Animator.AnimatorListener() {
             @Override // android.animation.Animator.AnimatorListener
             public void onAnimationCancel(Animator animation) {
                 Intrinsics.checkNotNullParameter(animation, "animation");
