@@ -108,8 +108,8 @@ public final class GroupFragment extends BaseFragment {
         // This observer drives oval layout and coloring. The two below drive the result flow.
         sessionStore.getItems().observe(getViewLifecycleOwner(), new FunctionObserver(value -> applyTouchStates(this, (List) value)));
         sessionStore.getFinished().observe(getViewLifecycleOwner(), value -> onStartResult(this, (Boolean) value));
-        // A change in the shown flag re-runs the readiness check, whatever its value.
-        sessionStore.getAlertDisplayed().observe(getViewLifecycleOwner(), value -> onResultShown(this, (Boolean) value));
+        // A change in the alert flag re-runs the readiness check, whatever its value.
+        sessionStore.getAlertDisplayed().observe(getViewLifecycleOwner(), value -> onAlertDisplayedChanged(this, (Boolean) value));
         OvalResultBinding binding = this.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -134,7 +134,7 @@ public final class GroupFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // The touch feedback is released before the view is torn down.
+        // The touch feedback is released with the fragment.
         getTouchFeedback().release();
         super.onDestroy();
     }
@@ -277,7 +277,7 @@ public final class GroupFragment extends BaseFragment {
         fragment.checkResultReady();
     }
 
-    private static final void onResultShown(GroupFragment fragment, Boolean resultShown) {
+    private static final void onAlertDisplayedChanged(GroupFragment fragment, Boolean alertDisplayed) {
         fragment.checkResultReady();
     }
 
@@ -324,8 +324,8 @@ public final class GroupFragment extends BaseFragment {
         GameSessionStore sessionStore = GameSessionStore.INSTANCE;
         Boolean requestedValue = (Boolean) sessionStore.getFinished().getValue();
         boolean resultRequested = requestedValue != null ? requestedValue.booleanValue() : false;
-        Boolean shownValue = (Boolean) sessionStore.getAlertDisplayed().getValue();
-        boolean resultShown = shownValue != null ? shownValue.booleanValue() : false;
+        Boolean alertDisplayedValue = (Boolean) sessionStore.getAlertDisplayed().getValue();
+        boolean alertDisplayed = alertDisplayedValue != null ? alertDisplayedValue.booleanValue() : false;
         List current = (List) sessionStore.getItems().getValue();
         List<OvalModel> ovals = current == null ? CollectionsKt.emptyList() : current;
         boolean hasFinished = false;
@@ -337,9 +337,9 @@ public final class GroupFragment extends BaseFragment {
         }
         // The resultScheduled flag allows only one pending reset per round. It is cleared only in
         // hideResult, so later calls do nothing until the result view has been hidden.
-        if (!resultShown && hasFinished && resultRequested && !this.resultScheduled) {
+        if (!alertDisplayed && hasFinished && resultRequested && !this.resultScheduled) {
             this.resultScheduled = true;
-            // The base delay of 2000 ms is scaled by the speed factor and truncated to a long, so
+            // The base delay of 2000 ms is scaled by the animation scale and truncated to a long, so
             // a factor of 1.5 gives 3000 ms and 0.75 gives 1500 ms.
             long delay = (long) (2000 * GotchaArchive.Companion.getInstance(context).getAnimationScale());
             OvalResultBinding binding = this.binding;
@@ -400,7 +400,7 @@ public final class GroupFragment extends BaseFragment {
         public void onTouch(MotionEvent event) {
             Intrinsics.checkNotNullParameter(event, "event");
             GotchaArchive archive = GotchaArchive.Companion.getInstance(this.view.getContext());
-            // Touches are forwarded only while the archive is enabled. Otherwise they are dropped.
+            // Touches are forwarded only while touch is enabled. Otherwise they are dropped.
             if (archive.isTouchEnabled()) {
                 GameSessionStore.INSTANCE.handleTouch(event);
             }

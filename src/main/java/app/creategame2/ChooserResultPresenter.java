@@ -216,8 +216,8 @@ public final class ChooserResultPresenter extends ResultControllerBase {
       this.vibrator = vibratorViewModel;
       View view = this.fragment.getView();
       this.winnerView = (view != null ? (ChooserWinnerResultView) view.findViewById(R.id.winner) : null);
-      View containerParent = this.fragment.getView();
-      this.ovalView = (containerParent != null ? (OvalContainerView) containerParent.findViewById(R.id.container) : null);
+      View root = this.fragment.getView();
+      this.ovalView = (root != null ? (OvalContainerView) root.findViewById(R.id.container) : null);
    }
 
    /**

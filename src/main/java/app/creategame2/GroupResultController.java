@@ -52,8 +52,8 @@ public final class GroupResultController extends ResultControllerBase {
         this.touchColor = androidx.core.content.ContextCompat.getColor(fragment.requireContext(), R.color.group_touch_color);
         View view = fragment.getView();
         this.groupResultView = view != null ? (GroupResultView) view.findViewById(R.id.groupResult) : null;
-        View containerParent = fragment.getView();
-        this.ovalContainerView = containerParent != null ? (OvalContainerView) containerParent.findViewById(R.id.container) : null;
+        View root = fragment.getView();
+        this.ovalContainerView = root != null ? (OvalContainerView) root.findViewById(R.id.container) : null;
         // The typed array is read once into colors and recycled right after, so no later read may
         // use colorArray.
         TypedArray colorArray = fragment.getResources().obtainTypedArray(R.array.chooser_colors);
@@ -182,7 +182,7 @@ public final class GroupResultController extends ResultControllerBase {
         float animationScale = GotchaArchive.Companion.getInstance(context).getAnimationScale();
         GroupResultView resultViewForDelay = controller.groupResultView;
         if (resultViewForDelay != null) {
-            // The delay scales with the effect setting: a scale of 1.5 waits 3000 ms.
+            // The delay scales with the animation scale: a scale of 1.5 waits 3000 ms.
             resultViewForDelay.postDelayed(new ResultDelayRunnable(controller, winners), (long) (animationScale * 2000));
         }
     }

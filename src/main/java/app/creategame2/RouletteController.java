@@ -42,7 +42,7 @@ public final class RouletteController extends ResultControllerBase {
      * is true.
      */
     private static final kotlin.Unit showOnlineResult(RouletteController controller, String result) {
-        Intrinsics.checkNotNullParameter(result, "it");
+        Intrinsics.checkNotNullParameter(result, "result");
         if (controller.fragment.getContext() == null) {
             return kotlin.Unit.INSTANCE;
         }

@@ -106,7 +106,7 @@ public abstract class RankingFragment extends BaseFragment {
                     break;
                 case StopTouch: {
                     // The store's list is copied, not changed in place. The item is removed from
-                    // the copy, and the copy goes back to the ranking live data.
+                    // the copy, and the copy goes back to the store.
                     ArrayList list = new ArrayList<>();
                     GameSessionStore store = GameSessionStore.INSTANCE;
                     List current = (List) store.getItems().getValue();

@@ -1,5 +1,5 @@
 // Stand-in for the Mobile Ads SDK's internal exception reporter (Google Mobile Ads SDK,
-// com.google.android.gms.internal.ads, no public name; the name is the one its caller uses):
+// com.google.android.gms.internal.ads, no public name; named here for what it does):
 // a reported exception goes to Logcat; nothing is sent.
 package com.google.android.gms.internal.ads;
 

@@ -1,5 +1,5 @@
 // Stand-in for the Mobile Ads SDK's internal rewarded-ad loader (Google Mobile Ads SDK,
-// com.google.android.gms.internal.ads, no public name; the name is the one its caller uses).
+// com.google.android.gms.internal.ads, no public name; named here for what it does).
 // Nothing is fetched: a request for a non-empty ad unit id loads at once.
 package com.google.android.gms.internal.ads;
 

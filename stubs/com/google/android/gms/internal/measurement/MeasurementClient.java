@@ -1,5 +1,5 @@
 // Stand-in for the measurement SDK's internal client (Google Analytics for Firebase measurement,
-// com.google.android.gms.internal.measurement, no public name; the name is the one its caller uses).
+// com.google.android.gms.internal.measurement, no public name; named here for what it does).
 // One shared client per process; while measurement is on, its service writes what it is given to
 // Logcat, and sends nothing.
 package com.google.android.gms.internal.measurement;

@@ -1,6 +1,6 @@
 // Stand-in for the analytics connector's internal "clx" (Crashlytics) listener stub (Firebase Analytics
-// connector, com.google.firebase.analytics.connector.internal, no public name; the name is the one its
-// caller uses): it holds the measurement service and the listener registered for "clx".
+// connector, com.google.firebase.analytics.connector.internal, no public name; named here for what it
+// does): it holds the measurement service and the listener registered for "clx".
 package com.google.firebase.analytics.connector.internal;
 
 import analytics.connector.AnalyticsConnector;

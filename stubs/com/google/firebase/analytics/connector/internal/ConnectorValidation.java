@@ -1,5 +1,5 @@
 // Stand-in for the analytics connector's internal validation helper (Firebase Analytics connector,
-// com.google.firebase.analytics.connector.internal, no public name; the name is the one its caller uses).
+// com.google.firebase.analytics.connector.internal, no public name; named here for what it does).
 package com.google.firebase.analytics.connector.internal;
 
 import android.os.Bundle;

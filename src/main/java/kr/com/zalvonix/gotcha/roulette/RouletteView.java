@@ -217,7 +217,7 @@ public final class RouletteView extends View {
             path.addArc(this.innerRect, startAngle, size);
             // Arc length of the slice on the outer circle. With diameter 984 and 90-degree slices
             // this is about 772.8 px, minus 2 x textPadding.
-            double arcLength = ((getDiameter() * 3.141592653589793d) * size) / 360;
+            double arcLength = ((getDiameter() * Math.PI) * size) / 360;
             float padding = this.textPadding * 2;
             CharSequence charSeq = TextUtils.ellipsize(text, this.textPaint, (float) (arcLength - padding), TextUtils.TruncateAt.END);
             if (canvas != null) {
