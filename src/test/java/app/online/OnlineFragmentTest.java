@@ -46,6 +46,17 @@ public class OnlineFragmentTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** Room may hand the list over again a moment later, each time with a new adapter: wait until it stays. */
+    static void settle(RecyclerView list) throws InterruptedException {
+        RecyclerView.Adapter<?> seen = null;
+        for (int quiet = 0, i = 0; quiet < 30 && i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = list.getAdapter() == seen ? quiet + 1 : 0;
+            seen = list.getAdapter();
+            Thread.sleep(10);
+        }
+    }
+
     /** A stored game as the countdown saves it: keyed by its request. */
     private static CreateGame game(CreateGameRequest r) {
         return new CreateGame(r.getKey(), r.getGameType(), r.getWinnerNumber(), r.getGroupNumber(), r.getPlayerNameListJson(),
@@ -77,18 +88,19 @@ public class OnlineFragmentTest {
         assertEquals(android.text.format.DateFormat.getMediumDateFormat(a).format(created) + " "
                 + android.text.format.DateFormat.getTimeFormat(a).format(created), first.titleText.getText().toString());
 
-        // Tapping a row reopens that game's countdown.
-        first.getRoot().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainerBody) instanceof app.creategame2.CreateGameFragment);
-        a.getSupportFragmentManager().popBackStack();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // A tap on the second row's delete icon removes that game; the list follows the database.
-        // (The first game's countdown, just left, may still be saving it on its own thread.)
-        TestApp.tap(a, ImageTextBinding.bind(list.getChildAt(1)).leftImage, 0.5f, 0.5f);
+        // A tap on the top of the first row's delete icon (not on the toolbar's buttons above it)
+        // removes that game; the list follows the database.
+        settle(list);
+        TestApp.tap(a, ImageTextBinding.bind(list.getChildAt(0)).leftImage, 0.5f, 0.25f);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         waitFor(() -> list.getChildCount() == 1);
-        assertEquals(a.getString(R.string.title_player) + " : Dan, Eve", ImageTextBinding.bind(list.getChildAt(0)).valueText.getText().toString());
+        ImageTextBinding left = ImageTextBinding.bind(list.getChildAt(0));
+        assertEquals(a.getString(R.string.title_player) + " : Ann, Bob, Cy", left.valueText.getText().toString());
+
+        // Tapping a row reopens that game's countdown. This comes last: the countdown saves the
+        // game again on its own thread, and the list then takes a new adapter at any moment.
+        left.getRoot().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainerBody) instanceof app.creategame2.CreateGameFragment);
     }
 }
